@@ -1,0 +1,7 @@
+package com.cylevia.smartmotion.smartapp.android;
+
+/**
+ * Declares no members; it carries nothing but its name.
+ */
+public class DataBindingTriggerClass {
+}

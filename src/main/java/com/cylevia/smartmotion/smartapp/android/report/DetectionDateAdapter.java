@@ -1,0 +1,111 @@
+package com.cylevia.smartmotion.smartapp.android.report;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cylevia.smartmotion.smartapp.android.R;
+
+import java.util.List;
+
+/**
+ * Shows one row per DetectionDate with an arrow on the selected one; tapping keeps at most one row
+ * selected per date value.
+ */
+public class DetectionDateAdapter extends ArrayAdapter<DetectionDateListActivity.DetectionDate> {
+
+
+    private Context context;
+    private List<DetectionDateListActivity.DetectionDate> flowerList;
+    private static int PICSIZE_W = 160;
+    private static int PICSIZE_H = 90;
+
+    public DetectionDateAdapter(Context context, int resource, List<DetectionDateListActivity.DetectionDate> objects) {
+        // No list goes to ArrayAdapter, so its own storage stays empty and counts and items come
+        // from flowerList, the caller's list, which is modified in place.
+        super(context, resource);
+        this.context = context;
+        this.flowerList = objects;
+    }
+
+    @Override
+    public int getCount() {
+
+        if (flowerList.size() == 0)
+            return 0;
+        else
+            return flowerList.size();
+    }
+
+    /**
+     * Returns the position of the selected item, or -1 if none is selected.
+     */
+    public int getSelectedItem() {
+        // Returns the first selected index, or -1 when nothing is selected or the list is empty.
+        int select = -1;
+        for (int i = 0; i < flowerList.size(); i++) {
+            DetectionDateListActivity.DetectionDate tmpGame = flowerList.get(i);
+            if (tmpGame.isSelected) {
+                select = i;
+                break;
+            }
+        }
+        return select;
+    }
+
+    @Override
+    public View getView(int arg0, View arg1, ViewGroup arg2) {
+
+        final View view;
+        if (arg1 == null) {
+            final LayoutInflater inflater = LayoutInflater.from(getContext());
+            // The resource passed to the constructor is ignored; rows always use
+            // listitem_detection_date.
+            view = inflater.inflate(R.layout.listitem_detection_date, arg2, false);
+        } else {
+            view = arg1;
+        }
+        TextView txvClassName = (TextView) view.findViewById(R.id.txvClassName);
+        final ImageView imv = (ImageView) view.findViewById(R.id.imvArrow);
+
+        RelativeLayout rll = (RelativeLayout) view.findViewById(R.id.rllMain);
+
+        final DetectionDateListActivity.DetectionDate tmpGame = flowerList.get(arg0);
+
+        if (tmpGame.isSelected) {
+            imv.setVisibility(View.VISIBLE);
+        } else {
+            imv.setVisibility(View.INVISIBLE);
+        }
+        // The tag carries the item bound to this row, so after the view is recycled the click acts
+        // on the current item, not the first one shown.
+        rll.setTag(tmpGame);
+        rll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Toggle the tapped date and clear every other selection
+                DetectionDateListActivity.DetectionDate tmpGame = (DetectionDateListActivity.DetectionDate) v.getTag();
+                for (int i = 0; i < flowerList.size(); i++) {
+                    DetectionDateListActivity.DetectionDate tmpGame1 = flowerList.get(i);
+                    // Rows match by date string, not position. Tapping the selected row clears it,
+                    // leaving nothing selected.
+                    if (tmpGame.date.equals(tmpGame1.date)) {
+                        tmpGame1.isSelected = !tmpGame.isSelected;
+                    } else {
+                        tmpGame1.isSelected = false;
+                    }
+                    flowerList.set(i, tmpGame1);
+                }
+                // Redraws every visible row so the arrows match the new selection.
+                notifyDataSetChanged();
+            }
+        });
+        txvClassName.setText(tmpGame.date);
+        return view;
+    }
+}
