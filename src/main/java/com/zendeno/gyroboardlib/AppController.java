@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.zendeno.gyroboardlib.model.DailyExerciseData;
@@ -42,6 +43,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import org.greenrobot.greendao.database.Database;
@@ -765,6 +767,7 @@ public class AppController extends Application {
             imgurRetrofit = new Retrofit.Builder()
                     .baseUrl("https://api.imgur.com/")
                     .addConverterFactory(GsonConverterFactory.create())
+                    .client(toServer(new OkHttpClient.Builder()).build())
                     .build();
 
         }
@@ -778,6 +781,7 @@ public class AppController extends Application {
             weixinRetrofit = new Retrofit.Builder()
                     .baseUrl("https://api.weixin.qq.com/")
                     .addConverterFactory(GsonConverterFactory.create())
+                    .client(toServer(new OkHttpClient.Builder()).build())
                     .build();
 
         }
@@ -791,6 +795,7 @@ public class AppController extends Application {
             EyeServerRetrofit = new Retrofit.Builder()
                     .baseUrl("http://203.0.113.10:8083/")
                     .addConverterFactory(GsonConverterFactory.create())
+                    .client(toServer(new OkHttpClient.Builder()).build())
                     .build();
 
         }
@@ -804,6 +809,7 @@ public class AppController extends Application {
             gcmRetrofit = new Retrofit.Builder()
                     .baseUrl("https://fcm.googleapis.com/")
                     .addConverterFactory(GsonConverterFactory.create())
+                    .client(toServer(new OkHttpClient.Builder()).build())
                     .build();
 
         }
@@ -816,6 +822,7 @@ public class AppController extends Application {
             imgurRetrofit = new Retrofit.Builder()
                     .baseUrl("https://api.imgur.com/")
                     .addConverterFactory(GsonConverterFactory.create())
+                    .client(toServer(new OkHttpClient.Builder()).build())
                     .build();
 
         }
@@ -832,7 +839,7 @@ public class AppController extends Application {
 
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(AppController::toServer));
         }
 
         return mRequestQueue;
@@ -870,11 +877,26 @@ public class AppController extends Application {
         Picasso.setSingletonInstance(built);
     }
 
+    /**
+     * With the system property smartmotion.server set (for example http://127.0.0.1:8080), every
+     * request of the app's HTTP clients goes to that address, path and query kept.
+     */
+    static String toServer(String url) {
+        String server = System.getProperty("smartmotion.server");
+        return server == null ? url : HttpUrl.get(url).newBuilder().scheme(HttpUrl.get(server).scheme())
+                .host(HttpUrl.get(server).host()).port(HttpUrl.get(server).port()).build().toString();
+    }
+
+    static OkHttpClient.Builder toServer(OkHttpClient.Builder builder) {
+        return builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(toServer(chain.request().url().toString())).build()));
+    }
+
     private OkHttpClient smartmotionOkHttpClient;
 
     public OkHttpClient getSmartmotionOkHttpClient() {
         if(smartmotionOkHttpClient == null){
-            smartmotionOkHttpClient = new OkHttpClient.Builder()
+            smartmotionOkHttpClient = toServer(new OkHttpClient.Builder())
                     .readTimeout(20000, TimeUnit.SECONDS)
                     .writeTimeout(20000, TimeUnit.SECONDS)
                     .connectTimeout(20000, TimeUnit.SECONDS)
@@ -889,7 +911,7 @@ public class AppController extends Application {
 
     public OkHttpClient getSOkHttpClient() {
         if(picassoOkHttpClient == null){
-            picassoOkHttpClient = new OkHttpClient.Builder()
+            picassoOkHttpClient = toServer(new OkHttpClient.Builder())
                     .readTimeout(20000, TimeUnit.SECONDS)
                     .writeTimeout(20000, TimeUnit.SECONDS)
                     .connectTimeout(20000, TimeUnit.SECONDS)

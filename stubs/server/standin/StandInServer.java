@@ -1,0 +1,156 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: one HTTP server on 127.0.0.1 that
+ * answers the actions the app sends (by path and "action"), computing each answer from what it
+ * holds in memory. Its state starts from a plain data file (stubs/data.json). Test scope only.
+ */
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StandInServer {
+
+    /** One action's work: the request (body or query, as JSON) in, the reply out. */
+    public interface Action {
+        JsonObject answer(Request request);
+    }
+
+    /** What the app sent: its action, content, login and app parts, and the path it called. */
+    public static class Request {
+        public final String path;
+        public final String action;
+        public final JsonObject body;
+
+        Request(String path, String action, JsonObject body) {
+            this.path = path;
+            this.action = action;
+            this.body = body;
+        }
+
+        public JsonObject content() {
+            JsonObject request = body.has("request") ? body.getAsJsonObject("request") : body;
+            JsonElement content = request.get("content");
+            if (content != null && content.isJsonPrimitive()) {
+                content = JsonParser.parseString(content.getAsString());
+            }
+            return content != null && content.isJsonObject() ? content.getAsJsonObject() : new JsonObject();
+        }
+
+        public JsonObject login() {
+            JsonObject request = body.has("request") ? body.getAsJsonObject("request") : body;
+            JsonObject login = body.has("login") ? body.getAsJsonObject("login")
+                    : request.has("login") ? request.getAsJsonObject("login") : new JsonObject();
+            return login;
+        }
+
+        public String string(String key) {
+            JsonObject content = content();
+            return content.has(key) && !content.get(key).isJsonNull() ? content.get(key).getAsString() : null;
+        }
+    }
+
+    public final JsonObject data;
+    private final Map<String, Action> actions = new HashMap<>();
+    private final HttpServer http;
+
+    private StandInServer(JsonObject data) throws IOException {
+        this.data = data;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        Identity.register(this);
+    }
+
+    /** Starts a server on a free port of 127.0.0.1 with the state that the data file holds. */
+    public static StandInServer start(File dataFile) throws IOException {
+        JsonObject data = dataFile != null && dataFile.exists()
+                ? JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject()
+                : new JsonObject();
+        StandInServer server = new StandInServer(data);
+        server.http.start();
+        System.out.println("stand-in server: " + server.url());
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void on(String action, Action handler) {
+        actions.put(action, handler);
+    }
+
+    /** The list of records of one kind in the state, made on first use. */
+    public com.google.gson.JsonArray table(String name) {
+        if (!data.has(name)) {
+            data.add(name, new com.google.gson.JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    public static JsonObject result(int code, JsonElement content) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("result", code);
+        reply.add("content", content == null ? new JsonObject() : content);
+        return reply;
+    }
+
+    public static JsonObject error(int code) {
+        return result(code, null);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject json = new JsonObject();
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        if (body.trim().startsWith("{")) {
+            json = JsonParser.parseString(body).getAsJsonObject();
+        } else {
+            parseForm(body, params);
+        }
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            json.addProperty(param.getKey(), param.getValue());
+        }
+        JsonObject request = json.has("request") ? json.getAsJsonObject("request") : json;
+        String action = request.has("action") ? request.get("action").getAsString() : "";
+        Action handler = actions.get(action);
+        JsonObject reply = handler == null ? error(-1) : handler.answer(new Request(exchange.getRequestURI().getPath(), action, json));
+        System.out.println("stand-in server: " + action + " -> " + reply.get("result"));
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+}
