@@ -1,6 +1,6 @@
 package com.zendeno.gyroboardlib;
 
-import androidx.annotation.NonNull;
+import android.net.Uri;
 
 import com.squareup.picasso.Downloader;
 
@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Picasso's downloader: fetches each image through the app's OkHttp client.
@@ -21,10 +21,15 @@ public class ImageDownLoader implements Downloader {
         this.client = client;
     }
 
-    @NonNull
     @Override
-    public Response load(@NonNull Request request) throws IOException {
-        return client.newCall(request).execute();
+    public Response load(Uri uri, int networkPolicy) throws IOException {
+        okhttp3.Response response = client.newCall(new Request.Builder().url(uri.toString()).build()).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new ResponseException(response.code() + " " + response.message(), networkPolicy, response.code());
+        }
+        ResponseBody body = response.body();
+        return new Response(body.byteStream(), response.cacheResponse() != null, body.contentLength());
     }
 
     @Override

@@ -1,0 +1,25 @@
+package com.zendeno.gyroboardlib.model;
+
+/**
+ * The row key alone: no caller reads or writes any other member yet.
+ */
+public class EquipmentTypeData {
+
+    private Long id;
+
+    public EquipmentTypeData() {
+    }
+
+    public EquipmentTypeData(Long id) {
+        this.id = id;
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+}
