@@ -16,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -35,7 +37,10 @@ public class Start {
     public void start() throws Exception {
         StandInServer server = StandInServer.start(new File("stubs/data.json"));
         System.setProperty("smartmotion.server", server.url());
-        String first = System.getProperty("start", "StartupActivity");
+        String first = System.getProperty("start", "");
+        if (first.isEmpty() || first.startsWith("$")) {
+            first = "StartupActivity";
+        }
         Intent intent = new Intent().setClassName(BuildConfig.APPLICATION_ID, BuildConfig.APPLICATION_ID + "." + first);
         File screens = new File("target/screens");
         screens.mkdirs();
@@ -54,13 +59,15 @@ public class Start {
         server.stop();
     }
 
-    /** The splash's surface gets created as on a device, and its video runs to the end. */
+    /** The splash's surface gets created as on a device, and its video (3 s here) runs to the end. */
     private static void playVideo(Activity activity) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         View surface = activity.findViewById(R.id.startup_activity_animation_surface_view);
         if (surface instanceof SurfaceView && surface.getVisibility() == View.VISIBLE) {
             for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) surface).getFakeSurfaceHolder().getCallbacks()) {
                 callback.surfaceCreated(((SurfaceView) surface).getHolder());
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         }
     }
 

@@ -75,6 +75,7 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
     private TextView txvO2Percent01Status, txvO2Percent02Status, txvO2Percent01, txvO2Percent02, txvO2PercentSign01,
             txvO2PercentSign02;
     private TextView txvHeartPercent01Status, txvHeartPercent01, txvHeartPercentSign01;
+    private TextView txvBreathPercent01, txvBreathPercent02, txvBreathPercent03;
     private TextView txvBreathPercent01Status, txvBreathPercent02Status, txvBreathPercent03Status, txvBreathValuePercent01, txvBreathValuePercent02, txvBreathValuePercent03, txvBreathValuePercentSign01, txvBreathValuePercentSign02, txvBreathValuePercentSign03;
     private TextView txvPulsePercent01Status, txvPulsePercent01, txvPulsePercentSign01;
     private TextView txvBloodPressurePercent01Status, txvBloodPressurePercent02Status, txvBloodPressurePercent01,
