@@ -44,6 +44,9 @@ public class Start {
         Intent intent = new Intent().setClassName(BuildConfig.APPLICATION_ID, BuildConfig.APPLICATION_ID + "." + first);
         File screens = new File("target/screens");
         screens.mkdirs();
+        for (File old : screens.listFiles()) {
+            old.delete();
+        }
         for (int n = 1; intent != null && n <= 20; n++) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             playVideo(activity);
