@@ -296,7 +296,7 @@ final class Identity {
     }
 
     /** The account of the request's login {session_id, session_token}, or null. */
-    private static JsonObject loggedInAccount(StandInServer server, StandInServer.Request request) {
+    static JsonObject loggedInAccount(StandInServer server, StandInServer.Request request) {
         JsonObject login = request.login();
         String sessionId = str(login, "session_id");
         String sessionToken = str(login, "session_token");
@@ -399,9 +399,9 @@ final class Identity {
         return isEmpty(userUniqueId) ? null : find(server.table(ACCOUNTS), "user_unique_id", userUniqueId);
     }
 
-    private static JsonObject find(JsonArray table, String key, String value) {
+    static JsonObject find(JsonArray table, String key, String value) {
         for (JsonElement element : table) {
-            if (element.isJsonObject() && value.equals(str(element.getAsJsonObject(), key))) {
+            if (element.isJsonObject() && value != null && value.equals(str(element.getAsJsonObject(), key))) {
                 return element.getAsJsonObject();
             }
         }
@@ -440,7 +440,7 @@ final class Identity {
         return false;
     }
 
-    private static String str(JsonObject object, String key) {
+    static String str(JsonObject object, String key) {
         if (object == null || !object.has(key) || object.get(key).isJsonNull()) {
             return null;
         }
@@ -448,11 +448,11 @@ final class Identity {
         return element.isJsonPrimitive() ? element.getAsString() : element.toString();
     }
 
-    private static boolean isEmpty(String text) {
+    static boolean isEmpty(String text) {
         return text == null || text.trim().isEmpty();
     }
 
-    private static String randomHex(int bytes) {
+    static String randomHex(int bytes) {
         byte[] buffer = new byte[bytes];
         RANDOM.nextBytes(buffer);
         StringBuilder text = new StringBuilder();

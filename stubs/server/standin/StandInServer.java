@@ -71,6 +71,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         Identity.register(this);
+        Homes.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with the state that the data file holds. */

@@ -139,6 +139,9 @@ public class MainFragmentActivity extends AppCompatActivity {
 		setContentView(R.layout.main_fragment_activity);
 		initialComponents();
 		prepareUserInterfaceObjects();
+		if (!shouldDisplayLoginActivity()) {
+			initGymData();
+		}
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,11 +16,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.zendeno.gyroboardlib.Prefs;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -88,5 +94,31 @@ final class TestSupport {
         assertNotNull("no dialog", dialog);
         TextView message = dialog.findViewById(android.R.id.message);
         return dialog instanceof AlertDialog && message != null ? message.getText().toString() : null;
+    }
+
+    /**
+     * A logged-in user: an account with that phone number and nickname and an open session in the
+     * server's tables, and the session stored in the app as a login stores it. Returns the
+     * account's user id.
+     */
+    static String logIn(StandInServer server, String phoneNumber, String nickname) {
+        String user = UUID.randomUUID().toString();
+        JsonObject account = new JsonObject();
+        account.addProperty("user_unique_id", user);
+        account.addProperty("phone_number", phoneNumber);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nickname", nickname);
+        account.add("profile", profile);
+        server.table("accounts").add(account);
+        JsonObject session = new JsonObject();
+        session.addProperty("session_id", UUID.randomUUID().toString());
+        session.addProperty("session_token", UUID.randomUUID().toString());
+        session.addProperty("user_unique_id", user);
+        server.table("sessions").add(session);
+        Context app = RuntimeEnvironment.getApplication();
+        Prefs.savePreference(app, Prefs.KEY_AUTH_ID, session.get("session_id").getAsString());
+        Prefs.savePreference(app, Prefs.KEY_AUTH_TOKEN, session.get("session_token").getAsString());
+        Prefs.savePreference(app, Prefs.KEY_LOGIN_EMAIL, phoneNumber);
+        return user;
     }
 }
