@@ -72,6 +72,10 @@ public class StandInServer {
         http.createContext("/", this::handle);
         Identity.register(this);
         Homes.register(this);
+        Reports.register(this);
+        SelfTests.register(this);
+        GymClasses.register(this);
+        Media.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with the state that the data file holds. */
