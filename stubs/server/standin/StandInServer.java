@@ -101,6 +101,11 @@ public class StandInServer {
         actions.put(action, handler);
     }
 
+    /** Serves the paths under the prefix with a handler of their own (files rather than actions). */
+    public void route(String pathPrefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(pathPrefix, handler);
+    }
+
     /** The list of records of one kind in the state, made on first use. */
     public com.google.gson.JsonArray table(String name) {
         if (!data.has(name)) {

@@ -42,7 +42,7 @@ public class AccountScreensTest extends AppTest {
         profile = new JsonObject();
         profile.addProperty("nickname", "Mei");
         profile.addProperty("height", 172);
-        server.table("accounts").get(0).getAsJsonObject().add("profile", profile);
+        server.table("accounts").get(server.table("accounts").size() - 1).getAsJsonObject().add("profile", profile);
         LoginActivityTest.logIn(PHONE, "secret12");
     }
 

@@ -123,7 +123,7 @@ public class LoginActivityTest extends AppTest {
         assertTrue(SharedAccount.isLoggedIn());
         assertEquals("Mei", new SharedAccount().loggedInAccount(login));
         assertEquals(1, server.table("sessions").size());
-        JsonObject account = server.table("accounts").get(1).getAsJsonObject();
+        JsonObject account = server.table("accounts").get(server.table("accounts").size() - 1).getAsJsonObject();
         assertEquals("union-7", account.get("wechat_union_id").getAsString());
     }
 

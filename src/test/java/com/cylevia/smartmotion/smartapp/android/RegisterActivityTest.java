@@ -85,7 +85,7 @@ public class RegisterActivityTest extends AppTest {
             register.findViewById(R.id.txvRegister).performClick();
             assertEquals(input[2], dialogMessage());
         }
-        assertEquals(0, server.table("accounts").size());
+        assertNull(account());
 
         LoginActivityTest.addAccount(server, PHONE, "secret12");
         fill(register, "886", PHONE, "secret12", "secret12");
@@ -144,8 +144,14 @@ public class RegisterActivityTest extends AppTest {
         throw new AssertionError("no code sent to " + PHONE);
     }
 
+    /** The account of PHONE, or null (stubs/data.json may hold other accounts). */
     private JsonObject account() {
-        return server.table("accounts").get(0).getAsJsonObject();
+        for (com.google.gson.JsonElement account : server.table("accounts")) {
+            if (new com.google.gson.JsonPrimitive(PHONE).equals(account.getAsJsonObject().get("phone_number"))) {
+                return account.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static String text(Activity activity, int id) {

@@ -431,6 +431,7 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
                             // filter is matched against.
                             newItem.setCategory_id(item.getCategory_unique_id());
                             newItem.setDownloads(item.getItem_download_times());
+                            newItem.setFilesize(item.getItem_file_size());
                             newItem.setDescription(item.getItem_description());
                             newItem.setIs_purchased(false);
                             // Each item's main_image is expected to hold a "url" member.

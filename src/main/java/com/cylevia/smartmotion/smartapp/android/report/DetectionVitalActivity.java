@@ -930,7 +930,7 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
             chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            LineDataSet set1 = new LineDataSet(values1, "FVC");
+            LineDataSet set1 = new LineDataSet(values2, "FVC");
 
             set1.setMode(LineDataSet.Mode.LINEAR);
             set1.setDrawCircles(false);

@@ -433,8 +433,8 @@ public class CartInfoActivity extends AppCompatActivity {
                     }else{
                         if (goodsData2.getIs_selected()) {
                             selectedCount++;
+                            slbTotal=slbTotal+(goodsData2.getPrice()*goodsData2.getAmount());
                         }
-                        slbTotal=slbTotal+(goodsData2.getPrice()*goodsData2.getAmount());
                     }
                 }
                 txvItemSelected.setText(getString(R.string.item_selected,selectedCount));

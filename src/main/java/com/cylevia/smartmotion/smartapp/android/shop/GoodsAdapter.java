@@ -195,7 +195,7 @@ public class GoodsAdapter extends ArrayAdapter<GoodsData> {
      * an existing GoodInfoActivity in the task and drops whatever is above it. No NEW_TASK flag is
      * set, so context should be an Activity.
      */
-    public void openGameDetailActivity(String unique_id, String good_id, String company, String name, float rate, String intro, int pictureId, double oldPrice, double price){
+    public void openGameDetailActivity(String unique_id, String good_id, String company, String name, float rate, String intro, int pictureId, double price, double oldPrice){
 
         Bundle mBundle = new Bundle();
         Intent mIntent = new Intent();

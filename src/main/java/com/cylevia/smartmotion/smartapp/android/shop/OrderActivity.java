@@ -228,14 +228,14 @@ public class OrderActivity extends AppCompatActivity {
         if(bIsToBeCheck){
             LinearLayout lnlContainer = rowView.findViewById(R.id.lnlContainer);
             View ButtonRow = inflater.inflate(R.layout.add_check_cancel, lnlContainer, false);
-            TextView txvCancel = rowView.findViewById(R.id.txvCancel);
+            TextView txvCancel = ButtonRow.findViewById(R.id.txvCancel);
             txvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                 }
             });
-            TextView txvCheckout = rowView.findViewById(R.id.txvCheckout);
+            TextView txvCheckout = ButtonRow.findViewById(R.id.txvCheckout);
 
             txvCheckout.setOnClickListener(new View.OnClickListener() {
                 @Override

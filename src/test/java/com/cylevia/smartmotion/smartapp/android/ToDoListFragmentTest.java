@@ -1,0 +1,97 @@
+package com.cylevia.smartmotion.smartapp.android;
+
+import static com.cylevia.smartmotion.smartapp.android.GymActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cylevia.smartmotion.smartapp.android.mydoto.BookingClassActivity;
+import com.cylevia.smartmotion.smartapp.android.mydoto.SubClassListActivity;
+import com.zendeno.gyroboardlib.AppController;
+import com.zendeno.gyroboardlib.model.MyClassData;
+import com.zendeno.gyroboardlib.model.MyClassDataDao;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The tabbed home's to-do page of bought classes, a class's sessions and booking a private one. */
+public class ToDoListFragmentTest extends AppTest {
+
+    private static final long NOW = System.currentTimeMillis();
+
+    @Test
+    public void toDoListShowsEachBoughtClassOnceByItsNextSessionAndOpensItsUpcomingSessions() {
+        TestSupport.logIn(server, "0912345678", "Alice");
+        for (int i = -1; i < 3; i++) { // one session of Yoga is over
+            session("C-YOGA", "Yoga", i, 0, NOW + DateUtils.DAY_IN_MILLIS + i * DateUtils.WEEK_IN_MILLIS);
+        }
+        session("C-BOX", "Boxing", 0, 0, NOW + DateUtils.HOUR_IN_MILLIS);
+        MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        ListView toDo = home.findViewById(R.id.activity_googlecards_listview);
+
+        assertEquals(2, toDo.getAdapter().getCount());
+        assertEquals("Boxing", text(toDo.getAdapter().getView(0, null, toDo), R.id.txvClassName));
+        View yoga = toDo.getAdapter().getView(1, null, toDo);
+        assertEquals("Yoga", text(yoga, R.id.txvClassName));
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(NOW + DateUtils.DAY_IN_MILLIS)), text(yoga, R.id.txvForce));
+
+        toDo.performItemClick(yoga, 1, 1);
+        SubClassListActivity sessions = TestSupport.next(home, SubClassListActivity.class);
+        ListView list = sessions.findViewById(R.id.activity_googlecards_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("Yoga " + i, text(list.getAdapter().getView(i, null, list), R.id.txvClassName));
+        }
+    }
+
+    @Test
+    public void bookingAPrivateSessionStoresTheTimeChosen() {
+        TestSupport.logIn(server, "0912345678", "Alice");
+        long id = session("C-TRX", "TRX", 1, 1, NOW + DateUtils.DAY_IN_MILLIS);
+        SubClassListActivity sessions = Robolectric.buildActivity(SubClassListActivity.class,
+                new android.content.Intent().putExtra(SubClassListActivity.BUNDLE_ID, bundle("C-TRX"))).setup().get();
+        ListView list = sessions.findViewById(R.id.activity_googlecards_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rllBooking).getVisibility());
+
+        row.findViewById(R.id.rllBooking).performClick();
+        BookingClassActivity booking = TestSupport.next(sessions, BookingClassActivity.class);
+        View screen = booking.getWindow().getDecorView();
+        assertEquals("Alex Park", text(screen, R.id.txvCoachName));
+        booking.findViewById(R.id.txvPlus).performClick();
+        String shown = text(screen, R.id.txvDate) + " " + text(screen, R.id.txvForce);
+        booking.findViewById(R.id.txvSend).performClick();
+
+        assertTrue(booking.isFinishing());
+        MyClassData stored = AppController.getInstance().getDaoSession().getMyClassDataDao().load(id);
+        assertEquals(2, stored.getItem_class_type());
+        assertEquals(shown, new SimpleDateFormat("yyyy - MM - dd HH:mm").format(new Date(stored.getItem_start_time())));
+    }
+
+    /** A bought session stored as GymClassActivity stores them; returns its row id. */
+    private static long session(String classId, String name, int number, int type, long start) {
+        MyClassData session = new MyClassData();
+        session.setItem_class_id(classId);
+        session.setItem_name(name);
+        session.setItem_sub_name(name + " " + number);
+        session.setItem_coach("Alex Park");
+        session.setItem_coach_id("001");
+        session.setItem_place("Studio A");
+        session.setItem_class_type(type);
+        session.setItem_start_time(start);
+        MyClassDataDao dao = AppController.getInstance().getDaoSession().getMyClassDataDao();
+        return dao.insert(session);
+    }
+
+    private static android.os.Bundle bundle(String classId) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString(SubClassListActivity.TAG_INDEX, classId);
+        return bundle;
+    }
+}

@@ -1,0 +1,67 @@
+package com.cylevia.smartmotion.smartapp.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.cylevia.smartmotion.smartapp.android.videocenter.VideoCenterActivity;
+import com.cylevia.smartmotion.smartapp.android.videocenter.VideoPlayerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+public class VideoCenterActivityTest extends AppTest {
+
+    private VideoCenterActivity videos;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        TestSupport.logIn(server, "0912345678", "Alice");
+        videos = Robolectric.buildActivity(VideoCenterActivity.class).setup().get();
+        list = videos.findViewById(R.id.activity_googlecards_listview);
+        TestSupport.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+    }
+
+    @Test
+    public void theServersVideosShowTwoToARowAndTheMenuFiltersThemByCategory() {
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Balance basics", name(0, R.id.txvVideoName1));
+        assertEquals("Core plank", name(1, R.id.txvVideoName2));
+        assertEquals("Push-ups", name(2, R.id.txvVideoName1));
+
+        videos.findViewById(R.id.imvFilter).performClick();
+        ListView types = videos.findViewById(R.id.lsvVideoType);
+        assertEquals(2, types.getAdapter().getCount());
+        View balance = types.getAdapter().getView(0, null, types);
+        assertEquals("Balance", ((TextView) balance.findViewById(R.id.txvVideoName1)).getText().toString());
+        types.performItemClick(balance, 0, 0);
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Balance basics", name(0, R.id.txvVideoName1));
+        assertEquals("Single-leg stand", name(0, R.id.txvVideoName2));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void tappingAVideoPlaysItsFileInLandscape() {
+        TestSupport.tap(list.getChildAt(1).findViewById(R.id.lnlVideoImage1));
+        VideoPlayerActivity player = TestSupport.next(videos, VideoPlayerActivity.class);
+
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        VideoView view = player.findViewById(R.id.videoplayeractivity_content_videoview);
+        assertEquals("https://media.example/videos/board-squats.mp4", shadowOf(view).getVideoURIString());
+    }
+
+    private String name(int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
