@@ -13,19 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.cylevia.smartmotion.smartapp.android.base.BaseFragment;
 import com.cylevia.smartmotion.smartapp.android.databinding.FragBaseBinding;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class BaseFragmentTest {
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.forgetPicasso();
-    }
+public class BaseFragmentTest extends AppTest {
 
     @Test
     public void showsTheTitleOfItsArgumentsInFragBaseThroughTheBinding() {

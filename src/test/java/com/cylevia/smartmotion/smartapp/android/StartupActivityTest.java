@@ -14,11 +14,8 @@ import android.view.View;
 import com.cylevia.smartmotion.smartapp.android.utility.UserSharedPreference;
 import com.zendeno.gyroboardlib.Prefs;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -26,13 +23,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartupActivityTest {
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.forgetPicasso();
-    }
+public class StartupActivityTest extends AppTest {
 
     @Test
     public void firstStartPlaysTheIntroThenTheHomeAsksALoggedOutUserToLogIn() {
