@@ -23,9 +23,12 @@
 package standin;
 
 import static standin.Identity.find;
-import static standin.Identity.isEmpty;
 import static standin.Identity.randomHex;
 import static standin.Identity.str;
+import static standin.StandInServer.copyWithout;
+import static standin.StandInServer.date;
+import static standin.StandInServer.required;
+import static standin.StandInServer.texts;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,18 +39,15 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 final class GymClasses {
 
-    static final int INVALID_PARAMETER_FORMAT = -101;
     static final int INVALID_PARAMETERS = -92;
     /** A class that has no seat left (the codes of com.zendeno.gyroboardlib.Results have no closer one). */
     static final int CLASS_FULL = -114;
-    static final int DATA_NOT_EXISTED = -1101;
     static final int DATA_IS_EXISTED = -1102;
 
     static final String COACHES = "gym_coaches";
@@ -61,30 +61,19 @@ final class GymClasses {
     }
 
     static void register(StandInServer server) {
-        server.on("gymCoachList", request -> gymCoachList(server, request));
-        server.on("gymClassList", request -> gymClassList(server, request));
-        server.on("purchaseGymClass", request -> purchaseGymClass(server, request));
-        server.on("purchasedGymClassList", request -> purchasedGymClassList(server, request));
+        server.onLoggedIn("gymCoachList", (user, request) -> gymCoachList(server, request));
+        server.onLoggedIn("gymClassList", (user, request) -> gymClassList(server, request));
+        server.onLoggedIn("purchaseGymClass", (user, request) -> purchaseGymClass(server, user, request));
+        server.onLoggedIn("purchasedGymClassList", (user, request) -> purchasedGymClassList(server, user));
     }
 
     // login; content {gym_unique_id} -> [coach, ...]: the gym's coaches, in table order.
     private static JsonObject gymCoachList(StandInServer server, StandInServer.Request request) {
-        if (loggedInUser(server, request) == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String gymId = request.string("gym_unique_id");
-        if (isEmpty(gymId)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
-        if (find(server.table(Homes.GYMS), "unique_id", gymId) == null) {
-            return StandInServer.error(DATA_NOT_EXISTED);
-        }
+        String gymId = str(server.existing(request, "gym_unique_id", Homes.GYMS, "unique_id"), "unique_id");
         JsonArray coaches = new JsonArray();
         for (JsonObject coach : records(server, COACHES)) {
             if (gymId.equals(str(coach, "gym_unique_id"))) {
-                JsonObject copy = coach.deepCopy();
-                copy.remove("gym_unique_id");
-                coaches.add(copy);
+                coaches.add(copyWithout(coach, "gym_unique_id"));
             }
         }
         return StandInServer.result(Identity.OK, coaches);
@@ -96,29 +85,15 @@ final class GymClasses {
     // "class_time": [that day's times only, {place, start_time, end_time}] and
     // "available_student_count" (seats less purchases).
     private static JsonObject gymClassList(StandInServer server, StandInServer.Request request) {
-        if (loggedInUser(server, request) == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String gymId = request.string("gym_unique_id");
-        String start = request.string("start_date");
-        String end = request.string("end_date");
-        if (isEmpty(gymId) || isEmpty(start) || isEmpty(end)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
-        LocalDate first;
-        LocalDate last;
-        try {
-            first = LocalDate.parse(start.trim());
-            last = LocalDate.parse(end.trim());
-        } catch (DateTimeParseException e) {
-            return StandInServer.error(INVALID_PARAMETER_FORMAT);
-        }
+        String gymId = required(request, "gym_unique_id");
+        String start = required(request, "start_date");
+        String end = required(request, "end_date");
+        LocalDate first = date(start);
+        LocalDate last = date(end);
         if (last.isBefore(first) || first.plusDays(MAX_DAYS).isBefore(last)) {
             return StandInServer.error(INVALID_PARAMETERS);
         }
-        if (find(server.table(Homes.GYMS), "unique_id", gymId) == null) {
-            return StandInServer.error(DATA_NOT_EXISTED);
-        }
+        server.existing(request, "gym_unique_id", Homes.GYMS, "unique_id"); // DATA_NOT_EXISTED for an unknown gym
         JsonObject days = new JsonObject();
         for (LocalDate day = first; !day.isAfter(last); day = day.plusDays(1)) {
             List<JsonObject> held = new ArrayList<>();
@@ -141,19 +116,9 @@ final class GymClasses {
     // login; content {gym_class_unique_id} -> {purchase_unique_id, gym_class_unique_id}.
     // The class must exist (DATA_NOT_EXISTED), not be bought by this account already
     // (DATA_IS_EXISTED) and have a seat left (CLASS_FULL).
-    private static JsonObject purchaseGymClass(StandInServer server, StandInServer.Request request) {
-        String user = loggedInUser(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String classId = request.string("gym_class_unique_id");
-        if (isEmpty(classId)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
-        JsonObject gymClass = find(server.table(CLASSES), "unique_id", classId);
-        if (gymClass == null) {
-            return StandInServer.error(DATA_NOT_EXISTED);
-        }
+    private static JsonObject purchaseGymClass(StandInServer server, String user, StandInServer.Request request) {
+        JsonObject gymClass = server.existing(request, "gym_class_unique_id", CLASSES, "unique_id");
+        String classId = str(gymClass, "unique_id");
         int taken = 0;
         for (JsonObject purchase : records(server, PURCHASES)) {
             if (classId.equals(str(purchase, "gym_class_unique_id"))) {
@@ -172,21 +137,14 @@ final class GymClasses {
         purchase.addProperty("gym_class_unique_id", classId);
         purchase.addProperty("purchased_at", System.currentTimeMillis());
         server.table(PURCHASES).add(purchase);
-        JsonObject content = new JsonObject();
-        content.addProperty("purchase_unique_id", str(purchase, "purchase_unique_id"));
-        content.addProperty("gym_class_unique_id", classId);
-        return StandInServer.result(Identity.OK, content);
+        return StandInServer.result(Identity.OK, texts(purchase, "purchase_unique_id", "gym_class_unique_id"));
     }
 
     // login -> [{item_id (the purchase), item_class_id, item_name, item_coach, item_coach_id,
     // item_place, item_start_time (epoch ms of the class's first session from the purchase on,
     // 0 when there is none), class_price, members_limit, class_times}, ...]: the account's
     // purchases, in purchase order, under the keys of the app's MyClassData.
-    private static JsonObject purchasedGymClassList(StandInServer server, StandInServer.Request request) {
-        String user = loggedInUser(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
+    private static JsonObject purchasedGymClassList(StandInServer server, String user) {
         JsonArray bought = new JsonArray();
         for (JsonObject purchase : records(server, PURCHASES)) {
             if (!user.equals(str(purchase, "user_unique_id"))) {
@@ -215,10 +173,6 @@ final class GymClasses {
     }
 
     // ---------------------------------------------------------------------------------------------
-
-    private static String loggedInUser(StandInServer server, StandInServer.Request request) {
-        return str(Identity.loggedInAccount(server, request), "user_unique_id");
-    }
 
     private static List<JsonObject> records(StandInServer server, String table) {
         List<JsonObject> records = new ArrayList<>();

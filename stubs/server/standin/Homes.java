@@ -17,9 +17,10 @@
 package standin;
 
 import static standin.Identity.find;
-import static standin.Identity.isEmpty;
 import static standin.Identity.randomHex;
 import static standin.Identity.str;
+import static standin.StandInServer.required;
+import static standin.StandInServer.texts;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -29,7 +30,6 @@ import java.util.Iterator;
 
 final class Homes {
 
-    static final int DATA_NOT_EXISTED = -1101;
     static final int LOGIN_DEVICE = -3001;
 
     static final String GYMS = "gyms";
@@ -42,18 +42,14 @@ final class Homes {
     }
 
     static void register(StandInServer server) {
-        server.on("subscribedGymList", request -> subscribedGymList(server, request));
-        server.on("subscribeGym", request -> subscribeGym(server, request));
-        server.on("logIntoDevice", request -> logIntoDevice(server, request));
-        server.on("requestUniversalActionQRCode", request -> actionQRCode(server, request));
+        server.onLoggedIn("subscribedGymList", (user, request) -> subscribedGymList(server, user));
+        server.onLoggedIn("subscribeGym", (user, request) -> subscribeGym(server, user, request));
+        server.onLoggedIn("logIntoDevice", (user, request) -> logIntoDevice(server, user, request));
+        server.onLoggedIn("requestUniversalActionQRCode", (user, request) -> actionQRCode(server, user));
     }
 
     // login -> [gym record, ...]: the gyms the account subscribes to, in subscription order.
-    private static JsonObject subscribedGymList(StandInServer server, StandInServer.Request request) {
-        String user = loggedInUser(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
+    private static JsonObject subscribedGymList(StandInServer server, String user) {
         JsonArray gyms = new JsonArray();
         for (JsonElement element : server.table(SUBSCRIPTIONS)) {
             JsonObject subscription = element.getAsJsonObject();
@@ -68,18 +64,8 @@ final class Homes {
     }
 
     // login; content {gym_unique_id} -> {}. The gym must exist; subscribing again changes nothing.
-    private static JsonObject subscribeGym(StandInServer server, StandInServer.Request request) {
-        String user = loggedInUser(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String gymId = request.string("gym_unique_id");
-        if (isEmpty(gymId)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
-        if (find(server.table(GYMS), "unique_id", gymId) == null) {
-            return StandInServer.error(DATA_NOT_EXISTED);
-        }
+    private static JsonObject subscribeGym(StandInServer server, String user, StandInServer.Request request) {
+        String gymId = str(server.existing(request, "gym_unique_id", GYMS, "unique_id"), "unique_id");
         if (subscription(server, user, gymId) == null) {
             JsonObject subscription = new JsonObject();
             subscription.addProperty("user_unique_id", user);
@@ -91,32 +77,19 @@ final class Homes {
 
     // login; content {device_unique_id} -> {device_unique_id}. The device must be registered
     // (LOGIN_DEVICE otherwise); it is then logged into the account, replacing whoever was on it.
-    private static JsonObject logIntoDevice(StandInServer server, StandInServer.Request request) {
-        String user = loggedInUser(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String deviceId = request.string("device_unique_id");
-        if (isEmpty(deviceId)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
+    private static JsonObject logIntoDevice(StandInServer server, String user, StandInServer.Request request) {
+        String deviceId = required(request, "device_unique_id");
         JsonObject device = find(server.table(DEVICES), "device_unique_id", deviceId.trim());
         if (device == null) {
             return StandInServer.error(LOGIN_DEVICE);
         }
         device.addProperty("logged_in_user_unique_id", user);
-        JsonObject content = new JsonObject();
-        content.addProperty("device_unique_id", str(device, "device_unique_id"));
-        return StandInServer.result(Identity.OK, content);
+        return StandInServer.result(Identity.OK, texts(device, "device_unique_id"));
     }
 
     // login -> {qr_code}: a new code for the account, which replaces its earlier one; a device that
     // reads it finds the account in action_qr_codes.
-    private static JsonObject actionQRCode(StandInServer server, StandInServer.Request request) {
-        String user = loggedInUser(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
+    private static JsonObject actionQRCode(StandInServer server, String user) {
         JsonArray codes = server.table(ACTION_QR_CODES);
         for (Iterator<JsonElement> it = codes.iterator(); it.hasNext(); ) {
             if (user.equals(str(it.next().getAsJsonObject(), "user_unique_id"))) {
@@ -127,17 +100,10 @@ final class Homes {
         code.addProperty("qr_code", randomHex(16));
         code.addProperty("user_unique_id", user);
         codes.add(code);
-        JsonObject content = new JsonObject();
-        content.addProperty("qr_code", str(code, "qr_code"));
-        return StandInServer.result(Identity.OK, content);
+        return StandInServer.result(Identity.OK, texts(code, "qr_code"));
     }
 
     // ---------------------------------------------------------------------------------------------
-
-    /** The user id of the request's login {session_id, session_token}, as Identity checks it; null when not logged in. */
-    private static String loggedInUser(StandInServer server, StandInServer.Request request) {
-        return str(Identity.loggedInAccount(server, request), "user_unique_id");
-    }
 
     private static JsonObject subscription(StandInServer server, String user, String gymId) {
         for (JsonElement element : server.table(SUBSCRIPTIONS)) {

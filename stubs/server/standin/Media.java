@@ -32,6 +32,7 @@ package standin;
 
 import static standin.Identity.isEmpty;
 import static standin.Identity.str;
+import static standin.StandInServer.required;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -60,22 +61,17 @@ final class Media {
     }
 
     static void register(StandInServer server) {
-        server.on("gameCategories", request -> list(server, request, GAME_CATEGORIES));
-        server.on("gameList", request -> list(server, request, GAMES));
-        server.on("videoCategories", request -> list(server, request, VIDEO_CATEGORIES));
-        server.on("videoList", request -> list(server, request, VIDEOS));
-        server.on("requestDownload", request -> requestDownload(server, request));
+        server.onLoggedIn("gameCategories", (user, request) -> list(server, user, request, GAME_CATEGORIES));
+        server.onLoggedIn("gameList", (user, request) -> list(server, user, request, GAMES));
+        server.onLoggedIn("videoCategories", (user, request) -> list(server, user, request, VIDEO_CATEGORIES));
+        server.onLoggedIn("videoList", (user, request) -> list(server, user, request, VIDEOS));
+        server.onLoggedIn("requestDownload", (user, request) -> requestDownload(server, user, request));
         server.route("/images/", Media::picture);
     }
 
     // login -> the table's records, texts in the app's language; games say whether the account
     // has asked for them.
-    private static JsonObject list(StandInServer server, StandInServer.Request request, String table) {
-        JsonObject account = Identity.loggedInAccount(server, request);
-        if (account == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String user = str(account, "user_unique_id");
+    private static JsonObject list(StandInServer server, String user, StandInServer.Request request, String table) {
         String language = language(request);
         JsonArray items = new JsonArray();
         for (JsonElement element : server.table(table)) {
@@ -96,17 +92,9 @@ final class Media {
     // login; content {device_unique_id, bundle_id, push_token} -> {}. The device must be a
     // registered one that this account is logged into (LOGIN_DEVICE otherwise); the request is
     // kept, and a game of that bundle counts one more download.
-    private static JsonObject requestDownload(StandInServer server, StandInServer.Request request) {
-        JsonObject account = Identity.loggedInAccount(server, request);
-        if (account == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String user = str(account, "user_unique_id");
-        String deviceId = request.string("device_unique_id");
-        String bundleId = request.string("bundle_id");
-        if (isEmpty(deviceId) || isEmpty(bundleId)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
+    private static JsonObject requestDownload(StandInServer server, String user, StandInServer.Request request) {
+        String deviceId = required(request, "device_unique_id");
+        String bundleId = required(request, "bundle_id");
         JsonObject device = Identity.find(server.table(Homes.DEVICES), "device_unique_id", deviceId);
         if (device == null || !user.equals(str(device, "logged_in_user_unique_id"))) {
             return StandInServer.error(Homes.LOGIN_DEVICE);

@@ -32,9 +32,13 @@
  */
 package standin;
 
-import static standin.Identity.find;
 import static standin.Identity.isEmpty;
 import static standin.Identity.str;
+import static standin.StandInServer.DATA_NOT_EXISTED;
+import static standin.StandInServer.INVALID_PARAMETER_FORMAT;
+import static standin.StandInServer.date;
+import static standin.StandInServer.required;
+import static standin.StandInServer.texts;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -53,9 +57,6 @@ import java.util.TreeMap;
 
 final class Reports {
 
-    static final int INVALID_PARAMETER_FORMAT = -101;
-    static final int DATA_NOT_EXISTED = -1101;
-
     static final String PROVIDERS = "report_service_providers";
     static final String PRODUCTS = "report_products";
     static final String PRODUCT_REPORTS = "product_reports";
@@ -67,23 +68,21 @@ final class Reports {
     }
 
     static void register(StandInServer server) {
-        server.on("serviceProviderList", request -> serviceProviderList(server, request));
-        server.on("serviceProviderProductList", request -> productList(server, request));
-        server.on("productReportList", request -> productReportList(server, request));
-        server.on("productReport", request -> productReport(server, request));
-        server.on("latestProductReport", request -> latestProductReport(server, request));
-        server.on("resultList", request -> resultList(server, request));
-        server.on("resultDetail", request -> resultDetail(server, request));
-        server.on("latestResultDetail", request -> latestResultDetail(server, request));
-        server.on("latestFunctionDetail", request -> latestFunctionDetail(server, request));
-        server.on("functionResultByDateFilter", request -> functionResultByDateFilter(server, request));
+        server.onLoggedIn("serviceProviderList", (user, request) -> serviceProviderList(server));
+        server.onLoggedIn("serviceProviderProductList", (user, request) -> productList(server, request));
+        server.onLoggedIn("productReportList", (user, request) -> productReportList(server, user, request));
+        server.onLoggedIn("productReport", (user, request) -> productReport(server, user, request));
+        server.onLoggedIn("latestProductReport", (user, request) -> latestProductReport(server, user, request));
+        server.onLoggedIn("resultList", (user, request) -> resultList(server, user));
+        server.onLoggedIn("resultDetail", (user, request) -> resultDetail(server, user, request));
+        server.onLoggedIn("latestResultDetail", (user, request) -> latestResultDetail(server, user));
+        server.onLoggedIn("latestFunctionDetail", (user, request) -> latestFunctionDetail(server, user, request));
+        server.onLoggedIn("functionResultByDateFilter",
+                (user, request) -> functionResultByDateFilter(server, user, request));
     }
 
     // login -> [{unique_id, item_name}, ...]: every service provider, in table order.
-    private static JsonObject serviceProviderList(StandInServer server, StandInServer.Request request) {
-        if (user(server, request) == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
+    private static JsonObject serviceProviderList(StandInServer server) {
         JsonArray providers = new JsonArray();
         for (JsonElement provider : server.table(PROVIDERS)) {
             providers.add(provider.deepCopy());
@@ -94,16 +93,8 @@ final class Reports {
     // login; content {service_provider_unique_id} -> [{unique_id, service_provider_unique_id,
     // item_name}, ...]: the provider's products. An unknown provider is DATA_NOT_EXISTED.
     private static JsonObject productList(StandInServer server, StandInServer.Request request) {
-        if (user(server, request) == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String providerId = request.string("service_provider_unique_id");
-        if (isEmpty(providerId)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
-        if (find(server.table(PROVIDERS), "unique_id", providerId) == null) {
-            return StandInServer.error(DATA_NOT_EXISTED);
-        }
+        JsonObject provider = server.existing(request, "service_provider_unique_id", PROVIDERS, "unique_id");
+        String providerId = str(provider, "unique_id");
         JsonArray products = new JsonArray();
         for (JsonElement product : server.table(PRODUCTS)) {
             if (providerId.equals(str(product.getAsJsonObject(), "service_provider_unique_id"))) {
@@ -116,18 +107,8 @@ final class Reports {
     // login; content {product_unique_id, page_size, page_index} -> ["yyyy-MM-dd HH:mm:ss", ...]:
     // the item_datetime of the account's reports of the product, newest first, one page of them
     // (page_index from 0; all of them without a page_size).
-    private static JsonObject productReportList(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String productId = request.string("product_unique_id");
-        if (isEmpty(productId)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
-        if (find(server.table(PRODUCTS), "unique_id", productId) == null) {
-            return StandInServer.error(DATA_NOT_EXISTED);
-        }
+    private static JsonObject productReportList(StandInServer server, String user, StandInServer.Request request) {
+        String productId = str(server.existing(request, "product_unique_id", PRODUCTS, "unique_id"), "unique_id");
         List<JsonObject> reports = productReports(server, user, productId);
         int pageSize = integer(request, "page_size", reports.size());
         int pageIndex = integer(request, "page_index", 0);
@@ -144,16 +125,9 @@ final class Reports {
 
     // login; content {product_unique_id, item_datetime} -> {product_unique_id, item_datetime,
     // item_json_string}: the account's report of the product at that time.
-    private static JsonObject productReport(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String productId = request.string("product_unique_id");
-        String time = request.string("item_datetime");
-        if (isEmpty(productId) || isEmpty(time)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
+    private static JsonObject productReport(StandInServer server, String user, StandInServer.Request request) {
+        String productId = required(request, "product_unique_id");
+        String time = required(request, "item_datetime");
         for (JsonObject report : productReports(server, user, productId)) {
             if (time.trim().equals(str(report, "item_datetime"))) {
                 return StandInServer.result(Identity.OK, productReportReply(report));
@@ -164,15 +138,8 @@ final class Reports {
 
     // login; content {product_unique_id} -> as productReport, for the account's newest report of
     // the product (DATA_NOT_EXISTED when it has none).
-    private static JsonObject latestProductReport(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String productId = request.string("product_unique_id");
-        if (isEmpty(productId)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
+    private static JsonObject latestProductReport(StandInServer server, String user, StandInServer.Request request) {
+        String productId = required(request, "product_unique_id");
         List<JsonObject> reports = productReports(server, user, productId);
         if (reports.isEmpty()) {
             return StandInServer.error(DATA_NOT_EXISTED);
@@ -181,34 +148,20 @@ final class Reports {
     }
 
     // login -> [{unique_id, date}, ...]: the account's inspection results, newest date first.
-    private static JsonObject resultList(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
+    private static JsonObject resultList(StandInServer server, String user) {
         List<JsonObject> results = results(server, user);
         results.sort(Comparator.comparing((JsonObject result) -> str(result, "date")).reversed());
         JsonArray list = new JsonArray();
         for (JsonObject result : results) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("unique_id", str(result, "unique_id"));
-            entry.addProperty("date", str(result, "date"));
-            list.add(entry);
+            list.add(texts(result, "unique_id", "date"));
         }
         return StandInServer.result(Identity.OK, list);
     }
 
     // login; content {unique_id} -> [measurement, ...]: what the account's result of that id
     // holds, in its order.
-    private static JsonObject resultDetail(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String resultId = request.string("unique_id");
-        if (isEmpty(resultId)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
+    private static JsonObject resultDetail(StandInServer server, String user, StandInServer.Request request) {
+        String resultId = required(request, "unique_id");
         for (JsonObject result : results(server, user)) {
             if (resultId.equals(str(result, "unique_id"))) {
                 JsonArray measurements = new JsonArray();
@@ -223,11 +176,7 @@ final class Reports {
 
     // login -> [measurement, ...]: the newest measurement of each device over all the account's
     // results, in the order the devices were first measured (DATA_NOT_EXISTED without any).
-    private static JsonObject latestResultDetail(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
+    private static JsonObject latestResultDetail(StandInServer server, String user) {
         Map<String, JsonObject> latest = new LinkedHashMap<>();
         for (JsonObject measurement : measurements(server, user, null)) {
             latest.put(str(measurement, "device_unique_id"), measurement);
@@ -242,15 +191,8 @@ final class Reports {
 
     // login; content {device_unique_id} -> measurement: the account's newest of that device
     // (DATA_NOT_EXISTED without any).
-    private static JsonObject latestFunctionDetail(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String deviceId = request.string("device_unique_id");
-        if (isEmpty(deviceId)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
+    private static JsonObject latestFunctionDetail(StandInServer server, String user, StandInServer.Request request) {
+        String deviceId = required(request, "device_unique_id");
         List<JsonObject> measurements = measurements(server, user, deviceId);
         if (measurements.isEmpty()) {
             return StandInServer.error(DATA_NOT_EXISTED);
@@ -261,25 +203,13 @@ final class Reports {
     // login; content {device_unique_id, start_date, end_date} ("yyyy-MM-dd"; the end is not
     // included) -> [{date, content: [measurement, ...]}, ...]: the account's measurements of that
     // device from start to end, one entry a day in date order, each day's oldest first.
-    private static JsonObject functionResultByDateFilter(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String deviceId = request.string("device_unique_id");
-        String start = request.string("start_date");
-        String end = request.string("end_date");
-        if (isEmpty(deviceId) || isEmpty(start) || isEmpty(end)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
-        LocalDate from;
-        LocalDate to;
-        try {
-            from = LocalDate.parse(start.trim());
-            to = LocalDate.parse(end.trim());
-        } catch (DateTimeParseException e) {
-            return StandInServer.error(INVALID_PARAMETER_FORMAT);
-        }
+    private static JsonObject functionResultByDateFilter(StandInServer server, String user,
+                                                         StandInServer.Request request) {
+        String deviceId = required(request, "device_unique_id");
+        String start = required(request, "start_date");
+        String end = required(request, "end_date");
+        LocalDate from = date(start);
+        LocalDate to = date(end);
         Map<LocalDate, JsonArray> days = new TreeMap<>();
         for (JsonObject measurement : measurements(server, user, deviceId)) {
             LocalDate day = LocalDate.parse(str(measurement, "date"));
@@ -299,11 +229,6 @@ final class Reports {
 
     // ---------------------------------------------------------------------------------------------
 
-    /** The user id of the request's login, as Identity checks it; null when not logged in. */
-    private static String user(StandInServer server, StandInServer.Request request) {
-        return str(Identity.loggedInAccount(server, request), "user_unique_id");
-    }
-
     /** The account's reports of the product, newest first. */
     private static List<JsonObject> productReports(StandInServer server, String user, String productId) {
         List<JsonObject> reports = new ArrayList<>();
@@ -318,9 +243,7 @@ final class Reports {
     }
 
     private static JsonObject productReportReply(JsonObject report) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("product_unique_id", str(report, "product_unique_id"));
-        reply.addProperty("item_datetime", str(report, "item_datetime"));
+        JsonObject reply = texts(report, "product_unique_id", "item_datetime");
         JsonElement item = report.get("item");
         reply.addProperty("item_json_string", item == null ? "{}" : item.toString());
         return reply;

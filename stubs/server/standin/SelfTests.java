@@ -33,6 +33,11 @@ package standin;
 
 import static standin.Identity.isEmpty;
 import static standin.Identity.str;
+import static standin.StandInServer.DATA_NOT_EXISTED;
+import static standin.StandInServer.copy;
+import static standin.StandInServer.copyWithout;
+import static standin.StandInServer.existing;
+import static standin.StandInServer.required;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -51,8 +56,6 @@ import java.util.Map;
 
 final class SelfTests {
 
-    static final int DATA_NOT_EXISTED = -1101;
-
     static final String SELF_TESTS = "self_tests";
     static final String FITNESS_COUNTER_SETS = "fitness_counter_sets";
     static final String CALORIES = "calories";
@@ -64,25 +67,28 @@ final class SelfTests {
     }
 
     static void register(StandInServer server) {
-        server.on("userActivitySelfTestContentHistoryList", request -> historyList(server, request));
-        server.on("userActivitySelfTestContentHistoryListByDateFilter", request -> historyByDate(server, request));
-        server.on("userActivitySelfTestContentHistoryDetail", request -> historyDetail(server, request));
-        server.on("userActivitySelfTestFitnessCounterContentHistoryListByDateFilter",
-                request -> fitnessCounterByDate(server, request));
-        server.on("caloriesReport", request -> caloriesReport(server, request));
-        server.on("requestGameCaloriesReport", request -> gameCaloriesReport(server, request));
-        server.on("reqeustGetCoachShareFileList", request -> shareFileList(server, request));
-        server.on("reqeustGetCoachShareFile", request -> shareFile(server, request));
-        server.on("reqeustDeleteCoachShareFile", request -> deleteShareFile(server, request));
+        server.onLoggedIn("userActivitySelfTestContentHistoryList",
+                (user, request) -> historyList(server, user, request));
+        server.onLoggedIn("userActivitySelfTestContentHistoryListByDateFilter",
+                (user, request) -> historyByDate(server, user, request));
+        server.onLoggedIn("userActivitySelfTestContentHistoryDetail",
+                (user, request) -> historyDetail(server, user, request));
+        server.onLoggedIn("userActivitySelfTestFitnessCounterContentHistoryListByDateFilter",
+                (user, request) -> fitnessCounterByDate(server, user, request));
+        server.onLoggedIn("caloriesReport", (user, request) -> caloriesReport(server, user, request));
+        server.onLoggedIn("requestGameCaloriesReport", SelfTests::bodyLogin,
+                (user, request) -> gameCaloriesReport(server, user, request));
+        server.onLoggedIn("reqeustGetCoachShareFileList", SelfTests::coachLogin,
+                (user, request) -> shareFileList(server, user));
+        server.onLoggedIn("reqeustGetCoachShareFile", SelfTests::coachLogin,
+                (user, request) -> shareFile(server, user, request));
+        server.onLoggedIn("reqeustDeleteCoachShareFile", SelfTests::coachLogin,
+                (user, request) -> deleteShareFile(server, user, request));
     }
 
     // content {item_type (0 for every type), page_size, page_index (from 0)} -> [{item_type,
     // item_datetime}, ...]: one page of the account's self-tests, newest first.
-    private static JsonObject historyList(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request.login());
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
+    private static JsonObject historyList(StandInServer server, String user, StandInServer.Request request) {
         int type = number(request.content(), "item_type", 0);
         int pageSize = Math.max(1, number(request.content(), "page_size", 15));
         int pageIndex = Math.max(0, number(request.content(), "page_index", 0));
@@ -91,10 +97,7 @@ final class SelfTests {
         tests.sort(byDatetime("item_datetime").reversed());
         JsonArray page = new JsonArray();
         for (int i = pageIndex * pageSize; i < tests.size() && i < (pageIndex + 1) * pageSize; i++) {
-            JsonObject item = new JsonObject();
-            item.add("item_type", tests.get(i).get("item_type"));
-            item.add("item_datetime", tests.get(i).get("item_datetime"));
-            page.add(item);
+            page.add(copy(tests.get(i), new JsonObject(), "item_type", "item_datetime"));
         }
         return StandInServer.result(Identity.OK, page);
     }
@@ -102,11 +105,7 @@ final class SelfTests {
     // content {item_type, start_datetime, end_datetime} -> [self-test record without its
     // user_unique_id, ...]: the account's tests of that type within the range (both ends
     // included), oldest first.
-    private static JsonObject historyByDate(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request.login());
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
+    private static JsonObject historyByDate(StandInServer server, String user, StandInServer.Request request) {
         LocalDateTime start = datetime(request.string("start_datetime"));
         LocalDateTime end = datetime(request.string("end_datetime"));
         if (start == null || end == null) {
@@ -118,23 +117,19 @@ final class SelfTests {
         tests.sort(byDatetime("item_datetime"));
         JsonArray answer = new JsonArray();
         for (JsonObject test : tests) {
-            answer.add(withoutUser(test));
+            answer.add(copyWithout(test, "user_unique_id"));
         }
         return StandInServer.result(Identity.OK, answer);
     }
 
     // content {item_type, item_datetime} -> the self-test record without its user_unique_id;
     // DATA_NOT_EXISTED when the account has no test of that type at that time.
-    private static JsonObject historyDetail(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request.login());
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
+    private static JsonObject historyDetail(StandInServer server, String user, StandInServer.Request request) {
         LocalDateTime at = datetime(request.string("item_datetime"));
         int type = number(request.content(), "item_type", 0);
         for (JsonObject test : records(server, SELF_TESTS, user)) {
             if (number(test, "item_type", -1) == type && at != null && at.equals(datetime(str(test, "item_datetime")))) {
-                return StandInServer.result(Identity.OK, withoutUser(test));
+                return StandInServer.result(Identity.OK, copyWithout(test, "user_unique_id"));
             }
         }
         return StandInServer.error(DATA_NOT_EXISTED);
@@ -143,11 +138,7 @@ final class SelfTests {
     // content {device_model_unique_id, start_datetime, end_datetime} -> [{item_date ("yyyy-MM-dd"),
     // item_angle, item_times, item_weight_content, item_count}, ...]: the account's sets on that
     // device within the range, counted per day and setting (angle, times, weight), by day.
-    private static JsonObject fitnessCounterByDate(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request.login());
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
+    private static JsonObject fitnessCounterByDate(StandInServer server, String user, StandInServer.Request request) {
         String device = request.string("device_model_unique_id");
         LocalDateTime start = datetime(request.string("start_datetime"));
         LocalDateTime end = datetime(request.string("end_datetime"));
@@ -165,9 +156,7 @@ final class SelfTests {
             if (count == null) {
                 count = new JsonObject();
                 count.addProperty("item_date", day);
-                count.add("item_angle", set.get("item_angle"));
-                count.add("item_times", set.get("item_times"));
-                count.add("item_weight_content", set.get("item_weight_content"));
+                copy(set, count, "item_angle", "item_times", "item_weight_content");
                 count.addProperty("item_count", 0);
                 counts.put(key, count);
             }
@@ -181,11 +170,7 @@ final class SelfTests {
     // content {time_period: 1 today, 2 the last 7 days, 3 the last 30, 4 the last 90} ->
     // {"data": [{game_unique_id, item_name, item_calories}, ...]}: the account's calories in the
     // period, summed per game in the order first played.
-    private static JsonObject caloriesReport(StandInServer server, StandInServer.Request request) {
-        String user = user(server, request.login());
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
+    private static JsonObject caloriesReport(StandInServer server, String user, StandInServer.Request request) {
         JsonObject content = new JsonObject();
         content.add("data", calories(server, user, number(request.content(), "time_period", 1) - 1));
         return StandInServer.result(Identity.OK, content);
@@ -193,79 +178,35 @@ final class SelfTests {
 
     // {action, session_id, session_token, type: 0 today, 1 the last 7 days, 2 the last 30, 3 the
     // last 90} -> {"result", "data": [as caloriesReport]}.
-    private static JsonObject gameCaloriesReport(StandInServer server, StandInServer.Request request) {
-        JsonObject login = new JsonObject();
-        login.add("session_id", request.body.get("session_id"));
-        login.add("session_token", request.body.get("session_token"));
-        String user = user(server, login);
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        JsonObject reply = StandInServer.result(Identity.OK, null);
-        reply.remove("content");
-        reply.add("data", calories(server, user, number(request.body, "type", 0)));
-        return reply;
+    private static JsonObject gameCaloriesReport(StandInServer server, String user, StandInServer.Request request) {
+        return reply("data", calories(server, user, number(request.body, "type", 0)));
     }
 
     // content {app, login} -> {"result", "data_content": [{unique_id, item_update_datetime}, ...]}:
     // the account's share files, newest first; their pictures come one by one from
     // reqeustGetCoachShareFile.
-    private static JsonObject shareFileList(StandInServer server, StandInServer.Request request) {
-        String user = user(server, coachLogin(request));
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
+    private static JsonObject shareFileList(StandInServer server, String user) {
         List<JsonObject> files = records(server, COACH_SHARE_FILES, user);
         files.sort(byDatetime("item_update_datetime").reversed());
         JsonArray list = new JsonArray();
         for (JsonObject file : files) {
-            JsonObject item = new JsonObject();
-            item.add("unique_id", file.get("file_unique_id"));
-            item.add("item_update_datetime", file.get("item_update_datetime"));
-            list.add(item);
+            list.add(fileItem(file));
         }
-        return dataContent(list);
+        return reply("data_content", list);
     }
 
     // content {app, login, parameters {file_unique_id}} -> {"result", "data_content": {unique_id,
     // item_update_datetime, item_preview_data, item_primary_data}}; DATA_NOT_EXISTED for a file the
     // account does not have.
-    private static JsonObject shareFile(StandInServer server, StandInServer.Request request) {
-        String user = user(server, coachLogin(request));
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String fileId = str(parameters(request), "file_unique_id");
-        if (isEmpty(fileId)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
-        JsonObject file = shareFileOf(server, user, fileId);
-        if (file == null) {
-            return StandInServer.error(DATA_NOT_EXISTED);
-        }
-        JsonObject item = new JsonObject();
-        item.add("unique_id", file.get("file_unique_id"));
-        item.add("item_update_datetime", file.get("item_update_datetime"));
-        item.add("item_preview_data", file.get("item_preview_data"));
-        item.add("item_primary_data", file.get("item_primary_data"));
-        return dataContent(item);
+    private static JsonObject shareFile(StandInServer server, String user, StandInServer.Request request) {
+        JsonObject file = shareFileOf(server, user, request);
+        return reply("data_content", copy(file, fileItem(file), "item_preview_data", "item_primary_data"));
     }
 
     // content {app, login, parameters {file_unique_id}} -> {}: the account's file is gone;
     // DATA_NOT_EXISTED for a file the account does not have.
-    private static JsonObject deleteShareFile(StandInServer server, StandInServer.Request request) {
-        String user = user(server, coachLogin(request));
-        if (user == null) {
-            return StandInServer.error(Identity.USER_NOT_LOGGED_IN);
-        }
-        String fileId = str(parameters(request), "file_unique_id");
-        if (isEmpty(fileId)) {
-            return StandInServer.error(Identity.MISSING_REQUIRED_PARAMETERS);
-        }
-        JsonObject file = shareFileOf(server, user, fileId);
-        if (file == null) {
-            return StandInServer.error(DATA_NOT_EXISTED);
-        }
+    private static JsonObject deleteShareFile(StandInServer server, String user, StandInServer.Request request) {
+        JsonObject file = shareFileOf(server, user, request);
         for (Iterator<JsonElement> it = server.table(COACH_SHARE_FILES).iterator(); it.hasNext(); ) {
             if (it.next() == file) {
                 it.remove();
@@ -303,13 +244,27 @@ final class SelfTests {
         return answer;
     }
 
-    private static JsonObject shareFileOf(StandInServer server, String user, String fileId) {
-        for (JsonObject file : records(server, COACH_SHARE_FILES, user)) {
-            if (fileId.equals(str(file, "file_unique_id"))) {
-                return file;
-            }
-        }
-        return null;
+    /**
+     * The account's share file that the content's parameters {file_unique_id} name:
+     * MISSING_REQUIRED_PARAMETERS ends the action when they name none, DATA_NOT_EXISTED when the
+     * account has no such file.
+     */
+    private static JsonObject shareFileOf(StandInServer server, String user, StandInServer.Request request) {
+        String fileId = required(str(parameters(request), "file_unique_id"));
+        return existing(records(server, COACH_SHARE_FILES, user).stream()
+                .filter(file -> fileId.equals(str(file, "file_unique_id"))).findFirst().orElse(null));
+    }
+
+    /** A share file as the list gives it: {unique_id, item_update_datetime}. */
+    private static JsonObject fileItem(JsonObject file) {
+        JsonObject item = new JsonObject();
+        item.add("unique_id", file.get("file_unique_id"));
+        return copy(file, item, "item_update_datetime");
+    }
+
+    /** requestGameCaloriesReport's login: the session_id and session_token beside its action. */
+    private static JsonObject bodyLogin(StandInServer.Request request) {
+        return copy(request.body, new JsonObject(), "session_id", "session_token");
     }
 
     /** The coach records endpoint's login, which rides inside its "content". */
@@ -323,18 +278,12 @@ final class SelfTests {
         return parameters != null && parameters.isJsonObject() ? parameters.getAsJsonObject() : new JsonObject();
     }
 
-    private static JsonObject dataContent(JsonElement data) {
+    /** {"result": OK, key: data}: the reply of an action that answers without a "content". */
+    private static JsonObject reply(String key, JsonElement data) {
         JsonObject reply = StandInServer.result(Identity.OK, null);
         reply.remove("content");
-        reply.add("data_content", data);
+        reply.add(key, data);
         return reply;
-    }
-
-    /** The user id of a login {session_id, session_token}, as Identity checks it; null when not logged in. */
-    private static String user(StandInServer server, JsonObject login) {
-        JsonObject body = new JsonObject();
-        body.add("login", login);
-        return str(Identity.loggedInAccount(server, new StandInServer.Request("", "", body)), "user_unique_id");
     }
 
     /** The table's records of the account (the records themselves, in a new list). */
@@ -346,12 +295,6 @@ final class SelfTests {
             }
         }
         return records;
-    }
-
-    private static JsonObject withoutUser(JsonObject record) {
-        JsonObject copy = record.deepCopy();
-        copy.remove("user_unique_id");
-        return copy;
     }
 
     private static boolean within(JsonObject record, LocalDateTime start, LocalDateTime end) {

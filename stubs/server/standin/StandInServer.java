@@ -2,6 +2,11 @@
  * Stand-in for the app's backend, which can't be had here: one HTTP server on 127.0.0.1 that
  * answers the actions the app sends (by path and "action"), computing each answer from what it
  * holds in memory. Its state starts from a plain data file (stubs/data.json). Test scope only.
+ *
+ * What the action classes share is here: onLoggedIn registers an action that needs a login of
+ * Identity's session table (USER_NOT_LOGGED_IN otherwise); required, existing and date read the
+ * content's parameters, ending the action with its error reply (MISSING_REQUIRED_PARAMETERS,
+ * DATA_NOT_EXISTED, INVALID_PARAMETER_FORMAT) when one is missing, unknown or unreadable.
  */
 package standin;
 
@@ -18,14 +23,36 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 public class StandInServer {
+
+    /** Result codes of com.zendeno.gyroboardlib.Results that more than one action class answers. */
+    static final int INVALID_PARAMETER_FORMAT = -101;
+    static final int DATA_NOT_EXISTED = -1101;
 
     /** One action's work: the request (body or query, as JSON) in, the reply out. */
     public interface Action {
         JsonObject answer(Request request);
+    }
+
+    /** The work of an action that needs a login: the logged-in account's user id and the request in, the reply out. */
+    public interface UserAction {
+        JsonObject answer(String user, Request request);
+    }
+
+    /** Ends the action being answered: handle replies with the error of the code. */
+    private static final class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code) {
+            super(null, null, false, false);
+            this.code = code;
+        }
     }
 
     /** What the app sent: its action, content, login and app parts, and the path it called. */
@@ -101,6 +128,91 @@ public class StandInServer {
         actions.put(action, handler);
     }
 
+    /**
+     * Registers an action that needs the request's login {session_id, session_token} of Identity's
+     * session table: USER_NOT_LOGGED_IN without one, else the handler answers for that account.
+     */
+    public void onLoggedIn(String action, UserAction handler) {
+        onLoggedIn(action, Request::login, handler);
+    }
+
+    /** As onLoggedIn, for an action that carries its login {session_id, session_token} elsewhere: login reads it. */
+    public void onLoggedIn(String action, Function<Request, JsonObject> login, UserAction handler) {
+        on(action, request -> {
+            String user = loggedInUser(login.apply(request));
+            return user == null ? error(Identity.USER_NOT_LOGGED_IN) : handler.answer(user, request);
+        });
+    }
+
+    /** The user id of a login {session_id, session_token}, as Identity checks it; null when not logged in. */
+    private String loggedInUser(JsonObject login) {
+        JsonObject body = new JsonObject();
+        body.add("login", login);
+        return Identity.str(Identity.loggedInAccount(this, new Request("", "", body)), "user_unique_id");
+    }
+
+    /** The text as sent; MISSING_REQUIRED_PARAMETERS ends the action when it is empty. */
+    public static String required(String text) {
+        if (Identity.isEmpty(text)) {
+            throw new Refusal(Identity.MISSING_REQUIRED_PARAMETERS);
+        }
+        return text;
+    }
+
+    /** The content's text under the key, as sent; MISSING_REQUIRED_PARAMETERS ends the action when it is empty. */
+    public static String required(Request request, String key) {
+        return required(request.string(key));
+    }
+
+    /**
+     * The table's record whose idKey is the content's text under the key: MISSING_REQUIRED_PARAMETERS
+     * ends the action when none is sent, DATA_NOT_EXISTED when no record has it.
+     */
+    public JsonObject existing(Request request, String key, String table, String idKey) {
+        return existing(Identity.find(table(table), idKey, required(request, key)));
+    }
+
+    /** The record looked up; DATA_NOT_EXISTED ends the action when there is none. */
+    public static JsonObject existing(JsonObject record) {
+        if (record == null) {
+            throw new Refusal(DATA_NOT_EXISTED);
+        }
+        return record;
+    }
+
+    /** A "yyyy-MM-dd" date (spaces around it allowed); INVALID_PARAMETER_FORMAT ends the action when it is not one. */
+    public static LocalDate date(String text) {
+        try {
+            return LocalDate.parse(text.trim());
+        } catch (DateTimeParseException e) {
+            throw new Refusal(INVALID_PARAMETER_FORMAT);
+        }
+    }
+
+    /** Adds the keys' values of one object to another, as they are (JSON null for a missing one); returns the other. */
+    public static JsonObject copy(JsonObject from, JsonObject into, String... keys) {
+        for (String key : keys) {
+            into.add(key, from.get(key));
+        }
+        return into;
+    }
+
+    /** A new object of the record's values under the keys, as text (null for a missing one). */
+    public static JsonObject texts(JsonObject record, String... keys) {
+        JsonObject texts = new JsonObject();
+        for (String key : keys) {
+            texts.addProperty(key, Identity.str(record, key));
+        }
+        return texts;
+    }
+
+    /** A copy of the record without the key. */
+    public static JsonObject copyWithout(JsonObject record, String key) {
+        JsonObject copy = record.deepCopy();
+        copy.remove(key);
+        return copy;
+    }
+
     /** Serves the paths under the prefix with a handler of their own (files rather than actions). */
     public void route(String pathPrefix, com.sun.net.httpserver.HttpHandler handler) {
         http.createContext(pathPrefix, handler);
@@ -141,7 +253,12 @@ public class StandInServer {
         JsonObject request = json.has("request") ? json.getAsJsonObject("request") : json;
         String action = request.has("action") ? request.get("action").getAsString() : "";
         Action handler = actions.get(action);
-        JsonObject reply = handler == null ? error(-1) : handler.answer(new Request(exchange.getRequestURI().getPath(), action, json));
+        JsonObject reply;
+        try {
+            reply = handler == null ? error(-1) : handler.answer(new Request(exchange.getRequestURI().getPath(), action, json));
+        } catch (Refusal refusal) {
+            reply = error(refusal.code);
+        }
         System.out.println("stand-in server: " + action + " -> " + reply.get("result"));
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");

@@ -52,9 +52,9 @@ public class AccountScreensTest extends AppTest {
         tap(home.findViewById(R.id.main_activity_scroll_view_content_account_layout));
         AccountActivity account = next(home, AccountActivity.class);
 
-        TestSupport.await(() -> "Mei".equals(new SharedAccount().getNickName()));
+        TestSupport.await(() -> "Mei".equals(new SharedAccount().getNickName())
+                && Prefs.getPreferenceLong(AppController.getInstance(), "profile_height") == 172);
         assertEquals(PHONE, text(account, R.id.account_activity_information_account_text_view));
-        assertEquals(172, Prefs.getPreferenceLong(AppController.getInstance(), "profile_height"));
         assertEquals(string(R.string.change_password), rowTitle(account, R.id.account_activity_menu_list_view, 0,
                 R.id.account_activity_menu_list_view_item_title_text_view));
 
