@@ -207,7 +207,7 @@ public class ShopTest extends AppTest {
         assertEquals("X 2", text(card, R.id.txvAmount));
         assertEquals("NT$2400.0", text(card, R.id.txvTotalPayment));
         assertEquals(0, ((ViewGroup) card.findViewById(R.id.lnlContainer)).getChildCount());
-        assertEquals(getString(R.string.shop_no_orders), onlyText(orders.findViewById(R.id.lnlContentToBeCheck)));
+        assertNoOrders(orders.findViewById(R.id.lnlContentToBeCheck));
     }
 
     @Test
@@ -233,7 +233,7 @@ public class ShopTest extends AppTest {
         ViewGroup buttons = card.findViewById(R.id.lnlContainer);
         assertEquals(getString(R.string.shop_cancel_order), text(buttons, R.id.txvCancel));
         assertTrue(buttons.findViewById(R.id.txvCheckout).hasOnClickListeners());
-        assertEquals(getString(R.string.shop_no_orders), onlyText(orders.findViewById(R.id.lnlContentChecked)));
+        assertNoOrders(orders.findViewById(R.id.lnlContentChecked));
     }
 
     /** The good page of the goods list's item at that index (two a row). */
@@ -308,10 +308,10 @@ public class ShopTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The text of an orders page that holds just the no-orders note. */
-    private static String onlyText(ViewGroup page) {
+    /** An orders page that holds just the (empty) no-orders row. */
+    private static void assertNoOrders(ViewGroup page) {
         assertEquals(1, page.getChildCount());
-        return ((TextView) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).getText().toString();
+        assertEquals(0, ((ViewGroup) page.getChildAt(0)).getChildCount());
     }
 
     private static String getString(int id, Object... args) {
