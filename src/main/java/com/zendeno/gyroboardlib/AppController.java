@@ -882,9 +882,12 @@ public class AppController extends Application {
      * request of the app's HTTP clients goes to that address, path and query kept.
      */
     static String toServer(String url) {
-        String server = System.getProperty("smartmotion.server");
-        return server == null ? url : HttpUrl.get(url).newBuilder().scheme(HttpUrl.get(server).scheme())
-                .host(HttpUrl.get(server).host()).port(HttpUrl.get(server).port()).build().toString();
+        String setting = System.getProperty("smartmotion.server");
+        if (setting == null) {
+            return url;
+        }
+        HttpUrl server = HttpUrl.get(setting);
+        return HttpUrl.get(url).newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
     }
 
     static OkHttpClient.Builder toServer(OkHttpClient.Builder builder) {

@@ -658,13 +658,7 @@ public class Utility extends com.cylevia.smartmotion.smartapp.android.utility.Ut
             return;
         }
 
-        JsonObject app = new JsonObject();
-        app.addProperty("bundle_id", controller.getBundleId());
-        app.addProperty("platform_type", 2);
-        app.addProperty("version_name", controller.getVersionName());
-        app.addProperty("version_code", controller.getVersionCode());
-        app.addProperty("language_id", languageId());
-        app.addProperty("unique_id", Prefs.getPreference(controller, Prefs.KEY_REGIST_UNIQUE_ID));
+        JsonObject app = SharedAccount.defaultAppObject();
 
         JsonObject login = new JsonObject();
         login.addProperty("session_id", ssoId);
@@ -834,7 +828,10 @@ public class Utility extends com.cylevia.smartmotion.smartapp.android.utility.Ut
         return controller != null ? controller.getSOkHttpClient() : new OkHttpClient();
     }
 
-    private static String languageId() {
+    /**
+     * The language id the service knows for the device locale, chosen the way the screens choose it.
+     */
+    public static String languageId() {
         switch (Locale.getDefault().toString()) {
             case "zh_TW":
                 return "1028";

@@ -12,7 +12,6 @@ import com.zendeno.newapp.network.GyroApi;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -534,12 +533,15 @@ public class SharedAccount {
         app.addProperty("platform_type", 2);
         app.addProperty("version_name", versionName);
         app.addProperty("version_code", versionCode);
-        app.addProperty("language_id", languageId());
+        app.addProperty("language_id", Utility.languageId());
         app.addProperty("unique_id", uniqueId);
         return app;
     }
 
-    private static JsonObject defaultAppObject() {
+    /**
+     * The "app" part of a request, for this installation as AppController describes it.
+     */
+    public static JsonObject defaultAppObject() {
         AppController controller = AppController.getInstance();
         return appObject(registeredUniqueId(), controller.getBundleId(), controller.getVersionName(),
                 controller.getVersionCode());
@@ -558,20 +560,6 @@ public class SharedAccount {
         login.addProperty("session_id", sessionId);
         login.addProperty("session_token", sessionToken);
         return login;
-    }
-
-    /**
-     * The language ids the service knows, chosen the way the screens choose them.
-     */
-    private static String languageId() {
-        switch (Locale.getDefault().toString()) {
-            case "zh_TW":
-                return "1028";
-            case "zh_CN":
-                return "2052";
-            default:
-                return "1033";
-        }
     }
 
     private static String registeredUniqueId() {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
@@ -51,25 +52,13 @@ public class SettingProfileActivityTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        serverProfile = new JsonObject();
-        serverProfile.addProperty("nickname", "Ann");
+        TestSupport.logIn(server, "0912345678", "Ann");
+        JsonArray accounts = server.table("accounts");
+        serverProfile = accounts.get(accounts.size() - 1).getAsJsonObject().getAsJsonObject("profile");
         serverProfile.addProperty("birthday_date", "1990-05-17");
         serverProfile.addProperty("gender", 0);
         serverProfile.addProperty("height", 165);
         serverProfile.addProperty("weight", 55);
-        JsonObject account = new JsonObject();
-        account.addProperty("user_unique_id", "user-1");
-        account.addProperty("phone_number", "0912345678");
-        account.add("profile", serverProfile);
-        server.table("accounts").add(account);
-        JsonObject session = new JsonObject();
-        session.addProperty("session_id", "session-1");
-        session.addProperty("session_token", "token-1");
-        session.addProperty("user_unique_id", "user-1");
-        server.table("sessions").add(session);
-        // The session as a login stores it (SharedAccount reads it from these keys).
-        Prefs.savePreference(RuntimeEnvironment.getApplication(), Prefs.KEY_AUTH_ID, "session-1");
-        Prefs.savePreference(RuntimeEnvironment.getApplication(), Prefs.KEY_AUTH_TOKEN, "token-1");
     }
 
     @Test
