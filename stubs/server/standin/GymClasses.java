@@ -82,8 +82,8 @@ final class GymClasses {
     // login; content {gym_unique_id, start_date, end_date ("yyyy-MM-dd", both included)}
     // -> {"yyyy-MM-dd": [class, ...], ...}: every day of the range, each with the gym's classes
     // held that day, ordered by start time. A class there carries "coach": [{unique_id, name}],
-    // "class_time": [that day's times only, {place, start_time, end_time}] and
-    // "available_student_count" (seats less purchases).
+    // "class_time": [that day's times only, {place, start_time, end_time}],
+    // "available_student_count" (seats less purchases) and "item_total_times" (its "times").
     private static JsonObject gymClassList(StandInServer server, StandInServer.Request request) {
         String gymId = required(request, "gym_unique_id");
         String start = required(request, "start_date");
@@ -214,6 +214,7 @@ final class GymClasses {
         item.addProperty("name", str(gymClass, "name"));
         item.addProperty("description", str(gymClass, "description"));
         item.addProperty("price", gymClass.has("price") ? gymClass.get("price").getAsInt() : 0);
+        item.addProperty("item_total_times", gymClass.has("times") ? gymClass.get("times").getAsInt() : 4);
         if (gymClass.has("total_student_count")) {
             int seats = gymClass.get("total_student_count").getAsInt();
             int taken = 0;

@@ -23,8 +23,9 @@
  *                        "item_preview_data", "item_primary_data"}: a picture a coach shared with
  *                        the user, each image as the text Utility.decryptImageString reads (base64).
  *
- * Every action needs a session of Identity's table (USER_NOT_LOGGED_IN otherwise) and answers from
- * the logged-in account's records alone. The identity endpoint's actions carry the login as
+ * Every action but reqeustSetCoachShareFile (an upload that names its account in its parameters)
+ * needs a session of Identity's table (USER_NOT_LOGGED_IN otherwise) and answers from the
+ * logged-in account's records alone. The identity endpoint's actions carry the login as
  * {"login": {...}, "request": {"content": {...}}}; the coach records endpoint's (a GET) carry
  * {"app", "login", "parameters"} as its "content"; requestGameCaloriesReport carries "session_id"
  * and "session_token" beside its "action".
@@ -84,6 +85,7 @@ final class SelfTests {
                 (user, request) -> shareFile(server, user, request));
         server.onLoggedIn("reqeustDeleteCoachShareFile", SelfTests::coachLogin,
                 (user, request) -> deleteShareFile(server, user, request));
+        server.on("reqeustSetCoachShareFile", request -> setShareFile(server, request));
     }
 
     // content {item_type (0 for every type), page_size, page_index (from 0)} -> [{item_type,
@@ -213,6 +215,23 @@ final class SelfTests {
             }
         }
         return StandInServer.result(Identity.OK, new JsonObject());
+    }
+
+    // content {app, parameters {user_unique_id, update_datetime, item_preview_data,
+    // item_primary_data}} (no login: the upload names its account) -> {file_unique_id}: the
+    // picture is kept as a new share file of that account; DATA_NOT_EXISTED for an unknown account.
+    private static JsonObject setShareFile(StandInServer server, StandInServer.Request request) {
+        JsonObject parameters = parameters(request);
+        String user = required(str(parameters, "user_unique_id"));
+        existing(Identity.find(server.table(Identity.ACCOUNTS), "user_unique_id", user));
+        JsonObject file = new JsonObject();
+        file.addProperty("file_unique_id", Identity.randomHex(8));
+        file.addProperty("user_unique_id", user);
+        file.addProperty("item_update_datetime", required(str(parameters, "update_datetime")));
+        file.add("item_preview_data", parameters.get("item_preview_data"));
+        file.addProperty("item_primary_data", required(str(parameters, "item_primary_data")));
+        server.table(COACH_SHARE_FILES).add(file);
+        return StandInServer.result(Identity.OK, copy(file, new JsonObject(), "file_unique_id"));
     }
 
     // ---------------------------------------------------------------------------------------------

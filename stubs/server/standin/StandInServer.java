@@ -103,6 +103,7 @@ public class StandInServer {
         SelfTests.register(this);
         GymClasses.register(this);
         Media.register(this);
+        Uploads.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with the state that the data file holds. */

@@ -68,6 +68,8 @@ public class CharderReportActivityTest extends AppTest {
             plotted.append(set.getEntryForIndex(i).getY()).append(' ');
         }
         assertEquals("70.3 70.4 70.5 70.6 70.7 70.8 70.9 ", plotted.toString());
+        LineChart bodyFat = history.findViewById(R.id.chart4);
+        assertEquals(23.7f, bodyFat.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
         assertEquals("2026.01.04 08:04", ((TextView) history.findViewById(R.id.txvTarget01)).getText() + " "
                 + ((TextView) history.findViewById(R.id.txvTarget001)).getText());
     }

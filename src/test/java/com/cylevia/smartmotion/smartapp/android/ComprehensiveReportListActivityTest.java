@@ -23,6 +23,7 @@ import com.cylevia.smartmotion.smartapp.android.report.DetectionTotalReportActiv
 import com.cylevia.smartmotion.smartapp.android.report.DetectionVitalActivity;
 import com.cylevia.smartmotion.smartapp.android.report.DetectionWeightHeightActivity;
 import com.cylevia.smartmotion.smartapp.android.report.ExeReportActivity;
+import com.cylevia.smartmotion.smartapp.android.report.ExeReportDetailActivity;
 import com.cylevia.smartmotion.smartapp.android.report.NewReportActivity;
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
@@ -55,12 +56,22 @@ public class ComprehensiveReportListActivityTest extends AppTest {
                 DetectionBloodGlucoseActivity.class, DetectionEyePictureActivity.class};
         for (int row = 0; row < screens.length; row++) {
             list.performItemClick(null, row, row);
-            if (row < 3 || row == 7) {
+            if (row < 3) {
                 assertEquals(screens[row].getName(), shadowOf(reports).getNextStartedActivity().getComponent().getClassName());
                 continue;
             }
-            DetectionReportActivity period = TestSupport.next(reports, DetectionReportActivity.class);
             TextView name = list.getAdapter().getView(row, null, list).findViewById(R.id.txvClassName);
+            if (row == 7) {
+                ExeReportActivity exercise = TestSupport.next(reports, ExeReportActivity.class);
+                exercise.findViewById(R.id.txvSeason).performClick();
+                exercise.onSeeReport(null);
+                assertEquals("test007", shadowOf(exercise).peekNextStartedActivity().getStringExtra(ExeReportDetailActivity.Bundles.Identifier));
+                ExeReportDetailActivity detail = TestSupport.next(exercise, ExeReportDetailActivity.class);
+                assertEquals(name.getText().toString(), ((TextView) detail.findViewById(R.id.training_report_activity_navigation_title_text_view)).getText().toString());
+                assertEquals(2, AppController.getInstance().getExeDuration());
+                continue;
+            }
+            DetectionReportActivity period = TestSupport.next(reports, DetectionReportActivity.class);
             assertEquals(name.getText().toString(), ((TextView) period.findViewById(R.id.txtLabel)).getText().toString());
             if (row == 3) {
                 period.findViewById(R.id.txvYear).performClick();

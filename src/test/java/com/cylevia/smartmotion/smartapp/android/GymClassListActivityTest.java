@@ -80,7 +80,8 @@ public class GymClassListActivityTest extends AppTest {
     public void aClassOpensItsPageAndBookingItRecordsThePurchaseAndStoresFourWeeklySessions() {
         String user = TestSupport.logIn(server, "0912345678", "Alice");
         server.data.add("gym_classes", new JsonArray());
-        addClass("C-1", "Z1xJeUSY", "Stretching", "002", TODAY, "09:00:00", 10);
+        addClass("C-1", "Z1xJeUSY", "Stretching", "002", TODAY, "09:00:00", 5);
+        lastRecord().addProperty("times", 3);
         GymClassListActivity list = openList();
         ListView classes = list.findViewById(R.id.lsvClass);
 
@@ -90,6 +91,8 @@ public class GymClassListActivityTest extends AppTest {
         assertEquals("Stretching", text(page.getWindow().getDecorView(), R.id.txvClassName));
         assertEquals("Beth Lane", text(page.getWindow().getDecorView(), R.id.txvCoachName));
         assertEquals("Place", text(page.getWindow().getDecorView(), R.id.txvLocation));
+        assertEquals("3 5 1000 ", text(page.getWindow().getDecorView(), R.id.txvTimes)
+                + text(page.getWindow().getDecorView(), R.id.txvPeople) + text(page.getWindow().getDecorView(), R.id.txvPrice));
 
         page.findViewById(R.id.txvBookNow).performClick();
         TestSupport.await(page::isFinishing);

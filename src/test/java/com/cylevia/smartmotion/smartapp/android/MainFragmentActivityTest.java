@@ -164,6 +164,8 @@ public class MainFragmentActivityTest extends AppTest {
             TestSupport.tap(page.findViewById(rows[i]));
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+        TestSupport.tap(page.findViewById(R.id.navigation_bar_content_right_item_layout));
+        assertEquals(QRCodeScannerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The pager's page on show. */

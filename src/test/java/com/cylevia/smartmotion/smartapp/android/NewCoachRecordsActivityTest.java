@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylevia.smartmotion.smartapp.android.coachrecords.CoachRecords2Activity;
+import com.cylevia.smartmotion.smartapp.android.coachrecords.CoachRecordsActivity;
 import com.cylevia.smartmotion.smartapp.android.coachrecords.MuscleBalanceResultActivity;
 import com.cylevia.smartmotion.smartapp.android.coachrecords.MuscleControlResultActivity;
 import com.cylevia.smartmotion.smartapp.android.coachrecords.MuscleEnduranceResultActivity;
@@ -16,6 +19,8 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.ChartData;
 import com.google.gson.JsonObject;
+import com.zendeno.gyroboardlib.AppController;
+import com.zendeno.gyroboardlib.model.GyroCoachRecordData;
 import com.zendeno.gyroboardlib.model.GyroRecordData;
 
 import org.junit.Test;
@@ -112,6 +117,29 @@ public class NewCoachRecordsActivityTest extends AppTest {
         TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(records.getString(R.string.dialog_message_token_invalid), ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) records.findViewById(R.id.activity_googlecards_listview)).getAdapter());
+    }
+
+    @Test
+    public void theShareFileScreensListTheFilesWithTheirPictures() {
+        String user = TestSupport.logIn(server, "0912345678", "Alice");
+        JsonObject file = server.table("coach_share_files").get(0).getAsJsonObject().deepCopy(); // the sample's
+        file.addProperty("user_unique_id", user);
+        server.table("coach_share_files").add(file);
+        GyroCoachRecordData stored = new GyroCoachRecordData();
+        stored.setItem_update_datetime("2026-12-01 09:00:00");
+        stored.setItem_preview_data(file.get("item_preview_data").getAsString());
+        AppController.getInstance().getDaoSession().getGyroCoachRecordDataDao().insert(stored);
+
+        Activity[] screens = {Robolectric.buildActivity(CoachRecords2Activity.class).setup().get(),
+                Robolectric.buildActivity(CoachRecordsActivity.class).setup().get()};
+        String[] names = {"2026-12-11 17:00:00", "2026-12-01 09:00:00"};
+        for (int i = 0; i < screens.length; i++) {
+            ListView list = screens[i].findViewById(R.id.activity_googlecards_listview);
+            TestSupport.await(() -> list.getChildCount() > 0
+                    && ((ImageView) list.getChildAt(0).findViewById(R.id.imvRecordImage)).getDrawable() != null);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals(names[i], ((TextView) list.getChildAt(0).findViewById(R.id.txvRecordName)).getText().toString());
+        }
     }
 
     private void addTest(String user, int type, String datetime, int style, int duration, int difficulty, String data) {

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.format.DateUtils;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.cylevia.smartmotion.smartapp.android.mydoto.BookingClassActivity;
 import com.cylevia.smartmotion.smartapp.android.mydoto.SubClassListActivity;
+import com.google.gson.JsonObject;
+import com.roughike.bottombar.BottomBar;
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.model.MyClassData;
 import com.zendeno.gyroboardlib.model.MyClassDataDao;
@@ -48,6 +51,30 @@ public class ToDoListFragmentTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("Yoga " + i, text(list.getAdapter().getView(i, null, list), R.id.txvClassName));
         }
+    }
+
+    @Test
+    public void aClassBoughtOnAnotherPhoneComesFromTheServerOnceHoweverOftenTheTabIsShown() {
+        String user = TestSupport.logIn(server, "0912345678", "Alice");
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("purchase_unique_id", "P-1");
+        purchase.addProperty("user_unique_id", user);
+        purchase.addProperty("gym_class_unique_id", "GC-Z1-01");
+        purchase.addProperty("purchased_at", NOW);
+        server.table("gym_class_purchases").add(purchase);
+        MainFragmentActivity home = GymActivityTest.homeWithGym();
+        BottomBar bar = home.findViewById(R.id.bottomBar);
+        ListView toDo = home.findViewById(R.id.activity_googlecards_listview);
+
+        for (int shown = 0; shown < 2; shown++) { // each showing of the tab asks the server again
+            bar.getTabWithId(R.id.tab_gym).performClick();
+            bar.getTabWithId(R.id.tab_todolist).performClick();
+            ListAdapter before = toDo.getAdapter();
+            TestSupport.await(() -> toDo.getAdapter() != before);
+        }
+        assertEquals(1, toDo.getAdapter().getCount());
+        assertEquals("Morning Yoga", text(toDo.getAdapter().getView(0, null, toDo), R.id.txvClassName));
+        assertEquals(1, AppController.getInstance().getDaoSession().getMyClassDataDao().count());
     }
 
     @Test

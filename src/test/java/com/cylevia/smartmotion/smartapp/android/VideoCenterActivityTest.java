@@ -3,6 +3,7 @@ package com.cylevia.smartmotion.smartapp.android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.ListView;
@@ -11,20 +12,25 @@ import android.widget.VideoView;
 
 import com.cylevia.smartmotion.smartapp.android.videocenter.VideoCenterActivity;
 import com.cylevia.smartmotion.smartapp.android.videocenter.VideoPlayerActivity;
+import com.google.gson.JsonObject;
+import com.zendeno.gyroboardlib.Prefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class VideoCenterActivityTest extends AppTest {
 
     private VideoCenterActivity videos;
     private ListView list;
+    private String user;
 
     @Before
     public void setUp() {
-        TestSupport.logIn(server, "0912345678", "Alice");
+        user = TestSupport.logIn(server, "0912345678", "Alice");
         videos = Robolectric.buildActivity(VideoCenterActivity.class).setup().get();
         list = videos.findViewById(R.id.activity_googlecards_listview);
         TestSupport.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
@@ -58,6 +64,19 @@ public class VideoCenterActivityTest extends AppTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
         VideoView view = player.findViewById(R.id.videoplayeractivity_content_videoview);
         assertEquals("https://media.example/videos/board-squats.mp4", shadowOf(view).getVideoURIString());
+    }
+
+    @Test
+    public void aVideosDownloadIsSentToTheBoxTheAccountIsLoggedInto() {
+        Prefs.savePreference(videos, "KEY_DEVICE_TOKEN", "SMB-0001");
+        server.table("devices").get(0).getAsJsonObject().addProperty("logged_in_user_unique_id", user); // SMB-0001
+        TestSupport.tap(list.getChildAt(0).findViewById(R.id.imvDownload1));
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        TestSupport.await(() -> ShadowToast.getLatestToast() != null);
+
+        JsonObject request = server.table("download_requests").get(0).getAsJsonObject();
+        assertEquals("SMB-0001", request.get("device_unique_id").getAsString());
+        assertEquals("VIDEO-0001", request.get("bundle_id").getAsString());
     }
 
     private String name(int position, int id) {

@@ -22,6 +22,7 @@ import com.zendeno.newapp.network.GyroApi;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.cylevia.smartmotion.smartapp.android.AboutActivity;
+import com.cylevia.smartmotion.smartapp.android.MainFragmentActivity;
 import com.cylevia.smartmotion.smartapp.android.R;
 import com.cylevia.smartmotion.smartapp.android.coachrecords.NewCoachRecordsActivity;
 import com.cylevia.smartmotion.smartapp.android.report.ComprehensiveReportListActivity;
@@ -311,6 +312,11 @@ public class ProfileFragment  extends Fragment {
             case Tags.Menu.About: {
 
                 startAboutActivity();
+                break;
+            }
+            case Tags.Navigation.ScanQRCode: {
+
+                ((MainFragmentActivity) getActivity()).onScanClicked(null);
                 break;
             }
             default: {

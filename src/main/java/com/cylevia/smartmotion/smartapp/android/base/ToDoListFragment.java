@@ -18,6 +18,7 @@ import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GymData;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.MyClassData;
+import com.zendeno.gyroboardlib.model.MyClassDataDao;
 import com.zendeno.gyroboardlib.model.SharedAccount;
 import com.zendeno.newapp.network.GyroApi;
 import com.google.gson.Gson;
@@ -169,9 +170,14 @@ public class ToDoListFragment extends Fragment {
                                 Type type = new TypeToken<List<MyClassData>>() {
                                 }.getType();
                                 List<MyClassData> classArray = new Gson().fromJson(allClassesContentObj, type);
-                                AppController.getInstance().getDaoSession().getMyClassDataDao();
+                                MyClassDataDao dao = AppController.getInstance().getDaoSession().getMyClassDataDao();
                                 for (int i = 0; i < classArray.size(); i++) {
+                                    // A class already stored (bought here, or kept by an earlier reply) is not added again.
+                                    if (dao.queryBuilder().where(MyClassDataDao.Properties.Item_class_id.eq(classArray.get(i).getItem_class_id())).count() == 0) {
+                                        dao.insert(classArray.get(i));
+                                    }
                                 }
+                                readMyClasses();
                                 updateClassListByFilter();
                             }
                         } else {

@@ -59,7 +59,7 @@ public class CoachRecordsAdapter  extends ArrayAdapter<GyroCoachRecordData> {
         if(convertView == null){
             // Recycled views keep their old visibility and listener, so every branch below sets
             // both again.
-            convertView = LayoutInflater.from(getContext()).inflate(R.layout.checkable_linear_layout, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_coach_record, parent, false);
         }
 
         ProgressBar pgbImage = convertView.findViewById(R.id.pgbImage);

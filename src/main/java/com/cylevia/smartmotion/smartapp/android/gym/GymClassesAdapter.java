@@ -99,6 +99,9 @@ public class GymClassesAdapter extends ArrayAdapter<GymClassData> {
                 bundle.putLong("TAG_CLASS_DURATION", currentData.getItem_class_duration());
                 bundle.putString("TAG_CLASS_COACH_RESOURCE", currentData.getItem_coach_id());
                 bundle.putString("TAG_CLASS_LOCATION", currentData.getItem_place());
+                bundle.putInt("TAG_CLASS_TIMES", currentData.getItem_total_times());
+                bundle.putInt("TAG_CLASS_PEOPLE", currentData.getTotal_student_count());
+                bundle.putInt("TAG_CLASS_PRICE", currentData.getPrice());
                 intent.putExtra("BUNDLE_GAME_INFO", bundle);
                 // If GymClassActivity is already in the task, the activities above it are closed
                 // and that instance gets the intent instead of a new one.

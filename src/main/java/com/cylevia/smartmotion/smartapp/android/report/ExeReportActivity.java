@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cylevia.smartmotion.smartapp.android.R;
 import com.zendeno.gyroboardlib.AppController;
 
 /**
@@ -88,6 +89,9 @@ public class ExeReportActivity extends AppCompatActivity {
     {
         overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_exe_report);
+        initialComponents();
+        prepareUserInterfaceObjects();
     }
 
 
@@ -112,6 +116,11 @@ public class ExeReportActivity extends AppCompatActivity {
         if(intent != null)
         {
             Bundle bundle = intent.getExtras();
+            if (bundle != null) {
+                mTitle = bundle.getString(Bundles.Title);
+                mIdentifier = bundle.getString(Bundles.Identifier);
+                mType = bundle.getString(Bundles.Type);
+            }
         }
     }
 
@@ -121,6 +130,9 @@ public class ExeReportActivity extends AppCompatActivity {
 
     private void prepareUserInterfaceObjects()
     {
+        txvWeek = (TextView) findViewById(R.id.txvWeek);
+        txvSeason = (TextView) findViewById(R.id.txvSeason);
+        txvYear = (TextView) findViewById(R.id.txvYear);
     }
 
 
@@ -202,7 +214,10 @@ public class ExeReportActivity extends AppCompatActivity {
         // must match the names ExeReportDetailActivity reads.
         bundle.putString("ExeReportDetailActivity_Bundles_Prefix_Identifier", mIdentifier);
 
-        bundle.putString("ExeReportDetailActivity_Bundles_Prefix_Type", mType);
+        // A missing type is left out, so the detail keeps its own default.
+        if (mType != null) {
+            bundle.putString("ExeReportDetailActivity_Bundles_Prefix_Type", mType);
+        }
 
         bundle.putString("ExeReportDetailActivity_Bundles_Prefix_Title", mTitle);
 

@@ -1174,7 +1174,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
                             AppController.getInstance().setBalanceType((int)(maxKey/(10000)));
                             // maxKey/10000 gives the type and the remainder gives the duration
                             // index. Example: 30002 gives type 3 and index 2.
-                            AppController.getInstance().setEnduranceTime((int)((maxKey%10000)%100));
+                            AppController.getInstance().setBalanceTime((int)((maxKey%10000)%100));
 
                             updateFilterText();
 

@@ -99,7 +99,7 @@ public class ReportCharderHistoryActivity extends Activity implements OnChartVal
      * Weight:體重 數值/10，單位是kg
      * FMM_Index:脂肪肌肉指數 數值/10
      * SMM_Index:骨骼肌肉指數 數值/10
-     * PBF:身體脂肪率 可直接使用, 單位是%
+     * PBF:身體脂肪率 數值/10，單位是%
      */
 
 
@@ -386,12 +386,12 @@ public class ReportCharderHistoryActivity extends Activity implements OnChartVal
                             String json = resultObj.get("item_json_string").getAsString();
                             JsonParser parser = new JsonParser();
                             JsonObject obj = parser.parse(json).getAsJsonObject();
-                            // Weight, FMM_Index and SMM_Index are divided by 10 (a raw 652 becomes
-                            // 65.2); PBF is used as is.
+                            // Weight, FMM_Index, SMM_Index and PBF are divided by 10 (a raw 652
+                            // becomes 65.2).
                             exeResult1.put(index, obj.get("Weight").getAsFloat() / 10);        //體重
                             exeResult2.put(index, obj.get("FMM_Index").getAsFloat() / 10);     //脂肪量
                             exeResult3.put(index, obj.get("SMM_Index").getAsFloat() / 10);     //骨骼肌
-                            exeResult4.put(index, obj.get("PBF").getAsFloat());                //體脂肪率
+                            exeResult4.put(index, obj.get("PBF").getAsFloat() / 10);                //體脂肪率
                         }
 
                         mCurrentHistorySize++;

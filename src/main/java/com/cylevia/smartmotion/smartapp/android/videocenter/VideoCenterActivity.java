@@ -357,6 +357,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
                             // the unique_id that the menu reports for a category.
                             for (VideoCenterData2 videoCenterData2 : lstVideoCategories1) {
                                 VideoCenterData videoCenterData = new VideoCenterData();
+                                videoCenterData.setBundle_id(videoCenterData2.getUnique_id());
                                 videoCenterData.setCategory_id(videoCenterData2.getCategory_unique_id());
                                 videoCenterData.setSub_category_id(videoCenterData2.getSub_category_unique_id());
                                 videoCenterData.setDescription(videoCenterData2.getItem_description());
