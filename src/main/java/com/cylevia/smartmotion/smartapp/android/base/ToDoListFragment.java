@@ -172,9 +172,12 @@ public class ToDoListFragment extends Fragment {
                                 List<MyClassData> classArray = new Gson().fromJson(allClassesContentObj, type);
                                 MyClassDataDao dao = AppController.getInstance().getDaoSession().getMyClassDataDao();
                                 for (int i = 0; i < classArray.size(); i++) {
-                                    // A class already stored (bought here, or kept by an earlier reply) is not added again.
-                                    if (dao.queryBuilder().where(MyClassDataDao.Properties.Item_class_id.eq(classArray.get(i).getItem_class_id())).count() == 0) {
-                                        dao.insert(classArray.get(i));
+                                    // A class already stored (bought here, or kept by an earlier
+                                    // reply) is not added again.
+                                    MyClassData bought = classArray.get(i);
+                                    if (dao.queryBuilder().where(MyClassDataDao.Properties.Item_class_id
+                                            .eq(bought.getItem_class_id())).count() == 0) {
+                                        dao.insert(bought);
                                     }
                                 }
                                 readMyClasses();
