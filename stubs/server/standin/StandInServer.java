@@ -261,15 +261,25 @@ public class StandInServer {
             reply = error(refusal.code);
         }
         System.out.println("stand-in server: " + action + " -> " + reply.get("result"));
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        send(exchange, 200, reply);
+    }
+
+    /** Answers the exchange with the status and the JSON reply. */
+    static void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
+        send(exchange, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers the exchange with the status and the bytes, of that content type. */
+    static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static void parseForm(String text, Map<String, String> into) {
+    /** Adds the pairs of a query or form text ("a=1&b=2", both sides URL-decoded) to the map. */
+    static void parseForm(String text, Map<String, String> into) {
         if (text == null || text.isEmpty()) {
             return;
         }

@@ -29,8 +29,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -63,13 +61,7 @@ final class Uploads {
 
     private static void upload(StandInServer server, HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
-        String rawQuery = exchange.getRequestURI().getRawQuery();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        StandInServer.parseForm(exchange.getRequestURI().getRawQuery(), query);
         byte[] body = exchange.getRequestBody().readAllBytes();
         String[] part = imagePart(exchange.getRequestHeaders().getFirst("Content-Type"), body);
         JsonObject image = part == null ? null : picture(part[1].getBytes(StandardCharsets.ISO_8859_1));
@@ -86,7 +78,7 @@ final class Uploads {
             server.table(IMAGES).add(image);
             reply.add("data", StandInServer.copyWithout(image, "data"));
         }
-        send(exchange, image != null ? 200 : 400, reply);
+        StandInServer.send(exchange, image != null ? 200 : 400, reply);
     }
 
     private static void image(StandInServer server, HttpExchange exchange) throws IOException {
@@ -98,12 +90,7 @@ final class Uploads {
             exchange.close();
             return;
         }
-        byte[] bytes = Base64.getDecoder().decode(str(image, "data"));
-        exchange.getResponseHeaders().add("Content-Type", str(image, "type"));
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StandInServer.send(exchange, 200, str(image, "type"), Base64.getDecoder().decode(str(image, "data")));
     }
 
     private static void push(StandInServer server, HttpExchange exchange) throws IOException {
@@ -123,7 +110,7 @@ final class Uploads {
         reply.addProperty("success", sent ? 1 : 0);
         reply.addProperty("failure", sent ? 0 : 1);
         reply.add("results", results);
-        send(exchange, 200, reply);
+        StandInServer.send(exchange, 200, reply);
     }
 
     /** The multipart body's part "image" as {file name, bytes as ISO-8859-1 text}; null if there is none. */
@@ -167,15 +154,6 @@ final class Uploads {
             image.addProperty("data", Base64.getEncoder().encodeToString(bytes));
             reader.dispose();
             return image;
-        }
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
         }
     }
 }
