@@ -39,6 +39,7 @@ public class StartupActivity extends Activity {
 
     private ImageView mLogoImageView = null;
     private SurfaceView mAnimationSurfaceView = null;
+    private boolean mSurfaceReady = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class StartupActivity extends Activity {
 
         if (mAnimationMediaPlayer != null) {
             // The player is not released here, because onDestroy releases it.
-            mAnimationMediaPlayer.stop();
+            mAnimationMediaPlayer.pause();
         }
     }
 
@@ -84,6 +85,10 @@ public class StartupActivity extends Activity {
     protected void onResume() {
 
         super.onResume();
+
+        if (mAnimationMediaPlayer != null && mSurfaceReady && !mAnimationMediaPlayer.isPlaying()) {
+            mAnimationMediaPlayer.start();
+        }
 
         // The check runs on every resume, so the decision follows the current date each time the
         // screen returns.
@@ -128,6 +133,8 @@ public class StartupActivity extends Activity {
                     @Override
                     public void surfaceCreated(SurfaceHolder holder) {
 
+                        mSurfaceReady = true;
+
                         // Playback starts only here, once the surface exists, because the player
                         // uses it as its display. The surface view is made visible in
                         // checkNeedToPlayAnimation.
@@ -164,7 +171,7 @@ public class StartupActivity extends Activity {
                     @Override
                     public void surfaceDestroyed(SurfaceHolder holder) {
 
-                        // nop
+                        mSurfaceReady = false;
                     }
 
                     @Override
