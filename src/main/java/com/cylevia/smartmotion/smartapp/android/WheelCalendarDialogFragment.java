@@ -359,10 +359,11 @@ public class WheelCalendarDialogFragment extends Fragment {
 
         if(wvYear != null) {
             //2. 뷰 재 설정
-            wvYear.setCurrentItem(iYear - YEAR_MIN, false, false);
+            wvYear.setCurrentItem(iYear - iCurrentMinYear, false, false);
             wvMonth.setCurrentItem(iMonth, false, false);
-            if(iDay != wvDay.getViewAdapter().getItemsCount()) { //일이 다른 경우에만 재 설정
-                wvDay.setViewAdapter(new NumericWheelAdapter(getActivity(), iCurrentMinDay, iDay, "%02d"));
+            int numDays = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            if(numDays != wvDay.getViewAdapter().getItemsCount()) { //일이 다른 경우에만 재 설정
+                wvDay.setViewAdapter(new NumericWheelAdapter(getActivity(), iCurrentMinDay, numDays, "%02d"));
             }
             wvDay.setCurrentItem(iDay - 1);
         }
@@ -400,7 +401,7 @@ public class WheelCalendarDialogFragment extends Fragment {
         int monthNumber = mCalendar.get(Calendar.MONTH);
         int day = mCalendar.get(Calendar.DAY_OF_MONTH);
 
-        wvYear.setCurrentItem(yearNumber - YEAR_MIN);
+        wvYear.setCurrentItem(yearNumber - iCurrentMinYear);
         wvMonth.setCurrentItem(monthNumber);
 
         Calendar tempCalendar = Calendar.getInstance();
@@ -415,7 +416,7 @@ public class WheelCalendarDialogFragment extends Fragment {
 
     private void updateDate() {
         //1. 현재 설정된 값들을 불러온다.
-        int iYear = YEAR_MIN + wvYear.getCurrentItem();
+        int iYear = iCurrentMinYear + wvYear.getCurrentItem();
         int iMonth = wvMonth.getCurrentItem();
         int iDay = wvDay.getCurrentItem() + 1;
 
@@ -447,15 +448,26 @@ public class WheelCalendarDialogFragment extends Fragment {
         mCalendar.set(Calendar.DAY_OF_MONTH, iDay);
 
         //5. 대입시키려는 날자가 현재 날짜의 최대 값을 넘어가는 경우 최대값으로 고정해준다
+        boolean isClamped = false;
         if (mCalendar.getTimeInMillis() > maxDate.getTimeInMillis()) {
             mCalendar.setTimeInMillis(maxDate.getTimeInMillis());
             Toast.makeText(getActivity(), iOutOfDateToast, Toast.LENGTH_SHORT).show();
+            isClamped = true;
         }
 
         //6. 대입시키려는 날자가 현재 날짜의 최소 값을 넘어가는 경우 최소값으로 고정해준다.
         if (mCalendar.getTimeInMillis() < minDate.getTimeInMillis()) {
             mCalendar.setTimeInMillis(minDate.getTimeInMillis());
             Toast.makeText(getActivity(), iBeforeDateToast, Toast.LENGTH_SHORT).show();
+            isClamped = true;
+        }
+
+        // Move the wheels to the clamped date without running updateDate again.
+        if (isClamped) {
+            boolean wasScrolled = mIsDateScrolled;
+            mIsDateScrolled = true;
+            setPreSelectDate(mCalendar);
+            mIsDateScrolled = wasScrolled;
         }
 
         //7. 모든 로직이 끝났으므로 외부에 선언된 리스너 콜백을 호출한다
