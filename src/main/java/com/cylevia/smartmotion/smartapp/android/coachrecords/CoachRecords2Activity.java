@@ -84,6 +84,9 @@ public class CoachRecords2Activity extends Activity {
             @Override
             public void onClick(View v) {
                 //txvEdit
+                if (adapt == null || mShowGameList == null) {
+                    return;
+                }
                 isEditting = !isEditting;
                 if (isEditting) {
                     txvEdit.setText(R.string.delete);
@@ -181,17 +184,14 @@ public class CoachRecords2Activity extends Activity {
 
                                 }
                                 mShowGameList.set(index, item);
-                                // The row index is passed in and handed back, so each preview
-                                // lands on its own row. This assumes the list is not reordered or
-                                // shortened before the preview arrives.
+                                // The preview is set on the item captured here, so it lands on
+                                // its own row even if the list is shortened before it arrives.
+                                final GyroCoachRecordData previewItem = item;
                                 Utility.imagePreviewDownload(AppController.getInstance(), index, item.getUnique_id(), mAccount.getServiceSSOId(), mAccount.getServiceSSOToken(), new Utility.PicFinishedCallback2() {
                                     @Override
                                     public void finishedCallback(int index, String tempStr) {
-                                        // This index is the one handed back by the callback, not
-                                        // the loop variable.
-                                        GyroCoachRecordData item = mShowGameList.get(index);
-                                        item.setItem_preview_data(tempStr);
-                                        mShowGameList.set(index, item);
+                                        // The captured item is used, not the index handed back.
+                                        previewItem.setItem_preview_data(tempStr);
                                         adapt.notifyDataSetChanged();
                                     }
                                 });
@@ -207,6 +207,7 @@ public class CoachRecords2Activity extends Activity {
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                prbLoading.setVisibility(View.GONE);
             }
         });
     }
