@@ -170,6 +170,7 @@ public class MuscleControlResultActivity extends Activity {
                         intent2.setAction(Intent.ACTION_SEND);
                         intent2.setType("image/*");
                         intent2.putExtra(Intent.EXTRA_STREAM, mUri);
+                        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intentList.add(new LabeledIntent(intent2, packageName, ri.loadLabel(pm), ri.icon));
                     }
                 }
