@@ -362,11 +362,12 @@ public class MuscleEnduranceResultActivity extends Activity {
                                 // multiples of 1000 below.
                                 long timeValue = angleResult.get(i).getAsLong() - startTimestamp;
 
-                                // The key moves at most one 5-step per sample, and its count
-                                // restarts. The threshold is (keyValue + 1) * 1000, so it is 1000
-                                // on key 0 and 6000 on key 5. Keys can run past mDueTime, which
+                                // The key moves in 5-steps until the sample falls within its
+                                // slot, and its count restarts. The threshold is
+                                // (keyValue + 1) * 1000, so it is 1000 on key 0 and 6000 on key 5.
+                                // Keys can run past mDueTime, which
                                 // adds entries that the init loop did not create.
-                                if (timeValue > ((keyValue + 1) * 1000)) {
+                                while (timeValue > ((keyValue + 1) * 1000)) {
                                     keyValue += 5;
                                     CountValue = 0;
                                 }
