@@ -101,6 +101,9 @@ public class NewCoachRecordsActivity extends Activity {
             public void onClick(View v) {
                 // Leaving edit mode is the delete action. deleteRecords2 reads the checked rows,
                 // so it must run before the checks are cleared below.
+                if (adapt == null) {
+                    return;
+                }
                 isEditting = !isEditting;
 
                 if (isEditting) {
