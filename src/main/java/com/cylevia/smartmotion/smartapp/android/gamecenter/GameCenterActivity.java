@@ -289,7 +289,7 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
         String lcid;
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;
@@ -468,6 +468,9 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
      * show the same as ALLGAME. Any other value is treated as a category id and matched exactly.
      */
     private void updateGameListByFilter() {
+        if (mAllGameList == null) {
+            return;
+        }
         if (mGameTypeFilter.equals(GAME_FILTER_ALLGAME) || mGameTypeFilter.equals(GAME_FILTER_MYGAME)
                 || mGameTypeFilter.equals(GAME_FILTER_LATESTGAME)) {
             mShowGameList = mAllGameList;
