@@ -179,7 +179,8 @@ public class RightMenuFragment extends Fragment {
 	 */
 	public void updateList2() {
 		String langID = "";
-		switch (Locale.getDefault().toString()) {
+		Locale locale = Locale.getDefault();
+		switch (locale.getLanguage() + "_" + locale.getCountry()) {
 			case "zh_CN":
 				langID = "2052";
 				break;
