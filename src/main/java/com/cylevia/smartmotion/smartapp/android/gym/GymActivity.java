@@ -252,7 +252,7 @@ public class GymActivity extends AppCompatActivity {
         String default_language_id;
         // Sets the language id sent to the server from the default locale. Every locale except
         // zh_TW and zh_CN uses 1033.
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 default_language_id = "1028";
                 break;
@@ -305,8 +305,10 @@ public class GymActivity extends AppCompatActivity {
                         for (int i = 0; i < mShowCoachesList.size(); i++) {
                             CoachesData coachesData = mShowCoachesList.get(i);
                             // The image is set before the row is stored, so the saved coach keeps
-                            // its picture. The list must not be longer than drawables.
-                            coachesData.setResourse_id(drawables[i]);
+                            // its picture. Coaches past the end of drawables get no image.
+                            if (i < drawables.length) {
+                                coachesData.setResourse_id(drawables[i]);
+                            }
                             mShowCoachesList.set(i, coachesData);
                             // An insertOrReplace call overwrites any coach already stored with the
                             // same key, so loading the list again does not duplicate rows.
