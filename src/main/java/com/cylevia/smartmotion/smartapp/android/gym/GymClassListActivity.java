@@ -222,6 +222,7 @@ public class GymClassListActivity extends AppCompatActivity {
                 }
                 // Clears the visible list right away, so the previous week's classes are not shown
                 // while the new week's request is in flight.
+                selectedDate = startDate;
                 mShowClassList = new ArrayList<>();
                 updateClassListByFilter();
 
