@@ -35,6 +35,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -82,11 +83,12 @@ public class CharderReportActivity extends AppCompatActivity {
 	 * stores.
 	 */
 	public static final SimpleDateFormat TIME_FORMATTER = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	boolean isCompositionView = false;
-	boolean isMuscleFatView  = false;
-	boolean isObesityView = false;
-	boolean isSegmentalView = false;
-	boolean isGripView = false;
+	volatile boolean isCompositionView = false;
+	volatile boolean isMuscleFatView  = false;
+	volatile boolean isObesityView = false;
+	volatile boolean isSegmentalView = false;
+	volatile boolean isGripView = false;
+	private final AtomicBoolean mViewsAdded = new AtomicBoolean(false);
 
 	int screenWidth = 0;
 
@@ -284,6 +286,7 @@ public class CharderReportActivity extends AppCompatActivity {
 	 * fills exactly one screen. The report is requested only after all five views are added.
 	 */
 	public void addAllViews(){
+		if (!mViewsAdded.compareAndSet(false, true)) return;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -347,7 +350,7 @@ public class CharderReportActivity extends AppCompatActivity {
 		app.addProperty("platform_type",2);
 		app.addProperty("version_name",AppController.getInstance().getVersionName());
 		app.addProperty("version_code",AppController.getInstance().getVersionCode());
-		String language = Locale.getDefault().toString();
+		String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
 		String language_id = "1033";
 		// Maps the default locale to the id the server expects: zh_CN gives "2052", zh_TW gives
 		// "1028", and every other locale gives "1033".
@@ -510,7 +513,7 @@ public class CharderReportActivity extends AppCompatActivity {
 		app.addProperty("platform_type",2);
 		app.addProperty("version_name",AppController.getInstance().getVersionName());
 		app.addProperty("version_code",AppController.getInstance().getVersionCode());
-		String language = Locale.getDefault().toString();
+		String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
 		String language_id = "1033";
 		switch (language){
 			case "zh_CN": language_id = "2052"; break;
