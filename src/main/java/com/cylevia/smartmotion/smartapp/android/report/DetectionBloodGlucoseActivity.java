@@ -504,8 +504,9 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
      */
     private void prepareDate() {
         if (mDataSize == 7) {
-            // Moves to the Sunday of the calendar's current week; which week that is depends on
-            // the locale's first day of the week.
+            // Moves to the Sunday of the calendar's current week, with weeks taken to start on
+            // Sunday.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             mTotalDurationDay = 7;
         } else if (mDataSize == 90) {
@@ -576,7 +577,7 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
 
         // The zero-based day-of-year index of the period start; an aligned start on the first of
         // January gives 0.
-        mDays = (int) ((today.getTimeInMillis() - yearCalendar.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
         Date dateStart = new Date();
         dateStart.setTime(today.getTimeInMillis());
@@ -750,7 +751,7 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
 
                 // Both calendars sit at local midnight, so the difference divided down to whole
                 // days gives the slot index: a record on the third day of the period gets 2.
-                int iDiffpos = (int) ((calendarDate.getTime().getTime() - today.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+                int iDiffpos = (int) Math.round((calendarDate.getTime().getTime() - today.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
                 JsonArray arrayDatas = jsonDate.get("content").getAsJsonArray();
                 float fNormal = 0;
