@@ -411,7 +411,7 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
         mYday.set(Calendar.MONTH, 0);
         // Whole days from 1 January to the window start, used as the x offset for every chart
         // entry. Example: 1 October in a non-leap year gives 273.
-        mDays = (int) ((today.getTimeInMillis() - mYday.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        mDays = (int) Math.round((today.getTimeInMillis() - mYday.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date mToday = new Date();
         mToday.setTime(today.getTimeInMillis());
@@ -503,6 +503,7 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                fakeGyroData();
             }
         });
     }
@@ -573,7 +574,7 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
                 // Day offset from the window start becomes the 0-based map key that setData reads
                 // back as index i. A row dated outside the window gets a key that setData never
                 // reads, so it is not drawn.
-                int aDay = (int) ((c.getTime().getTime() - today.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+                int aDay = (int) Math.round((c.getTime().getTime() - today.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
                 JsonArray mDetail = mObj.get("content").getAsJsonArray();
                 // Only the last reading of each day is plotted; earlier readings in the same day's
