@@ -238,10 +238,8 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
             @Override
             public void onClick(View view) {
                 if(mDataSize == 7){
-                    // This int product is 604,800,000 ms, one week, which still fits in an int. A
-                    // larger multiplier here would need a long.
-                    long time = today.getTimeInMillis() + (1000*60*60*24*7);
-                    today.setTimeInMillis(time);
+                    // Moves one calendar week on.
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 }else if(mDataSize == 90){
 
                     // Quarter navigation. prepareDate has already snapped the month to 0, 3, 6 or
@@ -747,8 +745,9 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
     private void prepareDate(){
 
         if(mDataSize == 7){
-            // Moves to the Sunday of the current calendar week. Which Sunday that is follows the
-            // calendar's first day of week for the locale.
+            // Moves to the Sunday of the current calendar week, with weeks taken to start on
+            // Sunday.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             mTotalDurationDay = 7;
         }else if(mDataSize == 90){
@@ -814,7 +813,7 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
         // Days from January 1 of the window's year to the window start; 0 when the window starts
         // on January 1. A quarter starting in April of a non-leap year gives 31+28+31 = 90. This
         // becomes the x offset of every plotted entry.
-        mDays = (int)((today.getTimeInMillis() - zCal.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
         Date datStart = new Date();
         datStart.setTime(today.getTimeInMillis());
@@ -998,7 +997,7 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
             // Days from window start to the record date, both at midnight. A record 3 days after
             // the window start gets key 3; one before the start gets a negative key and is never
             // drawn.
-            int nDays = (int) ((calendar1.getTime().getTime() - today.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+            int nDays = (int) Math.round((calendar1.getTime().getTime() - today.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
             JsonArray jsoconArray = entry.get("content").getAsJsonArray();
 
