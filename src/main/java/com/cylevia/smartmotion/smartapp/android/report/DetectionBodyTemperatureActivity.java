@@ -369,9 +369,9 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
     private void prepareDate() {
         mTotalDurationDay = 0;
         if (mDataSize == 7) {
-            // DAY_OF_WEEK 1 is Calendar.SUNDAY. Which Sunday is chosen depends on the locale's
-            // first day of the week.
-            today.set(Calendar.DAY_OF_WEEK, 1);
+            // Steps back to the Sunday on or before the current day, whatever the locale's first
+            // day of the week.
+            today.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - today.get(Calendar.DAY_OF_WEEK));
 
             mTotalDurationDay = 7;
         } else if (mDataSize == 90) {
@@ -392,6 +392,7 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
             mTotalDurationDay = today.getActualMaximum(Calendar.DATE);
 
             Calendar calendarFirstDay = Calendar.getInstance();
+            calendarFirstDay.set(Calendar.YEAR, today.get(Calendar.YEAR));
             // The day is set to 1 before the month changes, so a date such as the 31st cannot roll
             // the new month over into the one after it.
             calendarFirstDay.set(Calendar.DAY_OF_MONTH, 1);
@@ -404,6 +405,7 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
             mTotalDurationDay += dtMonth;
 
             calendarFirstDay = Calendar.getInstance();
+            calendarFirstDay.set(Calendar.YEAR, today.get(Calendar.YEAR));
             calendarFirstDay.set(Calendar.DAY_OF_MONTH, 1);
             calendarFirstDay.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
             calendarFirstDay.setTimeInMillis(calendarFirstDay.getTimeInMillis());
@@ -434,7 +436,7 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
         todayCalendar.set(Calendar.MONTH, 0);
         // Day-of-year index of the period start, 0-based. For example, a 1 April start in a
         // non-leap year gives 31 + 28 + 31 = 90.
-        long diff = (today.getTimeInMillis() - todayCalendar.getTimeInMillis()) / 1000 / 60 / 60 / 24;
+        long diff = Math.round((today.getTimeInMillis() - todayCalendar.getTimeInMillis()) / 86400000.0);
         mDays = (int) diff;
 
         Date dtStart = new Date();
@@ -567,6 +569,7 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
                 mTotalDurationDay = today.getActualMaximum(Calendar.DATE);
 
                 Calendar calendarFirstDay = Calendar.getInstance();
+                calendarFirstDay.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 calendarFirstDay.set(Calendar.DAY_OF_MONTH, 1);
                 calendarFirstDay.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
                 calendarFirstDay.setTimeInMillis(calendarFirstDay.getTimeInMillis());
@@ -575,6 +578,7 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
                 mTotalDurationDay += dtMonth;
 
                 calendarFirstDay = Calendar.getInstance();
+                calendarFirstDay.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 calendarFirstDay.set(Calendar.DAY_OF_MONTH, 1);
                 calendarFirstDay.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
                 calendarFirstDay.setTimeInMillis(calendarFirstDay.getTimeInMillis());
@@ -609,7 +613,7 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
                 // 0-based day index from the period start, used as the map key. Rows outside the
                 // period get keys below 0 or at least the day count, and setData never reads them.
                 // A later row with the same date overwrites an earlier one.
-                long diff = (calendarStart.getTime().getTime() - today.getTimeInMillis()) / 1000 / 60 / 60 / 24;
+                long diff = Math.round((calendarStart.getTime().getTime() - today.getTimeInMillis()) / 86400000.0);
                 int diffDays = (int) diff;
 
                 // take the body temperature of the day's last record
