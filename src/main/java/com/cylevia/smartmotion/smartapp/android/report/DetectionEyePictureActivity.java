@@ -602,8 +602,9 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
 
     private void prepareDate() {
         if (mDataSize == 7) {
-            // Calendar day-of-week 1 is Sunday. Which Sunday this picks depends on the locale's
-            // first day of week, because the field is resolved within the calendar's current week.
+            // Calendar day-of-week 1 is Sunday. The week is taken to start on Sunday, so this
+            // picks the Sunday on or before the current date whatever the locale.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, 1);
             mTotalDurationDay = 7;
         } else if (mDataSize == 90) {
@@ -836,7 +837,7 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
                 // For example, 2024-04-03 in a window that starts on Apr 1 gives dayIndex 2. Dates
                 // before the window give negative keys, and keys of mTotalDurationDay or more are
                 // never read by setData. Both of those are stored but never plotted.
-                int dayIndex = (int) ((temp.getTime().getTime() - today.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+                int dayIndex = (int) Math.round((temp.getTime().getTime() - today.getTimeInMillis()) / (1000d * 60 * 60 * 24));
                 JsonArray content = data.get("content").getAsJsonArray();
                 // Only the last element of the day's content array is used. The array must hold at
                 // least one element, because index size() - 1 is read.
@@ -980,19 +981,19 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
         // quarter view at most 32. The week view allows 8.8 units so all 7 points fit, then resets
         // any zoom with fitScreen.
         if (txvSeason.isSelected()) {
-            setData(chart, mTotalDurationDay, false, nPos);
+            setData(chart, mTotalDurationDay, bShowLegend, nPos);
             chart.setVisibleXRangeMaximum(36.0f);
             chart.setScaleMinima(0.1f, 1f);
             chart.zoom(0.1f, 1f, 0, 0);
             chart.setScaleXEnabled(true);
         } else if (txvMonth.isSelected()) {
-            setData(chart, mTotalDurationDay, false, nPos);
+            setData(chart, mTotalDurationDay, bShowLegend, nPos);
             chart.setVisibleXRangeMaximum(32.0f);
             chart.setScaleMinima(0.3f, 1f);
             chart.zoom(0.3f, 1f, 0, 0);
             chart.setScaleXEnabled(true);
         } else {
-            setData(chart, mTotalDurationDay, false, nPos);
+            setData(chart, mTotalDurationDay, bShowLegend, nPos);
             chart.setVisibleXRangeMaximum(8.8f);
             chart.fitScreen();
             chart.setScaleXEnabled(false);
