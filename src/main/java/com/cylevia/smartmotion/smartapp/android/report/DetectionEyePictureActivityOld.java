@@ -213,9 +213,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
                 // today is already at a period start from prepareDate, so one step moves exactly
                 // one period; prepareDate then realigns it and reloads.
                 if (mDataSize == 7) {
-                    long today2 = today.getTimeInMillis();
-                    today2 = today2 + 604800000L; // one week in milliseconds
-                    today.setTimeInMillis(today2);
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
 
@@ -244,9 +242,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
             @Override
             public void onClick(View v) {
                 if (mDataSize == 7) {
-                    long today2 = today.getTimeInMillis();
-                    today2 = today2 - 604800000L; // one week in milliseconds
-                    today.setTimeInMillis(today2);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
 
@@ -614,9 +610,10 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
             // to parse leaves tradeDay null and the row is skipped.
             String date = dayDatas.get("date").getAsString();
 
-            // mStartYear is the start of the period containing the current date, found with the
+            // mStartYear is the start of the shown period, found with the
             // same alignment as prepareDate, and mTotalDurationDay is recomputed the same way.
             Calendar mStartYear = Calendar.getInstance();
+            mStartYear.setTimeInMillis(today.getTimeInMillis());
             if (mDataSize == 7) {
                 mStartYear.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 mTotalDurationDay = 7;
