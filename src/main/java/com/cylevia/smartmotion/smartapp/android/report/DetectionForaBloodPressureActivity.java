@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.format.DateUtils;
@@ -120,7 +121,8 @@ public class DetectionForaBloodPressureActivity extends Activity implements
             public void onClick(View v) {
                 // Request code 0 is the one handled in onRequestPermissionsResult. The share stops
                 // here, and the user has to tap again after granting.
-                if (ContextCompat.checkSelfPermission(DetectionForaBloodPressureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(DetectionForaBloodPressureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(DetectionForaBloodPressureActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     return;
@@ -379,6 +381,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
         if (mDataSize == 7) {
 
             // Weeks always start on Sunday. The time fields are cleared below.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             mTotalDurationDay = 7;
         } else if (mDataSize == 90) {
@@ -548,6 +551,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                fakeGyroData();
             }
         });
 
@@ -627,8 +631,8 @@ public class DetectionForaBloodPressureActivity extends Activity implements
             // Day offset of the record from the period start, used as the map key. For example, a
             // record dated two days after a Sunday week start gets key 2. setData only reads keys
             // 0 to mTotalDurationDay - 1, so records outside the period are never plotted.
-            int days = (int) ((calendar.getTime().getTime() - today
-                    .getTimeInMillis()) / 1000 / 60 / 60 / 24);
+            int days = (int) Math.round((calendar.getTime().getTime() - today
+                    .getTimeInMillis()) / (double) DateUtils.DAY_IN_MILLIS);
 
             JsonArray jsondetails = jsonAverage.get("content").getAsJsonArray();
 
