@@ -180,6 +180,7 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
                             intent.setAction(Intent.ACTION_SEND);
                             intent.setType("image/*");
                             intent.putExtra(Intent.EXTRA_STREAM, uri);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
                         }
                     }
@@ -368,6 +369,7 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
     private void prepareDate() {
         totalDurationDay = 0;
         if(mDataSize == 7) {
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, 1);
             totalDurationDay = 7;
         } else if(mDataSize == 90) {
@@ -385,10 +387,10 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
             // Adds the lengths of the three months in the quarter, e.g. 31 + 31 + 30 = 92 for a
             // quarter starting in July.
             totalDurationDay = today.getActualMaximum(Calendar.DAY_OF_MONTH);
-            // The two following months are measured on a calendar built from the current time, so
-            // their year is the current one, not today's.
+            // The two following months are measured on a calendar set to today's year.
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.DAY_OF_MONTH,1);
+            cal.set(Calendar.YEAR, today.get(Calendar.YEAR));
             cal.set(Calendar.MONTH, today.get(Calendar.MONTH)+1);
             // Forces Calendar to recompute its fields after the month set, so getActualMaximum
             // reads the new month.
@@ -396,6 +398,7 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
             totalDurationDay += cal.getActualMaximum(Calendar.DAY_OF_MONTH);
             cal = Calendar.getInstance();
             cal.set(Calendar.DAY_OF_MONTH,1);
+            cal.set(Calendar.YEAR, today.get(Calendar.YEAR));
             cal.set(Calendar.MONTH, today.get(Calendar.MONTH)+2);
             cal.setTimeInMillis(cal.getTimeInMillis());
             totalDurationDay += cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -542,11 +545,13 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
                 totalDurationDay = today.getActualMaximum(Calendar.DAY_OF_MONTH);
                 Calendar cal = Calendar.getInstance();
                 cal.set(Calendar.DAY_OF_MONTH,1);
+                cal.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 cal.set(Calendar.MONTH, today.get(Calendar.MONTH)+1);
                 cal.setTimeInMillis(cal.getTimeInMillis());
                 totalDurationDay += cal.getActualMaximum(Calendar.DAY_OF_MONTH);
                 cal = Calendar.getInstance();
                 cal.set(Calendar.DAY_OF_MONTH,1);
+                cal.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 cal.set(Calendar.MONTH, today.get(Calendar.MONTH)+2);
                 cal.setTimeInMillis(cal.getTimeInMillis());
                 totalDurationDay += cal.getActualMaximum(Calendar.DAY_OF_MONTH);
