@@ -376,6 +376,7 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
         mTotalDurationDay = 0;
         if (mDataSize == 7) {
             // Value 1 is Calendar.SUNDAY, so this moves to the Sunday of the current week.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, 1);
             mTotalDurationDay = 7;
 
@@ -556,6 +557,7 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
             // Re-snaps today to the period start exactly as prepareDate does, so day indexes are
             // measured from the same origin as the requested range.
             if (mDataSize == 7) {
+                today.setFirstDayOfWeek(Calendar.SUNDAY);
                 today.set(Calendar.DAY_OF_WEEK, 1);
                 mTotalDurationDay = 7;
 
