@@ -653,7 +653,7 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
 
                 long millsecondsDiff =  daysInDates.getTime().getTime() - today.getTimeInMillis();
 
-                int days = (int) (millsecondsDiff / 1000 / 60 / 60 / 24);
+                int days = (int) Math.round(millsecondsDiff / (1000.0 * 60 * 60 * 24));
 
 
                 JsonArray contentObj = detailObj.get("content").getAsJsonArray();
