@@ -165,6 +165,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
                             intent.setAction(Intent.ACTION_SEND);
                             intent.setType("image/*");
                             intent.putExtra(Intent.EXTRA_STREAM, render_uri);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
                         }
                     }
