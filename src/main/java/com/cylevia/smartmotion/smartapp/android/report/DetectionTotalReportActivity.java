@@ -2576,7 +2576,7 @@ public class DetectionTotalReportActivity extends AppCompatActivity
                                         // kg
                                         float weight = data.get ("kg").getAsFloat ();
 
-                                        adapter.updateValueByPosition(8, String.format("%.1f", height), String.format("%.1f", weight));
+                                        adapter.updateValueByPosition(8, String.format(Locale.US, "%.1f", height), String.format(Locale.US, "%.1f", weight));
                                     }
 
                                     if (device.has("recommendation"))
