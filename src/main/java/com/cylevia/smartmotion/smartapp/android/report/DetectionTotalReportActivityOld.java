@@ -1787,11 +1787,11 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
                                         JsonObject dataObj = itemObj.get("data").getAsJsonObject();
                                         if (dataObj.has("cm")) {
                                             // Read as a number and shown with one decimal using
-                                            // the default locale, for example 175 becomes "175.0".
+                                            // a decimal point, for example 175 becomes "175.0".
                                             // The text is parsed again when a comparison runs.
                                             float data = dataObj.get("cm").getAsFloat();
 
-                                            txvWeightHeightValue01.setText(String.format("%.1f",data));
+                                            txvWeightHeightValue01.setText(String.format(Locale.US, "%.1f",data));
 
 
 
@@ -1799,7 +1799,7 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
                                         if (dataObj.has("kg")) {
                                             float data = dataObj.get("kg").getAsFloat();
 
-                                                txvWeightHeightValue02.setText(String.format("%.1f",data));
+                                                txvWeightHeightValue02.setText(String.format(Locale.US, "%.1f",data));
 
                                         }
                                         if (itemObj.has("recommendation")) {
