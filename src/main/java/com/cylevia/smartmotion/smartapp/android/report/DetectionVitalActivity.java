@@ -485,7 +485,7 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
         startCal.set(Calendar.MONTH, Calendar.JANUARY);
         // mDays is the 0-based day of the year on which the period starts; the eighth day of the
         // year gives 7. setData adds i + 1, so chart x values are 1-based days of the year.
-        mDays = (int) ((today.getTimeInMillis() - startCal.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
         Date startDate = new Date();
         startDate.setTime(today.getTimeInMillis());
@@ -677,7 +677,7 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
                     // local midnight, so a record on the first day keys 0. Offsets outside 0 to
                     // mTotalDurationDay - 1 are stored but never read by setData. A second record
                     // for the same date replaces the first.
-                    tempDays = (int) ((tempdate.getTime().getTime() - today.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                    tempDays = (int) Math.round((tempdate.getTime().getTime() - today.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
                 }
 
                 JsonArray fieldArray = singleData.get("content").getAsJsonArray();
