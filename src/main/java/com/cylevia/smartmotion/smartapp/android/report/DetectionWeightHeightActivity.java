@@ -208,13 +208,11 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
         imvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Week steps move by 7 × 24 hours, and prepareDate then snaps to that week's
+                // Week steps move by seven calendar days, and prepareDate then snaps to that week's
                 // Sunday. Quarter steps move three months, wrapping from October to January of the
                 // next year.
                 if (mDataSize == 7){
-                    long ms =today.getTimeInMillis();
-                    ms = ms+DateUtils.WEEK_IN_MILLIS;
-                    today.setTimeInMillis(ms);
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 }else if (mDataSize == 90){
                     int months = today.get(Calendar.MONTH);
                     if (months >= 9){
@@ -407,6 +405,7 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
      */
     private void prepareDate() {
         if (mDataSize == 7) {
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, today.SUNDAY);
             mTotalDurationDay = 7;
         } else if (mDataSize == 90) {
@@ -464,7 +463,7 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
         // mDays is the 0-based day of the year on which the window starts. A window that begins on
         // the first of February gives 31. Chart x values are built from it.
         long diff =  today.getTimeInMillis() - mCalendar0.getTimeInMillis();
-        mDays = (int)((diff / 1000 / 60 / 60 / 24 ));
+        mDays = (int) Math.round(diff / (double) DateUtils.DAY_IN_MILLIS);
 
         Date startDay =  new Date();
         startDay.setTime(today.getTimeInMillis());
@@ -645,7 +644,7 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
                 // outside the window are kept but never plotted, and a later record with the same
                 // date replaces an earlier one.
                 long diff =  mCalendar.getTime().getTime() - today.getTimeInMillis();
-                int  day = (int)((diff / 1000 / 60 / 60 / 24 ));
+                int  day = (int) Math.round(diff / (double) DateUtils.DAY_IN_MILLIS);
 
                 JsonArray contents = jsonObject.get("content").getAsJsonArray();
                 // Only the last reading of the day is used, and content must hold at least one
