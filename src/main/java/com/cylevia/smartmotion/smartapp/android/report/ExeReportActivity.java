@@ -191,14 +191,10 @@ public class ExeReportActivity extends AppCompatActivity {
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
-        if(txvSeason!=null){
-            if(txvSeason.isSelected()){
-                AppController.getInstance().setExeDuration(2);
-            }
-        }else if(txvYear!=null){
-            if(txvYear.isSelected()){
-                AppController.getInstance().setExeDuration(3);
-            }
+        if(txvSeason!=null && txvSeason.isSelected()){
+            AppController.getInstance().setExeDuration(2);
+        }else if(txvYear!=null && txvYear.isSelected()){
+            AppController.getInstance().setExeDuration(3);
         }else{
             AppController.getInstance().setExeDuration(1);
         }
