@@ -918,6 +918,7 @@ public class ExeReportDetailActivity extends Activity implements OnChartValueSel
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Each target gets its own explicit intent carrying the content URI, shown with
                 // that handler's own label and icon.
                 enabledSharedIntentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(packageManager), ri.icon));
