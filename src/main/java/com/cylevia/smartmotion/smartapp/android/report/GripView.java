@@ -193,7 +193,7 @@ public class GripView extends RelativeLayout{
 	 * × 100 / 80 = 6, shown as "+6%". The parentheses show oldValue in every branch.
 	 */
 	public static void setCompareValue(TextView txvPercent, TextView txvPercentSign, int newValue, int oldValue) {
-		if (newValue == 0) {
+		if (newValue == 0 || oldValue == 0) {
 			txvPercent.setText("--");
 			txvPercentSign.setText("(" + oldValue + ")");
 		} else if (newValue > oldValue) {
