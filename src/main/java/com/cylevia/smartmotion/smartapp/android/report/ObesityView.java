@@ -299,7 +299,7 @@ public class ObesityView extends RelativeLayout
         txvBMIPercent01 = (TextView) lnlMainView.findViewById(R.id.txvBMIPercent01);
         txvBMIPercentSign01 = (TextView)lnlMainView.findViewById(R.id.txvBMIPercentSign01);
 
-        rllVFAPercent01 = (LinearLayout)lnlMainView.findViewById(R.id.rllBMIPercent01);
+        rllVFAPercent01 = (LinearLayout)lnlMainView.findViewById(R.id.rllVFAPercent01);
         txvVFAPercent01 = (TextView) lnlMainView.findViewById(R.id.txvVFAPercent01);
         txvVFAPercentSign01 = (TextView)lnlMainView.findViewById(R.id.txvVFAPercentSign01);
 
