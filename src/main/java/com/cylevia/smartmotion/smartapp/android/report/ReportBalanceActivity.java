@@ -740,7 +740,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
     }
 
     private void updateFilterText() {
-        // Any type other than 1 to 4 shows the first label.
+        // Any type other than 1 to 5 shows the first label.
         if (AppController.getInstance().getBalanceType() == 1) {
             txvType.setText(R.string.muscle_balance_type_02);
         } else if (AppController.getInstance().getBalanceType() == 2) {
@@ -749,6 +749,8 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
             txvType.setText(R.string.muscle_balance_type_04);
         } else if (AppController.getInstance().getBalanceType() == 4) {
             txvType.setText(R.string.muscle_balance_type_05);
+        } else if (AppController.getInstance().getBalanceType() == 5) {
+            txvType.setText(R.string.muscle_balance_type_06);
         } else {
             txvType.setText(R.string.muscle_balance_type_01);
         }
@@ -775,8 +777,8 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
      */
     private void prepareDate() {
         if (mDataSize == 7) {
-            // Moves to the Sunday of the same calendar week. Which week that is depends on the
-            // locale's first day of the week.
+            // Moves to the Sunday of the same calendar week, with weeks counted from Sunday.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             mTotalDurationDay = 7;
         } else if (mDataSize == 90) {
@@ -799,7 +801,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
             mTotalDurationDay = today.getActualMaximum(Calendar.DAY_OF_MONTH);
 
             // Calculate next month
-            Calendar calendar = Calendar.getInstance();
+            Calendar calendar = (Calendar) today.clone();
             // The day is set to 1 before the month changes. Otherwise a day of 31 moved into a
             // shorter month would roll over into the month after it.
             calendar.set(Calendar.DATE, 1);
@@ -812,7 +814,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
             mTotalDurationDay += tNextLastDay;
 
             // Calculate next 2 month
-            Calendar calendar2 = Calendar.getInstance();
+            Calendar calendar2 = (Calendar) today.clone();
             calendar2.set(Calendar.DATE, 1);
             calendar2.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
 
@@ -1193,6 +1195,13 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                mCurrentDatas = null;
+                filterList = new HashMap<>();
+                dataResultA1 = new HashMap<>();
+                dataResultB1 = new HashMap<>();
+                updatePointLocation();
+                setBarData(mChart2, true);
+                mChart2.invalidate();
             }
         });
     }
@@ -1309,7 +1318,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
                     // January 5 and a record on January 7 give index 2. Records outside the period
                     // get indices below 0 or at or above mTotalDurationDay. setData skips those,
                     // but updatePointLocation still includes them in its totals.
-                    int index = (int) ((tCalendar.getTime().getTime() - today.getTimeInMillis())/1000/60/60/24);
+                    int index = (int) Math.round((tCalendar.getTime().getTime() - today.getTimeInMillis())/(1000.0*60*60*24));
                     String mItemDatas = singleItem.get("item_data").getAsString();
                     // item_data arrives as a JSON string and is parsed a second time to reach its
                     // location and angle objects.
