@@ -82,7 +82,8 @@ public class ReportCharderHistoryActivity extends Activity implements OnChartVal
     private TextView txvTarget01, txvTarget02, txvTarget03, txvTarget04, txvTarget05, txvTarget06;
     /**
      * mTotalHistorySize counts the list entries returned and mCurrentHistorySize the detail
-     * responses with result 0; the charts are drawn only when the two are equal.
+     * responses with result 0 plus the detail requests that failed on the network; the charts
+     * are drawn only when the two are equal.
      */
     private int mTotalHistorySize = 0;
     private int mCurrentHistorySize = 0;
@@ -415,6 +416,18 @@ public class ReportCharderHistoryActivity extends Activity implements OnChartVal
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                // A failed slot is plotted as 0 so the remaining slots can still be drawn.
+                exeResult1.put(index, 0.0f);
+                exeResult2.put(index, 0.0f);
+                exeResult3.put(index, 0.0f);
+                exeResult4.put(index, 0.0f);
+                mCurrentHistorySize++;
+                if (mTotalHistorySize == mCurrentHistorySize) {
+                    setBarData(chart1, exeResult1, R.color.chader_history_1);
+                    setBarData(chart2, exeResult2, R.color.chader_history_2);
+                    setBarData(chart3, exeResult3, R.color.chader_history_3);
+                    setBarData(chart4, exeResult4, R.color.chader_history_4);
+                }
             }
         });
     }
