@@ -209,6 +209,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
                         // The image URI is attached only to these per-target intents. sendIntent
                         // above is used only to query handlers.
                         intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
                     }
                 }
@@ -274,9 +275,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
 
         txvDay = findViewById(R.id.txvDay);
         txvDay.setOnClickListener(view -> {
-            // Resetting to now happens even when the tab is already active. In that case nothing
-            // reloads, but the arrows then move from the current date.
-            today = Calendar.getInstance();
+            // The day tab keeps today and the loaded range; it only redraws the charts.
             if (AppController.getInstance().getControlDuration() != 0) {
                 AppController.getInstance().setControlDuration(0);
                 txvDay.setSelected(true);
@@ -293,8 +292,8 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
         });
         txvWeek = findViewById(R.id.txvWeek);
         txvWeek.setOnClickListener(view -> {
-            today = Calendar.getInstance();
             if (AppController.getInstance().getControlDuration() != 1) {
+                today = Calendar.getInstance();
                 AppController.getInstance().setControlDuration(1);
                 txvDay.setSelected(false);
                 txvWeek.setSelected(true);
@@ -310,8 +309,8 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
 
         txvMonth = findViewById(R.id.txvMonth);
         txvMonth.setOnClickListener(view -> {
-            today = Calendar.getInstance();
             if (AppController.getInstance().getControlDuration() != 2) {
+                today = Calendar.getInstance();
                 AppController.getInstance().setControlDuration(2);
                 txvDay.setSelected(false);
                 txvWeek.setSelected(false);
@@ -325,8 +324,8 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
 
         txvSeason = findViewById(R.id.txvSeason);
         txvSeason.setOnClickListener(view -> {
-            today = Calendar.getInstance();
             if (AppController.getInstance().getControlDuration() != 3) {
+                today = Calendar.getInstance();
                 AppController.getInstance().setControlDuration(3);
                 txvDay.setSelected(false);
                 txvWeek.setSelected(false);
@@ -935,6 +934,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
             // next month
             Calendar nextMonth = Calendar.getInstance();
             nextMonth.set(Calendar.DAY_OF_MONTH, 1);
+            nextMonth.set(Calendar.YEAR, today.get(Calendar.YEAR));
             // A month past 11 rolls over into January of the following year when the calendar
             // recomputes its fields.
             nextMonth.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
@@ -947,6 +947,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
             // month after next
             Calendar endMonth = Calendar.getInstance();
             endMonth.set(Calendar.DAY_OF_MONTH, 1);
+            endMonth.set(Calendar.YEAR, today.get(Calendar.YEAR));
             endMonth.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
             endMonth.setTimeInMillis(endMonth.getTimeInMillis());
             int endDay = endMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -1317,6 +1318,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
                 // next month
                 Calendar nextMonth = Calendar.getInstance();
                 nextMonth.set(Calendar.DAY_OF_MONTH, 1);
+                nextMonth.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 nextMonth.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
                 nextMonth.setTimeInMillis(nextMonth.getTimeInMillis());
                 int nextDay = nextMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -1325,6 +1327,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
                 // month after next
                 Calendar endMonth = Calendar.getInstance();
                 endMonth.set(Calendar.DAY_OF_MONTH, 1);
+                endMonth.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 endMonth.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
                 endMonth.setTimeInMillis(endMonth.getTimeInMillis());
                 int endDay = endMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
