@@ -270,10 +270,9 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
         txvDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each range tab resets today to the current date first, so a newly chosen range
+                // Each other range tab resets today to the current date, so a newly chosen range
                 // starts from the period containing now. The range code (0 to 3) lives in
                 // AppController, so it survives into the next onCreate.
-                today = Calendar.getInstance();
 
                 // The day tab only redraws from data already loaded. It keeps mDataSize and does
                 // not fetch.
@@ -293,10 +292,9 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
         txvWeek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                today = Calendar.getInstance();
-
                 if (AppController.getInstance().getEnduranceDuration() == 1) return;
                 AppController.getInstance().setEnduranceDuration(1);
+                today = Calendar.getInstance();
 
                 txvDay.setSelected(false);
                 txvWeek.setSelected(true);
@@ -312,10 +310,9 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
         txvMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                today = Calendar.getInstance();
-
                 if (AppController.getInstance().getEnduranceDuration() == 2) return;
                 AppController.getInstance().setEnduranceDuration(2);
+                today = Calendar.getInstance();
 
                 txvDay.setSelected(false);
                 txvWeek.setSelected(false);
@@ -331,10 +328,9 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
         txvSeason.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                today = Calendar.getInstance();
-
                 if (AppController.getInstance().getEnduranceDuration() == 3) return;
                 AppController.getInstance().setEnduranceDuration(3);
+                today = Calendar.getInstance();
 
                 txvDay.setSelected(false);
                 txvWeek.setSelected(false);
@@ -696,9 +692,9 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
         mTotalDurationDay = 0;
 
         if (mDataSize == 7) {
-            // 1 is Calendar.SUNDAY. The date stays inside the current week as the default locale
-            // defines it. Where weeks begin on Monday, this therefore lands on the Sunday that
-            // ends the week.
+            // 1 is Calendar.SUNDAY. The week is taken to begin on Sunday whatever the default
+            // locale says, so this lands on the Sunday that starts the week.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, 1);
 
             mTotalDurationDay = 7;
@@ -759,7 +755,7 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
         // Day-of-year offset of the range start, counted from 1 January of the same year. A
         // quarter starting 1 April in a non-leap year gives 31 + 28 + 31 = 90. setData adds this
         // offset to every x value.
-        mDays = (int) (((long) today.getTimeInMillis() - calStart.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
         Date startDay = new Date();
         startDay.setTime((long) today.getTimeInMillis());
@@ -1026,7 +1022,7 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
                 // Whole days between the record's midnight and the range start, so a record on the
                 // third day of the range gives 2. Records outside the range give offsets below 0
                 // or past the last day, and setData never reads those.
-                int day = (int) (((long) calStart.getTime().getTime() - (long) today.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+                int day = (int) Math.round(((long) calStart.getTime().getTime() - (long) today.getTimeInMillis()) / 1000d / 60 / 60 / 24);
 
                 String paramDataString = jsonObject.get("item_data").getAsString();
                 // item_data is itself a JSON string, so it is parsed a second time. The length of
