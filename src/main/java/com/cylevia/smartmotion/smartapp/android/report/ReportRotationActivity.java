@@ -302,8 +302,6 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
         txvDay = findViewById(R.id.txvDay);
         txvDay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                today = Calendar.getInstance();
-
                 // Tapping the tab that is already active does nothing. mDataSize and the loaded
                 // range are left as they were, and the charts are only redrawn from the current
                 // buckets.
@@ -329,12 +327,11 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
         txvWeek = findViewById(R.id.txvWeek);
         txvWeek.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // today is reset to now before the guard. prepareDate then snaps it to the start
+                // today is reset to now inside the guard. prepareDate then snaps it to the start
                 // of the period containing now and requests that range.
-                today = Calendar.getInstance();
-
                 if (AppController.getInstance().getRotationDuration() != 1) {
                     AppController.getInstance().setRotationDuration(1);
+                    today = Calendar.getInstance();
 
                     txvDay.setSelected(false);
                     txvWeek.setSelected(true);
@@ -350,10 +347,9 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
         txvMonth = findViewById(R.id.txvMonth);
         txvMonth.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                today = Calendar.getInstance();
-
                 if (AppController.getInstance().getRotationDuration() != 2) {
                     AppController.getInstance().setRotationDuration(2);
+                    today = Calendar.getInstance();
 
                     txvDay.setSelected(false);
                     txvWeek.setSelected(false);
@@ -370,10 +366,9 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
         txvSeason = findViewById(R.id.txvSeason);
         txvSeason.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                today = Calendar.getInstance();
-
                 if (AppController.getInstance().getRotationDuration() != 3) {
                     AppController.getInstance().setRotationDuration(3);
+                    today = Calendar.getInstance();
 
                     txvDay.setSelected(false);
                     txvWeek.setSelected(false);
@@ -729,9 +724,9 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
      */
     private void prepareDate() {
         if (mDataSize == 7) {
-            // Setting DAY_OF_WEEK stays inside the current week as the locale defines it. Which
-            // Sunday this gives therefore depends on the locale's first day of the week.
-            today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+            // This moves back to the Sunday on or before today, whatever the locale's first day
+            // of the week is.
+            today.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - today.get(Calendar.DAY_OF_WEEK));
             mTotalDurationDay = 7;
         } else if (mDataSize == 90) {
             today.set(Calendar.DAY_OF_MONTH, 1);
@@ -755,6 +750,7 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
 
             // 總天數
             Calendar cal1 = Calendar.getInstance();
+            cal1.setTimeInMillis(today.getTimeInMillis());
             // The day is set to 1 before the month so that a current day such as the 31st cannot
             // roll into the month after the target.
             cal1.set(Calendar.DAY_OF_MONTH, 1);
@@ -767,6 +763,7 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
             mTotalDurationDay += totalDay1;
 
             Calendar cal2 = Calendar.getInstance();
+            cal2.setTimeInMillis(today.getTimeInMillis());
             cal2.set(Calendar.DAY_OF_MONTH, 1);
             cal2.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
             long time2 = cal2.getTimeInMillis();
@@ -1146,6 +1143,7 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
 
                 // 總天數
                 Calendar cal1 = Calendar.getInstance();
+                cal1.setTimeInMillis(today.getTimeInMillis());
                 cal1.set(Calendar.DAY_OF_MONTH, 1);
                 cal1.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
                 long time1 = cal1.getTimeInMillis();
@@ -1154,6 +1152,7 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
                 mTotalDurationDay += totalDay1;
 
                 Calendar cal2 = Calendar.getInstance();
+                cal2.setTimeInMillis(today.getTimeInMillis());
                 cal2.set(Calendar.DAY_OF_MONTH, 1);
                 cal2.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
                 long time2 = cal2.getTimeInMillis();
