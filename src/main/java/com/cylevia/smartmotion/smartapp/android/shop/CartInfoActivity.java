@@ -126,7 +126,14 @@ public class CartInfoActivity extends AppCompatActivity {
         txvPlaceOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(lstGoodsDatas.size()<=0)
+                boolean hasSelected=false;
+                for (GoodsData goodsDataSel : lstGoodsDatas) {
+                    if (goodsDataSel.getIs_selected()) {
+                        hasSelected=true;
+                        break;
+                    }
+                }
+                if(lstGoodsDatas.size()<=0 || !hasSelected)
                 {
                     Toast.makeText(CartInfoActivity.this,CartInfoActivity.this.getString(R.string.no_goods),Toast.LENGTH_SHORT).show();
                 }
@@ -199,7 +206,7 @@ public class CartInfoActivity extends AppCompatActivity {
             }
         }
         // Goods are drawn grouped under their company header. Each item gets its position in
-        // lstGoodsDatas as index, which its handlers later use to write the item back.
+        // lstGoodsDatas as index; its handlers look the item up again before writing it back.
         int selectedCount=0;
         for (CompanyData companyData : lstCompanies) {
             addCompany(lnlContent,companyData,companyData.resourceId);
@@ -228,11 +235,9 @@ public class CartInfoActivity extends AppCompatActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 //menu 開啟的情況點back鍵, 關閉menuBuyCartFilter
-                if (menuBuyCartFilter != null) {
-                    if (!menuBuyCartFilter.hideDialog()) {
-                        setResult(Activity.RESULT_CANCELED);
-                        finish();
-                    }
+                if (menuBuyCartFilter == null || !menuBuyCartFilter.hideDialog()) {
+                    setResult(Activity.RESULT_CANCELED);
+                    finish();
                 }
                 return true;
         }
@@ -317,7 +322,7 @@ public class CartInfoActivity extends AppCompatActivity {
                 if(goodsData.getAmount()<99)
                 {
                     goodsData.setAmount(goodsData.getAmount()+1);
-                    lstGoodsDatas.set(index, goodsData);
+                    lstGoodsDatas.set(lstGoodsDatas.indexOf(goodsData), goodsData);
                     edtAmount.setText(""+goodsData.getAmount());
                     txvPrice.setText("NT$" + (int) goodsData.getPrice() * goodsData.getAmount());
                 }
@@ -353,7 +358,7 @@ public class CartInfoActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if(goodsData.getAmount()>1) {
                     goodsData.setAmount(goodsData.getAmount()-1);
-                    lstGoodsDatas.set(index, goodsData);
+                    lstGoodsDatas.set(lstGoodsDatas.indexOf(goodsData), goodsData);
                     edtAmount.setText(""+goodsData.getAmount());
                     txvPrice.setText("NT$"+(int)goodsData.getPrice()*goodsData.getAmount());
                 }
@@ -385,7 +390,7 @@ public class CartInfoActivity extends AppCompatActivity {
                         edtAmount.setText(""+nAmount);
                     }
                     goodsData.setAmount(nAmount);
-                    lstGoodsDatas.set(index, goodsData);
+                    lstGoodsDatas.set(lstGoodsDatas.indexOf(goodsData), goodsData);
                     // The Done button's visibility serves as the edit-mode flag. While editing,
                     // the price cell stays blank and only the subtotal is refreshed.
                     if(txvDone.getVisibility()!=View.VISIBLE) {
