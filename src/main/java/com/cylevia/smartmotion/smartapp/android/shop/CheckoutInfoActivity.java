@@ -183,14 +183,12 @@ public class CheckoutInfoActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is always consumed. The activity closes only when menuBuyCartFilter exists
-        // and hideDialog returns false.
+        // The back key is always consumed. The activity closes unless menuBuyCartFilter exists
+        // and hideDialog returns true.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if( null != menuBuyCartFilter ){
-                if (!menuBuyCartFilter.hideDialog()) {
-                    setResult(RESULT_CANCELED);
-                    finish();
-                }
+            if( null == menuBuyCartFilter || !menuBuyCartFilter.hideDialog() ){
+                setResult(RESULT_CANCELED);
+                finish();
             }
             return true;
         }
