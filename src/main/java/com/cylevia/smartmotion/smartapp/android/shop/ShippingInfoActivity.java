@@ -219,7 +219,13 @@ public class ShippingInfoActivity extends AppCompatActivity {
                 receiverPhone = edtPhone.getText().toString();
                 city = txvCity.getText().toString();
                 district = txvDistrict.getText().toString();
-                postal = Integer.parseInt(edtPostal.getText().toString());
+                try {
+                    postal = Integer.parseInt(edtPostal.getText().toString());
+                } catch (NumberFormatException e) {
+                    showToast(getString(R.string.shop_hint_postal));
+                    edtPostal.requestFocus();
+                    return;
+                }
                 address = edtAddress.getText().toString();
 
                 // The launching intent is reused as the result, so its other extras go back to the
