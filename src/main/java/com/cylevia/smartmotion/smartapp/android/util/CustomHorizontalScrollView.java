@@ -114,6 +114,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 	private void onScrollEnd() {
 		this.getScrollX();
 		if (this.getScrollX() < width / 2) {
+			mCurrentPage = 0;
 			this.smoothScrollTo(0, this.getScrollY());
 		}
 		else {
