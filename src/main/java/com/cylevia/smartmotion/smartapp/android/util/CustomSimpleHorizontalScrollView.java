@@ -46,11 +46,12 @@ public class CustomSimpleHorizontalScrollView extends HorizontalScrollView {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				// The flag is set from down through move and cleared on up. While it is set, outer
+				// The flag is set from down through move and cleared on up or cancel. While it is set, outer
 				// Custom scroll views do not intercept.
 				AppController.getInstance().setIsChildClick(true);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				AppController.getInstance().setIsChildClick(false);
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -96,6 +97,7 @@ public class CustomSimpleHorizontalScrollView extends HorizontalScrollView {
 	private void onScrollEnd() {
 		this.getScrollX();
 		if (this.getScrollX() < width / 2) {
+			mCurrentPage = 0;
 			this.smoothScrollTo(0, this.getScrollY());
 			onScrollListener.onScrollingFinished(0);
 		}
