@@ -201,7 +201,8 @@ public class RightMenuFragment extends Fragment {
                 JsonParser parser = new JsonParser();
                 JsonElement element = parser.parse(videoTypeData2.getItem_name());
                 if (element.isJsonObject()) {
-                    videoTypeData.setName(element.getAsJsonObject().get(lcid).getAsString());
+                    JsonElement localizedName = element.getAsJsonObject().get(lcid);
+                    videoTypeData.setName(localizedName != null ? localizedName.getAsString() : videoTypeData2.getItem_name());
                 } else {
                     // Valid JSON that is not an object, such as a bare number, is shown as the raw
                     // stored text.
