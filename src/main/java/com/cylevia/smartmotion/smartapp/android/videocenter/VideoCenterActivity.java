@@ -369,9 +369,10 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
                                 videoCenterData.setName(videoCenterData2.getItem_name());
                                 videoCenterData.setViews(videoCenterData2.getItem_view_times());
                                 // Only the first video file is kept. An item with an empty
-                                // video_files array throws IndexOutOfBoundsException on the main
-                                // thread.
-                                videoCenterData.setVideo_url(videoCenterData2.getVideo_files().get(0).getAsString());
+                                // video_files array gets no video url.
+                                if (videoCenterData2.getVideo_files().size() > 0) {
+                                    videoCenterData.setVideo_url(videoCenterData2.getVideo_files().get(0).getAsString());
+                                }
                                 lstVideoCategories.add(videoCenterData);
                             }
 
@@ -457,6 +458,9 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
     public void onFilterChanged(String selectedId) {
         // Refilters the list already held in memory without a new request.
         mVideoTypeFilter = selectedId;
+        if (mAllVideoList == null) {
+            return;
+        }
         updateVideoListByFilter();
     }
 }
