@@ -900,9 +900,9 @@ public class AppController extends Application {
     public OkHttpClient getSmartmotionOkHttpClient() {
         if(smartmotionOkHttpClient == null){
             smartmotionOkHttpClient = toServer(new OkHttpClient.Builder())
-                    .readTimeout(20000, TimeUnit.SECONDS)
-                    .writeTimeout(20000, TimeUnit.SECONDS)
-                    .connectTimeout(20000, TimeUnit.SECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(20000, TimeUnit.MILLISECONDS)
                     .build();
 
         }
@@ -915,9 +915,9 @@ public class AppController extends Application {
     public OkHttpClient getSOkHttpClient() {
         if(picassoOkHttpClient == null){
             picassoOkHttpClient = toServer(new OkHttpClient.Builder())
-                    .readTimeout(20000, TimeUnit.SECONDS)
-                    .writeTimeout(20000, TimeUnit.SECONDS)
-                    .connectTimeout(20000, TimeUnit.SECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(20000, TimeUnit.MILLISECONDS)
                     .build();
         }
 
