@@ -113,7 +113,7 @@ public class Prefs {
     public static final String KEY_CHECK_VERSION_DATE = "report_check_version_date";
 
     public static final String KEY_REPORT_CHADER_MA601_ID = "KEY_REPORT_CHADER_MA601_ID";
-    public static final String KEY_REPORT_CHADER_MA601_CONTENT = "KEY_REPORT_CHADER_MA601_ID";
+    public static final String KEY_REPORT_CHADER_MA601_CONTENT = "KEY_REPORT_CHADER_MA601_CONTENT";
 
     /**
      * The constant name and the stored string differ. Only the string matters for saved data.
