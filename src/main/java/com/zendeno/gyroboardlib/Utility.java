@@ -832,7 +832,7 @@ public class Utility extends com.cylevia.smartmotion.smartapp.android.utility.Ut
      * The language id the service knows for the device locale, chosen the way the screens choose it.
      */
     public static String languageId() {
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 return "1028";
             case "zh_CN":

@@ -47,9 +47,8 @@ public class Language {
     public static final int Khmer = 1107;
 
     /**
-     * Matches the lowercased Locale.toString(), so only an exact language_country pair matches,
-     * e.g. Locale.TAIWAN gives "zh_TW", then "zh_tw", which maps to ChineseTraditional. Plain "zh"
-     * or a script-tagged "zh_TW_#Hant" does not match.
+     * Matches the lowercased language_country pair, e.g. Locale.TAIWAN gives "zh_TW", then
+     * "zh_tw", which maps to ChineseTraditional. A script is ignored; plain "zh" does not match.
      */
     public static int currentLanguageIdentifier(final Context context) {
         final Resources resources = context.getResources();
@@ -61,7 +60,7 @@ public class Language {
                 final Locale locale = configuration.locale;
 
                 if (locale != null) {
-                    final String languageCode = locale.toString().toLowerCase();
+                    final String languageCode = (locale.getLanguage() + "_" + locale.getCountry()).toLowerCase();
 
                     switch (languageCode) {
                         case "zh_tw": {

@@ -128,9 +128,9 @@ public class AccountActivity extends Activity {
         appObject.addProperty("platform_type", 2);
         appObject.addProperty("version_name", AppController.getInstance().getVersionName());
         appObject.addProperty("version_code", AppController.getInstance().getVersionCode());
-        // Locale.toString gives forms like "zh_CN"; only these two exact tags match, and any
+        // Language and country give forms like "zh_CN"; only these two tags match, and any
         // other, such as "zh_HK", takes the default id.
-        String language = Locale.getDefault().toString();
+        String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String language_id;
         switch (language) {
             case "zh_CN":

@@ -409,7 +409,7 @@ public class ForgetPasswordActivity extends Activity {
             jsonObjectApp.addProperty("platform_type", Integer.valueOf(2));
             jsonObjectApp.addProperty("version_name", AppController.getInstance().getVersionName());
             jsonObjectApp.addProperty("version_code", Long.valueOf(AppController.getInstance().getVersionCode()));
-            String tempCurrentLanguage = Locale.getDefault().toString();
+            String tempCurrentLanguage = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
             switch (tempCurrentLanguage) {
                 case "zh_TW": {
                     jsonObjectApp.addProperty("language_id", "1028");

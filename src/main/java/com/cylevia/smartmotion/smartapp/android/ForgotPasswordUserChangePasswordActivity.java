@@ -755,10 +755,9 @@ public class ForgotPasswordUserChangePasswordActivity extends Activity {
             postAppFieldObjects.addProperty("platform_type", Integer.valueOf(2));
             postAppFieldObjects.addProperty("version_name", AppController.getInstance().getVersionName());
             postAppFieldObjects.addProperty("version_code", Long.valueOf(AppController.getInstance().getVersionCode()));
-            String defaultLang = Locale.getDefault().toString();
-            // The locale is matched as a whole string, so only exact "zh_TW" and "zh_CN" pick
-            // their ids. Any other locale, including one with extra script or variant parts, gets
-            // the default.
+            String defaultLang = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
+            // Language and country are matched, so only "zh_TW" and "zh_CN" pick their ids; a
+            // script or variant is ignored. Any other locale gets the default.
             switch (defaultLang) {
                 case "zh_TW": {
                     postAppFieldObjects.addProperty("language_id", "1028");

@@ -225,7 +225,7 @@ public class HealthActivity  extends Activity {
         jsonApp.addProperty("platform_type", 2);
         jsonApp.addProperty("version_name", AppController.getInstance().getVersionName());
         jsonApp.addProperty("version_code", AppController.getInstance().getVersionCode());
-        String language = Locale.getDefault().toString();
+        String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String languageId;
         // Only these exact locale strings match; any other locale, including other zh variants,
         // falls to the last id.

@@ -383,9 +383,9 @@ public class MainFragmentActivity extends AppCompatActivity {
 		appJSON.addProperty("version_name", AppController.getInstance().getVersionName());
 		appJSON.addProperty("version_code", AppController.getInstance().getVersionCode());
 
-		String language = String.valueOf(Locale.getDefault());
-		// Exact match on Locale.toString(). zh_TW gives "1028" and zh_CN gives "2052". Every other
-		// form, including ones with a script or variant suffix, gives "1033".
+		String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
+		// Match on language and country, a script ignored. zh_TW gives "1028" and zh_CN gives
+		// "2052". Every other locale gives "1033".
 		switch (language) {
 			case "zh_TW":
 				language = "1028";
@@ -468,7 +468,7 @@ public class MainFragmentActivity extends AppCompatActivity {
 		appJSON.addProperty("version_name", AppController.getInstance().getVersionName());
 		appJSON.addProperty("version_code", AppController.getInstance().getVersionCode());
 
-		String language = String.valueOf(Locale.getDefault());
+		String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
 		switch (language) {
 			case "zh_TW":
 				language = "1028";

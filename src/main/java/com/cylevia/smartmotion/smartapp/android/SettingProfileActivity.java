@@ -420,10 +420,10 @@ public class SettingProfileActivity extends Activity implements WheelCalendarDia
         jsObjApp.addProperty("platform_type", 2);
         jsObjApp.addProperty("version_name", AppController.getInstance().getVersionName());
         jsObjApp.addProperty("version_code", AppController.getInstance().getVersionCode());
-        String localeID = Locale.getDefault().toString();
+        String localeID = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String langID = "1033";
-        // The match is on the exact Locale.toString() value. Plain "zh", or strings with script or
-        // extension suffixes, fall through to the default.
+        // The match is on language and country, a script ignored. Plain "zh" falls through to the
+        // default.
         switch(localeID){
             case "zh_CN":
                 langID = "2052";
@@ -594,7 +594,7 @@ public class SettingProfileActivity extends Activity implements WheelCalendarDia
         jsObjApp.addProperty("platform_type", 2);
         jsObjApp.addProperty("version_name", AppController.getInstance().getVersionName());
         jsObjApp.addProperty("version_code", AppController.getInstance().getVersionCode());
-        String localeID = Locale.getDefault().toString();
+        String localeID = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String langID = "1033";
         switch(localeID){
             case "zh_CN":

@@ -707,10 +707,10 @@ public class UserChangePasswordActivity extends Activity {
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
 
-        String language = Locale.getDefault().toString();
+        String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
 
-        // Locale.toString gives forms such as "zh_TW", and only the exact strings below match. A
-        // locale carrying a script or variant suffix, such as "zh_TW_#Hant", falls back to 1033.
+        // Language and country give forms such as "zh_TW", and only the strings below match. A
+        // script, such as "#Hant", is ignored; any other locale falls back to 1033.
         String languageId = "1033"; // en-us
 
         switch (language) {

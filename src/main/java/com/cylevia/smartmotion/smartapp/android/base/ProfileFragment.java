@@ -343,7 +343,7 @@ public class ProfileFragment  extends Fragment {
 
         // Only en_US, zh_TW and zh_CN get their own id; every other locale is sent with the en_US
         // id.
-        String strLanageId = Locale.getDefault().toString();
+        String strLanageId = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         switch (strLanageId) {
             case "en_US":
                 strLanageId = "1033";

@@ -127,9 +127,9 @@ public class ToDoListFragment extends Fragment {
             appObj.addProperty("platform_type", 2);
             appObj.addProperty("version_name", AppController.getInstance().getVersionName());
             appObj.addProperty("version_code", AppController.getInstance().getVersionCode());
-            // Locale.toString() gives forms like "zh_CN". Only exact zh_CN and zh_TW match;
-            // "zh_HK", plain "zh" or a script-tagged "zh_CN_#Hans" fall to the default.
-            String localTag = Locale.getDefault().toString();
+            // Language and country give forms like "zh_CN", a script ignored. Only zh_CN and
+            // zh_TW match; "zh_HK" or plain "zh" fall to the default.
+            String localTag = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
             switch (localTag) {
                 case "zh_CN":
                     appObj.addProperty("language_id", "2052");

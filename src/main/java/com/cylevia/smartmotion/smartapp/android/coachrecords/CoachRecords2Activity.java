@@ -128,7 +128,7 @@ public class CoachRecords2Activity extends Activity {
     private void updateGameList() {
         GyroApi api = AppController.getInstance().getRetrofit().create(GyroApi.class);
         JsonObject appObj = new JsonObject();
-        String localTag = Locale.getDefault().toString();
+        String localTag = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         switch (localTag) {
             case "zh_CN":
                 appObj.addProperty("language_id", "2052");
@@ -243,7 +243,7 @@ public class CoachRecords2Activity extends Activity {
 
                 JsonObject appObj = new JsonObject();
 
-                String localTag = Locale.getDefault().toString();
+                String localTag = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
                 switch (localTag) {
                     case "zh_CN":
                         appObj.addProperty("language_id", "2052");

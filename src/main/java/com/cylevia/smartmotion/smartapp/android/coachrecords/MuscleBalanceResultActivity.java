@@ -227,9 +227,9 @@ public class MuscleBalanceResultActivity extends Activity {
         app.addProperty("platform_type", 2);
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
-        // Locale.toString() gives forms such as "zh_TW". A locale carrying a script, such as
-        // "zh_TW_#Hant", does not match either case and gets the default.
-        switch (Locale.getDefault().toString()) {
+        // Language and country give forms such as "zh_TW"; a script, such as "#Hant", is
+        // ignored.
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_CN":
                 app.addProperty("language_id", "2052"); //The code for Simplified Chinese (People's Republic of China)
                 break;

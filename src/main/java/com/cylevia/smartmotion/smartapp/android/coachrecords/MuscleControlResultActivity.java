@@ -275,9 +275,9 @@ public class MuscleControlResultActivity extends Activity {
         reqBody_app.addProperty("platform_type", 2);
         reqBody_app.addProperty("version_name", AppController.getInstance().getVersionName());
         reqBody_app.addProperty("version_code", AppController.getInstance().getVersionCode());
-        // Locale.toString gives forms such as "zh_TW". Any locale not listed, including one with a
-        // script or variant part, sends the same code as en_US.
-        final String language_id = Locale.getDefault().toString();
+        // Language and country give forms such as "zh_TW", a script ignored. Any locale not
+        // listed sends the same code as en_US.
+        final String language_id = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String languageType = "1033";
         switch (language_id) {
             case "en_US":

@@ -236,10 +236,9 @@ public class MuscleEnduranceResultActivity extends Activity {
         app.addProperty("platform_type", 2);
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", Long.valueOf(AppController.getInstance().getVersionCode()));
-        String language = Locale.getDefault()
-                .toString();
-        // Only an exact "zh_CN" or "zh_TW" matches. A locale with a script, such as "zh_TW_#Hant",
-        // falls to the default.
+        String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault()
+                .getCountry();
+        // Only "zh_CN" or "zh_TW" matches; a script, such as "#Hant", is ignored.
         switch (language) {
             case "zh_CN":
                 language = "2052";

@@ -300,9 +300,9 @@ public class MuscleRotationResultActivity extends Activity {
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
 
-        // The match is on the exact Locale string. A locale string with a script suffix, or any
-        // other language, falls back to 1033.
-        String language = Locale.getDefault().toString();
+        // The match is on language and country, a script ignored. Any other language falls back
+        // to 1033.
+        String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String language_id = "1033";  // default
         switch (language) {
             case "zh_CN":

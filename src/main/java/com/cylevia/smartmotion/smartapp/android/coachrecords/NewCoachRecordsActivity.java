@@ -180,9 +180,9 @@ public class NewCoachRecordsActivity extends Activity {
         appObj.addProperty("platform_type", 2);
         appObj.addProperty("version_name", AppController.getInstance().getVersionName());
         appObj.addProperty("version_code", AppController.getInstance().getVersionCode());
-        String strLanguage = Locale.getDefault().toString();
-        // Matches the full Locale.toString() text, so only exactly zh_CN and zh_TW get their own
-        // id. Every other locale, including one with a script suffix, gets the default.
+        String strLanguage = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
+        // Matches language and country, a script ignored, so only zh_CN and zh_TW get their own
+        // id. Every other locale gets the default.
         switch (strLanguage) {
             case "zh_CN":
                 appObj.addProperty("language_id", "2052");
@@ -319,7 +319,7 @@ public class NewCoachRecordsActivity extends Activity {
                 GyroApi apiService = AppController.getInstance().getRetrofit().create(GyroApi.class);
                 JsonObject appObj = new JsonObject();
 
-                String strLanguage = Locale.getDefault().toString();
+                String strLanguage = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
                 switch (strLanguage) {
                     case "zh_CN":
                         appObj.addProperty("language_id", "2052");

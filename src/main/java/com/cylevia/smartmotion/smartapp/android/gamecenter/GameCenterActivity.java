@@ -371,7 +371,7 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
         String lcid;
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 lcid = "1028";
                 break;

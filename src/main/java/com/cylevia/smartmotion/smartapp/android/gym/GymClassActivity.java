@@ -341,9 +341,9 @@ public class GymClassActivity extends AppCompatActivity {
         appObj.addProperty("version_name", AppController.getInstance().getVersionName());
         appObj.addProperty("version_code", AppController.getInstance().getVersionCode());
 
-        // Locale.toString() produces forms such as "zh_CN". Only exact matches get a specific id;
-        // "zh_HK", a bare "zh" or any locale with a script or variant suffix falls to the default.
-        String lang = Locale.getDefault().toString();
+        // Language and country give forms such as "zh_CN", a script ignored. Only these get a
+        // specific id; "zh_HK" or a bare "zh" falls to the default.
+        String lang = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
 
         switch (lang) {
             case "zh_CN": {

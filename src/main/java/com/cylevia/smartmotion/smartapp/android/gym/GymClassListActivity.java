@@ -408,11 +408,11 @@ public class GymClassListActivity extends AppCompatActivity {
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
 
-        String currentLanguage = Locale.getDefault().toString();
+        String currentLanguage = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String langId = "";
 
-        // The locale string is matched exactly. Any other value, including one with a script
-        // suffix such as "zh_CN_#Hans", takes the default branch.
+        // Language and country are matched, a script ignored. Any other value takes the default
+        // branch.
         switch (currentLanguage) {
             case "zh_TW":
                 langId = "1028";

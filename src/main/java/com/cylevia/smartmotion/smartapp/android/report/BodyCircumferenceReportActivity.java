@@ -203,9 +203,9 @@ public class BodyCircumferenceReportActivity extends AppCompatActivity {
         apps.addProperty("version_name", AppController.getInstance().getVersionName());
         apps.addProperty("version_code", AppController.getInstance().getVersionCode());
         String language_id = "1033";
-        // The match is on the whole Locale string, so any other form, including one with a script
-        // or variant suffix, keeps 1033.
-        switch (Locale.getDefault().toString()) {
+        // The match is on language and country, a script ignored, so any other locale keeps
+        // 1033.
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "en_US"://英文
                 language_id = "1033";
                 break;

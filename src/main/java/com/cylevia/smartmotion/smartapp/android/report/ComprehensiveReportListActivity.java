@@ -506,10 +506,9 @@ public class ComprehensiveReportListActivity extends Activity
         appJson.addProperty("version_name", AppController.getInstance().getVersionName());
         appJson.addProperty("version_code", AppController.getInstance().getVersionCode());
         String language;
-        // Locale.toString gives forms such as "zh_CN". Only the exact strings "zh_CN" and "zh_TW"
-        // match, so any other region, or a locale with a script or variant suffix, gets the
-        // default code.
-        switch (Locale.getDefault().toString()) {
+        // Language and country give forms such as "zh_CN", a script ignored. Only "zh_CN" and
+        // "zh_TW" match, so any other region gets the default code.
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_CN":
                 language = "2052";
                 break;
@@ -597,7 +596,7 @@ public class ComprehensiveReportListActivity extends Activity
         appJson.addProperty("version_name", AppController.getInstance().getVersionName());
         appJson.addProperty("version_code", AppController.getInstance().getVersionCode());
         String language;
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_CN":
                 language = "2052";
                 break;

@@ -606,7 +606,7 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
         String languageId;
         // Only the zh_TW and zh_CN locales have their own language_id; every other locale falls
         // back to the default code.
-        switch (Locale.getDefault().toString()) {
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_TW":
                 languageId = "1028";
                 break;

@@ -438,7 +438,7 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
         String displayId = "";
-        String locale = Locale.getDefault().toString();
+        String locale = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         // The language id depends on the exact default locale string; every locale other than
         // these two gets the default id.
         switch (locale) {

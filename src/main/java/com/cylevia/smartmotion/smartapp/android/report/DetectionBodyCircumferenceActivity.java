@@ -841,7 +841,7 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
         appObj.addProperty("version_name", AppController.getInstance().getVersionName());
         appObj.addProperty("version_code", AppController.getInstance().getVersionCode());
 
-        String strLang = Locale.getDefault().toString();
+        String strLang = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String strLanguageId;
         // Numeric language code sent to the server. Any locale other than zh_TW or zh_CN falls
         // back to 1033.

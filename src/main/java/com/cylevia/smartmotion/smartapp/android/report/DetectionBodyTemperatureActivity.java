@@ -464,9 +464,9 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
         app.addProperty("platform_type", 2);
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", Long.valueOf(AppController.getInstance().getVersionCode()));
-        // Only the exact strings "zh_CN" and "zh_TW" match. Any other locale, including ones with
-        // a script or variant suffix, keeps the default id.
-        String language = Locale.getDefault().toString();
+        // Only "zh_CN" and "zh_TW" match, a script ignored. Any other locale keeps the default
+        // id.
+        String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String language_id = "1033";
         switch (language) {
             case "zh_CN":

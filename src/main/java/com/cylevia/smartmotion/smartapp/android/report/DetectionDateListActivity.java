@@ -191,9 +191,9 @@ public class DetectionDateListActivity extends Activity implements OnDismissCall
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
         String language = "";
-        final String currentLanguage = Locale.getDefault().toString();
-        // Locale.toString() must match exactly. Any other form, including a locale with a script
-        // suffix such as zh_CN_#Hans, falls back to 1033.
+        final String currentLanguage = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
+        // Language and country must match, a script ignored. Any other locale falls back to
+        // 1033.
         switch (currentLanguage) {
             case "zh_CN":
                 // These are Windows locale ids: 2052 zh-CN, 1028 zh-TW, 1033 en-US.
@@ -302,7 +302,7 @@ public class DetectionDateListActivity extends Activity implements OnDismissCall
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
         String language = "";
-        final String currentLanguage = Locale.getDefault().toString();
+        final String currentLanguage = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         switch (currentLanguage) {
             case "zh_CN":
                 language = "2052";
@@ -398,7 +398,7 @@ public class DetectionDateListActivity extends Activity implements OnDismissCall
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
         String language = "";
-        final String currentLanguage = Locale.getDefault().toString();
+        final String currentLanguage = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         switch (currentLanguage) {
             case "zh_CN":
                 language = "2052";

@@ -697,11 +697,11 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
         appJson.addProperty("version_name", AppController.getInstance().getVersionName());
         appJson.addProperty("version_code", AppController.getInstance().getVersionCode());
 
-        String sLanguage = Locale.getDefault().toString();
+        String sLanguage = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String sLanguageID  = "1033";
 
-        // This is an exact match on Locale.toString(), so any locale other than exactly zh_TW or
-        // zh_CN keeps the default id. That includes locales carrying a script suffix.
+        // This is a match on language and country, a script ignored, so any locale other than
+        // zh_TW or zh_CN keeps the default id.
         switch(sLanguage){
             case "zh_TW":
                 sLanguageID = "1028";

@@ -517,7 +517,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
         objApp.addProperty("platform_type", 2);
         objApp.addProperty("version_name", AppController.getInstance().getVersionName());
         objApp.addProperty("version_code", AppController.getInstance().getVersionCode());
-        String lang = Locale.getDefault().toString();
+        String lang = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         // Any locale other than zh_CN or zh_TW keeps this default id.
         String language_id = "1033";
         switch (lang) {

@@ -475,8 +475,8 @@ public class DetectionForaBloodPressureActivity extends Activity implements
         jsonBodyApp.addProperty("version_code", Long.valueOf(AppController
                 .getInstance().getVersionCode()));
         String strLangId;
-        String language = Locale.getDefault().toString();
-        // Matches the exact Locale.toString() form. Any other value falls back to 1033.
+        String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
+        // Matches language and country, a script ignored. Any other value falls back to 1033.
         switch (language) {
             case "zh_CN":
                 strLangId = "2052";

@@ -457,7 +457,7 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
         appContent.addProperty("version_name", AppController.getInstance().getVersionName());
         appContent.addProperty("version_code", Long.valueOf(AppController.getInstance().getVersionCode()));
         // Map the locale to a Windows LCID: zh_CN -> 2052, zh_TW -> 1028, otherwise 1033
-        String locale = Locale.getDefault().toString();
+        String locale = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String languageId;
         if (locale.equals("zh_CN")) {
             languageId = "2052";

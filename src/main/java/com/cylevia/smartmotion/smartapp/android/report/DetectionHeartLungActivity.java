@@ -472,9 +472,9 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
         registApp.addProperty("platform_type", 2);
         registApp.addProperty("version_name", AppController.getInstance().getVersionName());
         registApp.addProperty("version_code", AppController.getInstance().getVersionCode());
-        // Matches the whole Locale.toString() value, so a locale carrying a script or variant
-        // suffix falls through to the default.
-        String language = Locale.getDefault().toString();
+        // Matches language and country; a script or variant is ignored. Other locales fall
+        // through to the default.
+        String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         switch (language) {
             case "zh_CN":
                 language = "2052";

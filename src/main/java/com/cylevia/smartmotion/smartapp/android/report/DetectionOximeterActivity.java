@@ -495,7 +495,7 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
         appInfo.addProperty("version_name",AppController.getInstance().getVersionName());
         appInfo.addProperty("version_code",AppController.getInstance().getVersionCode());
 
-        String locale = Locale.getDefault().toString();
+        String locale = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String langCode;
         // The language id depends on the exact locale string. Any locale other than the two
         // listed, including other Chinese variants, gets "1033".

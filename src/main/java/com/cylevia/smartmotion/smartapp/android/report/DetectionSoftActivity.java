@@ -552,7 +552,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
 
         // The locale string, such as zh_TW, is mapped to a numeric language id. Any locale not
         // listed keeps the default 1033.
-        String mCurrentLanguage = Locale.getDefault().toString();
+        String mCurrentLanguage = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String mLanguageId="1033";
         switch (mCurrentLanguage) {
             case "en_US":

@@ -1868,7 +1868,7 @@ public class DetectionTotalReportActivity extends AppCompatActivity
         app.addProperty("platform_type", 2);
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
-        String locale = Locale.getDefault().toString();
+        String locale = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String languageId = "1033";
         switch (locale)
         {
@@ -2157,7 +2157,7 @@ public class DetectionTotalReportActivity extends AppCompatActivity
         app.addProperty("platform_type", 2);
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
-        String locale = Locale.getDefault().toString();
+        String locale = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String languageId = "1033";
         switch (locale)
         {

@@ -823,9 +823,9 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
         jsonApp.addProperty("version_name", AppController.getInstance().getVersionName());
         jsonApp.addProperty("version_code", AppController.getInstance().getVersionCode());
 
-        // Locale.toString gives language_country, such as "zh_TW". Any other form, including
-        // locales with a script or variant suffix, gets the default id.
-        String systemLanguage = Locale.getDefault().toString();
+        // Language and country give forms such as "zh_TW", a script ignored. Any other locale
+        // gets the default id.
+        String systemLanguage = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
 
         switch (systemLanguage)
         {
@@ -1299,7 +1299,7 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
         jsonApp.addProperty("version_code", AppController.getInstance().getVersionCode());
 
         // Same locale-to-id choice as in initCompareData.
-        String systemLanguage = Locale.getDefault().toString();
+        String systemLanguage = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
 
         switch (systemLanguage)
         {

@@ -521,8 +521,8 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
                 AppController.getInstance().getVersionName());
         jsonAppObj.addProperty("version_code",
                 AppController.getInstance().getVersionCode());
-        String localId = Locale.getDefault().toString();
-        // Matched against Locale.toString exactly, so forms such as zh_HK or zh_TW_#Hant fall to
+        String localId = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
+        // Matched against language and country, a script ignored, so forms such as zh_HK fall to
         // the default.
         switch (localId) {
             case "zh_CN":

@@ -494,7 +494,7 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
         appJsonObject.addProperty("version_name", AppController.getInstance().getVersionName());
         appJsonObject.addProperty("version_code", AppController.getInstance().getVersionCode());
         String languageID;
-        String deviceLanguage = Locale.getDefault().toString();
+        String deviceLanguage = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
 
         // Only the exact locale strings zh_TW and zh_CN get their own id, and every other locale
         // falls to the default.

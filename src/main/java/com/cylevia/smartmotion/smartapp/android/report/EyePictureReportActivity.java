@@ -187,10 +187,9 @@ public class EyePictureReportActivity extends Activity {
         app.addProperty("platform_type", Integer.valueOf(2));
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", Long.valueOf(AppController.getInstance().getVersionCode()));
-        String language = Locale.getDefault().toString();
-        // Locale.toString uses underscores and appends script and variant when set, so only an
-        // exact zh_TW or zh_CN matches. Every other locale, including zh_HK or one carrying a
-        // script, is sent as 1033.
+        String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
+        // Language and country are joined with an underscore, a script ignored, so only zh_TW
+        // or zh_CN matches. Every other locale, including zh_HK, is sent as 1033.
         switch (language) {
         case "zh_TW":
             language = "1028";

@@ -1066,7 +1066,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
         jsonAppObject.addProperty("version_name", AppController.getInstance().getVersionName());
         jsonAppObject.addProperty("version_code", Long.valueOf(AppController.getInstance().getVersionCode()));
         String language = "";
-        String defaultLanguageTag = Locale.getDefault().toString();
+        String defaultLanguageTag = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         // Only these two locale strings get their own language_id; every other locale uses the
         // default code.
         switch (defaultLanguageTag) {

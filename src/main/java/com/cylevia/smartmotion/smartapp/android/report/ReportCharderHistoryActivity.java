@@ -157,9 +157,9 @@ public class ReportCharderHistoryActivity extends Activity implements OnChartVal
         app.addProperty("platform_type", 2);
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
-        // Only exact matches count. Locale.toString() joins language and country, so "zh", "zh_HK"
-        // or a string with a script suffix falls to the default.
-        String lang = Locale.getDefault().toString();
+        // Only exact matches count. Language and country are joined, a script ignored, so "zh" or
+        // "zh_HK" falls to the default.
+        String lang = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         switch (lang) {
             case "zh_CN":
                 app.addProperty("language_id", "2052");
@@ -340,7 +340,7 @@ public class ReportCharderHistoryActivity extends Activity implements OnChartVal
         app.addProperty("platform_type", 2);
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
-        String lang = Locale.getDefault().toString();
+        String lang = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         switch (lang) {
             case "zh_CN":
                 app.addProperty("language_id", "2052");

@@ -1109,9 +1109,9 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
         String lang;
-        // Matches the exact Locale.toString value. Variants such as "zh_HK", or a tag with a
-        // script suffix, fall back to 1033.
-        switch (Locale.getDefault().toString()) {
+        // Matches language and country, a script ignored. Variants such as "zh_HK" fall back to
+        // 1033.
+        switch (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()) {
             case "zh_CN":
                 lang = "2052";
                 break;

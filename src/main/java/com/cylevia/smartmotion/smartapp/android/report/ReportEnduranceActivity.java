@@ -792,9 +792,9 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
         jAppObject.addProperty("platform_type", 2);
         jAppObject.addProperty("version_name", AppController.getInstance().getVersionName());
         jAppObject.addProperty("version_code", AppController.getInstance().getVersionCode());
-        // Matching uses the exact Locale.toString() form. Any other form, including other Chinese
-        // variants, gets the default language_id.
-        String languageCode = Locale.getDefault().toString();
+        // Matching uses language and country, a script ignored. Any other form, including other
+        // Chinese variants, gets the default language_id.
+        String languageCode = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         switch (languageCode) {
             case "zh_TW":
                 jAppObject.addProperty("language_id", "1028");

@@ -922,9 +922,9 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
         reqAuto.addProperty("platform_type", 2);
         reqAuto.addProperty("version_name", AppController.getInstance().getVersionName());
         reqAuto.addProperty("version_code", (long) AppController.getInstance().getVersionCode());
-        // The locale string must match exactly. A locale that carries a script, such as
-        // zh_TW_#Hant, or a bare zh falls to the default value.
-        String localCode = Locale.getDefault().toString();
+        // Language and country must match; a script, such as #Hant, is ignored. A bare zh falls
+        // to the default value.
+        String localCode = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String lang = "";
         switch (localCode) {
             case "zh_TW":

@@ -335,9 +335,9 @@ public class QRCodeScannerActivity extends Activity implements ZBarScannerView.R
         app.addProperty("platform_type", 2);
         app.addProperty("version_name", versionName);
         app.addProperty("version_code", versionCode);
-        // Locale.toString() gives forms such as "zh_TW". Any locale other than the two listed
+        // Language and country give forms such as "zh_TW". Any locale other than the two listed
         // keeps the default id.
-        String language = Locale.getDefault().toString();
+        String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String languageId = "1033";
         switch (language) {
             case "zh_TW":
@@ -483,7 +483,7 @@ public class QRCodeScannerActivity extends Activity implements ZBarScannerView.R
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", AppController.getInstance().getVersionCode());
 
-        String language = Locale.getDefault().toString();
+        String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String languageId = "1033";
         switch (language) {
             case "zh_TW":

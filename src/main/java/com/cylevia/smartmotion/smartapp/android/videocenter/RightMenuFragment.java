@@ -173,10 +173,9 @@ public class RightMenuFragment extends Fragment {
     }
 
     public void updateList2() {
-        // Locale.toString() gives forms like "zh_TW". Only exactly zh_TW and zh_CN get their own
-        // code; every other locale, including zh_HK or one with a script or variant, falls to
-        // "1033".
-        String lcid = Locale.getDefault().toString();
+        // Language and country give forms like "zh_TW", a script ignored. Only zh_TW and zh_CN
+        // get their own code; every other locale, including zh_HK, falls to "1033".
+        String lcid = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         switch (lcid) {
             case "zh_TW":
                 lcid = "1028";

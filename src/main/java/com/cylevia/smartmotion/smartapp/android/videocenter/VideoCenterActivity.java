@@ -232,7 +232,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
         app.addProperty("platform_type", Integer.valueOf(2));
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", Long.valueOf(AppController.getInstance().getVersionCode()));
-        String lcid = Locale.getDefault().toString();
+        String lcid = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         switch (lcid) {
             case "zh_TW":
                 lcid = "1028";
@@ -310,7 +310,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
         app.addProperty("platform_type", Integer.valueOf(2));
         app.addProperty("version_name", AppController.getInstance().getVersionName());
         app.addProperty("version_code", Long.valueOf(AppController.getInstance().getVersionCode()));
-        String lcid = Locale.getDefault().toString();
+        String lcid = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         switch (lcid) {
             case "zh_TW":
                 lcid = "1028";
