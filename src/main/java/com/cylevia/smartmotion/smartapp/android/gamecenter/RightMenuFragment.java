@@ -201,9 +201,9 @@ public class RightMenuFragment extends Fragment {
 				JsonElement jsonElement = parser.parse(gt2.getItem_name());
 				if (jsonElement.isJsonObject()) {
 					JsonObject jsonObj = jsonElement.getAsJsonObject();
-					// A JSON name must contain a key for every language ID that can be chosen
-					// above.
-					gt.setName(jsonObj.get(langID).getAsString());
+					// A JSON name without the chosen language ID shows the raw stored text.
+					JsonElement localizedName = jsonObj.get(langID);
+					gt.setName(localizedName != null ? localizedName.getAsString() : gt2.getItem_name());
 				} else {
 					gt.setName(gt2.getItem_name());
 				}
