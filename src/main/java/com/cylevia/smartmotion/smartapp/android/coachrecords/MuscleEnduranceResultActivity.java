@@ -182,6 +182,7 @@ public class MuscleEnduranceResultActivity extends Activity {
                         // Each targeted intent carries the stream itself, because the chooser's
                         // base intent has none.
                         intent1.putExtra(Intent.EXTRA_STREAM, uri);
+                        intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intentList.add(new LabeledIntent(intent1, packageName, ri.loadLabel(pm), ri.icon));
                     }
                 }

@@ -171,6 +171,7 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
                             // Each target gets its own explicit intent that carries the screenshot
                             // URI.
                             intentSend.putExtra(Intent.EXTRA_STREAM, fileURI);
+                            intentSend.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intentList.add(new LabeledIntent(intentSend, packageName, ri.loadLabel(pm), ri.icon));
                         }
                     }

@@ -150,6 +150,7 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
                         intent.setType("image/*");
                         // Add the URI to the Intent.
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(packageManager), ri.icon));
                     }
                 }

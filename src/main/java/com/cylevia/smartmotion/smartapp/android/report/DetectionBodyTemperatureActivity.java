@@ -176,6 +176,7 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
                             intent.setAction(Intent.ACTION_SEND);
                             intent.setType("image/*");
                             intent.putExtra(Intent.EXTRA_STREAM, uri);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // LabeledIntent keeps each target's own label and icon in the chooser.
                             intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(packageManager), ri.icon));
                         }

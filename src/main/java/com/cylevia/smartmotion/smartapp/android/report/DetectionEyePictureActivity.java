@@ -172,6 +172,7 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
                         intent.setAction(Intent.ACTION_SEND);
                         intent.setType("image/*");
                         intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // LabeledIntent keeps each target app's own label and icon in the chooser.
                         tempInts.add(new LabeledIntent(intent, packageName, resolveInfo.loadLabel(pm), resolveInfo.icon));
                     }

@@ -185,6 +185,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
                         finalShareIntent.setType("image/*");
 
                         finalShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        finalShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intentList.add(new LabeledIntent(finalShareIntent, packageName, ri.loadLabel(pm), ri.icon));
                     }
                 }

@@ -155,6 +155,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
                         aIntent.setAction(Intent.ACTION_SEND);
                         aIntent.setType("image/*");
                         aIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                        aIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intentList.add(new LabeledIntent(aIntent, packageName,
                                 ri.loadLabel(pm), ri.icon));
                     }

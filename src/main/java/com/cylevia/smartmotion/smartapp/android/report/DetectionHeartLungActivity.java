@@ -168,6 +168,7 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
                             intent.setAction(Intent.ACTION_SEND);
                             intent.setType("image/*");
                             intent.putExtra(Intent.EXTRA_STREAM, uri);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intentList.add(new LabeledIntent(intent, packageName, resInfo.loadLabel(pm), resInfo.icon));
                         }
                     }

@@ -195,6 +195,7 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
                             intent.setAction(Intent.ACTION_SEND);
                             intent.setType("image/*");
                             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
                         }
                     }

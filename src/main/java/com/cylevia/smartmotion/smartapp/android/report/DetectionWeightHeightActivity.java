@@ -186,6 +186,7 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
                             somIntent.setAction(Intent.ACTION_SEND);
                             somIntent.setType("image/*");
                             somIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                            somIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intentList.add(new LabeledIntent(somIntent, packageName, ri.loadLabel(packageManager), ri.icon));
                         }
                     }

@@ -203,6 +203,7 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
                             // Each target gets its own explicit intent carrying the content URI of
                             // the screenshot.
                             intent2.putExtra(Intent.EXTRA_STREAM, photoURI);
+                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intentList.add(new LabeledIntent(intent2, packageName, ri.loadLabel(pm), ri.icon));
                         }
                     }

@@ -211,6 +211,7 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     intents.add(new LabeledIntent(intent, packageName, resInfo.loadLabel(pm), resInfo.icon));
                 }
