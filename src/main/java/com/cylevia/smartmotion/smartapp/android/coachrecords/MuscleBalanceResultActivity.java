@@ -8,6 +8,7 @@ import android.content.pm.LabeledIntent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -138,12 +139,12 @@ public class MuscleBalanceResultActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                // The screenshot is written to storage, so write permission is checked first. On a
+                // Below Android 13 write permission is checked first. On a
                 // tap without permission only the request is made, and the user has to tap again
                 // after granting.
                 int result = ContextCompat.checkSelfPermission(MuscleBalanceResultActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE );
 
-                if(PackageManager.PERMISSION_GRANTED != result){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && PackageManager.PERMISSION_GRANTED != result){
 
                     //沒有權限就先請求權限
                     ActivityCompat.requestPermissions( MuscleBalanceResultActivity.this,

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -133,7 +134,7 @@ public class MuscleControlResultActivity extends Activity {
                 int checkWriteExternalPermission = ContextCompat.checkSelfPermission(MuscleControlResultActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // Without the permission the share stops after asking. Request code 0 is the one
                 // onRequestPermissionsResult handles.
-                if (checkWriteExternalPermission != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && checkWriteExternalPermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(MuscleControlResultActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     return;
                 }

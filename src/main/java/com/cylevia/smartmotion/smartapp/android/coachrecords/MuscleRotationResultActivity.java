@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -166,11 +167,11 @@ public class MuscleRotationResultActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                // The screenshot is written out before sharing, so the write permission is checked
-                // first. The request code 0 here must match the case in
+                // Below Android 13 the write permission is checked before the screenshot is
+                // written. The request code 0 here must match the case in
                 // onRequestPermissionsResult.
                 int result = ContextCompat.checkSelfPermission(MuscleRotationResultActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (result == PackageManager.PERMISSION_DENIED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && result == PackageManager.PERMISSION_DENIED) {
                     ActivityCompat.requestPermissions(MuscleRotationResultActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 } else {
                     String utility_path = Utility.takeScreenshot(MuscleRotationResultActivity.this);

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -130,7 +131,8 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
             @Override
             public void onClick(View view) {
                 // Request code 0 is matched in onRequestPermissionsResult.
-                if (ContextCompat.checkSelfPermission(DetectionBloodGlucoseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(DetectionBloodGlucoseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // 還沒有取得權限，向使用者要求允許權限
                     ActivityCompat.requestPermissions(DetectionBloodGlucoseActivity.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -199,10 +201,7 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
                 // so a quarter step lands on another quarter start, and because the day is already
                 // 1, changing the month cannot overflow.
                 if (mDataSize == 7) {
-                    long mlDuration = today.getTimeInMillis();
-                    // 1000 * 60 * 60 * 24 * 7 = 604,800,000 ms, which still fits in an int.
-                    mlDuration += 1000 * 60 * 60 * 24 * 7;
-                    today.setTimeInMillis(mlDuration);
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 } else if (mDataSize == 90) {
                     int iSeason = today.get(Calendar.MONTH);
                     // Quarters start at months 0, 3, 6 and 9; the last quarter wraps to January of
@@ -228,9 +227,7 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
         imvLast.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (mDataSize == 7) {
-                    long mlDuration = today.getTimeInMillis();
-                    mlDuration -= 1000 * 60 * 60 * 24 * 7;
-                    today.setTimeInMillis(mlDuration);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
 
                 } else if (mDataSize == 90) {
                     int iSeason = today.get(Calendar.MONTH);
@@ -527,11 +524,12 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
             mTotalDurationDay = today.getActualMaximum(Calendar.DAY_OF_MONTH);
 
             // Month lengths for the second and third months of the quarter come from a calendar
-            // set to the current date, so they use the current year rather than the year of today;
-            // this matters only for February. The day is set to 1 before the month changes so that
+            // set to the current date and then to the year of today, so February matches the
+            // shown year. The day is set to 1 before the month changes so that
             // a late day such as the 31st cannot roll into the following month.
             Calendar calendarSecond = Calendar.getInstance();
             calendarSecond.set(Calendar.DAY_OF_MONTH, 1);
+            calendarSecond.set(Calendar.YEAR, today.get(Calendar.YEAR));
             calendarSecond.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
 
             long dayMillis = calendarSecond.getTimeInMillis();
@@ -543,6 +541,7 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
 
             Calendar calendarThrid = Calendar.getInstance();
             calendarThrid.set(Calendar.DAY_OF_MONTH, 1);
+            calendarThrid.set(Calendar.YEAR, today.get(Calendar.YEAR));
             calendarThrid.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
 
             long dayMillis2 = calendarThrid.getTimeInMillis();
@@ -670,6 +669,8 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                mCurrentDatas = new JsonArray();
+                updateValuesByFilter();
             }
         });
 
@@ -704,6 +705,7 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
 
                 Calendar calendarSecond = Calendar.getInstance();
                 calendarSecond.set(Calendar.DAY_OF_MONTH, 1);
+                calendarSecond.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 calendarSecond.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
 
                 long dayMillis = calendarSecond.getTimeInMillis();
@@ -715,6 +717,7 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
 
                 Calendar calendarThrid = Calendar.getInstance();
                 calendarThrid.set(Calendar.DAY_OF_MONTH, 1);
+                calendarThrid.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 calendarThrid.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
 
                 long dayMillis2 = calendarThrid.getTimeInMillis();

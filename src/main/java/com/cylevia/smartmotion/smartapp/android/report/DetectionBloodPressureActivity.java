@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -108,7 +109,8 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
             @Override
             public void onClick(View v) {
                 //檢查權限
-                if (ContextCompat.checkSelfPermission(DetectionBloodPressureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(DetectionBloodPressureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(DetectionBloodPressureActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     return;
                 }
@@ -175,10 +177,9 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
             @Override
             public void onClick(View v) {
                 if (mDataSize == 7) {
-                    // One week in milliseconds, 604,800,000, still fits in an int. prepareDate
+                    // Seven calendar days, not 7 × 24 hours. prepareDate
                     // then snaps the result back to a Sunday.
-                    long temptimes = today.getTimeInMillis() + 1000 * 60 * 60 * 24 * 7;
-                    today.setTimeInMillis(temptimes);
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 } else if (mDataSize == 90) {
                     int mMonth = today.get(Calendar.MONTH);
                     // Months are 0-based, so a quarter starting in October (9) wraps to January of
@@ -204,8 +205,7 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
             @Override
             public void onClick(View v) {
                 if (mDataSize == 7) {
-                    long temptimes = today.getTimeInMillis() - 1000 * 60 * 60 * 24 * 7;
-                    today.setTimeInMillis(temptimes);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
 
                 } else if (mDataSize == 90) {
                     int mMonth = today.get(Calendar.MONTH);
@@ -355,8 +355,9 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
      */
     private void prepareDate() {
         if (mDataSize == 7) {
-            // Moves to the Sunday of the current week, as the default locale defines that week, so
+            // Moves to the Sunday of the current week, with weeks taken to start on Sunday, so
             // a 7-day window always starts on a Sunday.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             mTotalDurationDay = 7;
         } else if (mDataSize == 90) {
@@ -380,6 +381,7 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
             // of a shorter month. The round trip through setTimeInMillis forces the fields to be
             // recomputed before getActualMaximum reads them.
             delayed1.set(Calendar.DAY_OF_MONTH, 1);
+            delayed1.set(Calendar.YEAR, today.get(Calendar.YEAR));
             delayed1.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
             delayed1.setTimeInMillis(delayed1.getTimeInMillis());
             int mTotalDurationDay1 = delayed1.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -387,6 +389,7 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
 
             Calendar delayed2 = Calendar.getInstance();
             delayed2.set(Calendar.DAY_OF_MONTH, 1);
+            delayed2.set(Calendar.YEAR, today.get(Calendar.YEAR));
             delayed2.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
             delayed2.setTimeInMillis(delayed2.getTimeInMillis());
             int mTotalDurationDay2 = delayed2.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -537,6 +540,7 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
 
                 Calendar delayed1 = Calendar.getInstance();
                 delayed1.set(Calendar.DAY_OF_MONTH, 1);
+                delayed1.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 delayed1.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
                 delayed1.setTimeInMillis(delayed1.getTimeInMillis());
                 int mTotalDurationDay1 = delayed1.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -544,6 +548,7 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
 
                 Calendar delayed2 = Calendar.getInstance();
                 delayed2.set(Calendar.DAY_OF_MONTH, 1);
+                delayed2.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 delayed2.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
                 delayed2.setTimeInMillis(delayed2.getTimeInMillis());
                 int mTotalDurationDay2 = delayed2.getActualMaximum(Calendar.DAY_OF_MONTH);

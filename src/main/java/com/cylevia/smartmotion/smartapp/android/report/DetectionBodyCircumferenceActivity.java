@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -173,9 +174,10 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
             public void onClick(View view) {
                 int permissionCheck = ContextCompat.checkSelfPermission(DetectionBodyCircumferenceActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                // Without the storage permission the request is made and the click ends. Sharing
-                // only happens on a later tap once permission is granted.
-                if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+                // Below Android 13, without the storage permission the request is made and the
+                // click ends. Sharing only happens on a later tap once permission is granted.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(DetectionBodyCircumferenceActivity.this,
                             new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
                     return;
@@ -267,8 +269,7 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
             @Override
             public void onClick(View view) {
                 if(mDataSize == 7){
-                    long time = today.getTimeInMillis() - (1000*60*60*24*7);
-                    today.setTimeInMillis(time);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
                 }else if(mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
                     // Moving back from January (months 0 to 2) wraps to October of the previous
@@ -292,9 +293,8 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
         txvDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The day tab makes no request and leaves mDataSize unchanged. It redraws, without
-                // a legend, from whatever was last loaded.
-                today = Calendar.getInstance();
+                // The day tab keeps today and the loaded range; it only redraws, without a
+                // legend, from whatever was last loaded.
                 if(AppController.getInstance().getBodyCircumferennceDuration() != 0){
                     AppController.getInstance().setBodyCircumferennceDuration(0);
                     txvDay.setSelected(true);
@@ -312,10 +312,8 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
         txvWeek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                today = Calendar.getInstance();
-                // today is reset even when this tab is already selected, but data is only
-                // refetched when the stored duration actually changes.
                 if(AppController.getInstance().getBodyCircumferennceDuration() != 1){
+                    today = Calendar.getInstance();
                     AppController.getInstance().setBodyCircumferennceDuration(1);
                     txvDay.setSelected(false);
                     txvWeek.setSelected(true);
@@ -333,8 +331,8 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
         txvMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                today = Calendar.getInstance();
                 if(AppController.getInstance().getBodyCircumferennceDuration() != 2){
+                    today = Calendar.getInstance();
                     AppController.getInstance().setBodyCircumferennceDuration(2);
                     txvDay.setSelected(false);
                     txvWeek.setSelected(false);
@@ -350,8 +348,8 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
         txvSeason.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                today = Calendar.getInstance();
                 if(AppController.getInstance().getBodyCircumferennceDuration() != 3){
+                    today = Calendar.getInstance();
                     AppController.getInstance().setBodyCircumferennceDuration(3);
                     txvDay.setSelected(false);
                     txvWeek.setSelected(false);
@@ -775,6 +773,7 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
 
             Calendar calendar1 = Calendar.getInstance();
             calendar1.set(Calendar.DAY_OF_MONTH, 1);
+            calendar1.set(Calendar.YEAR, today.get(Calendar.YEAR));
             calendar1.set(Calendar.MONTH, today.get(Calendar.MONTH)+1);
             // Reading the time back forces Calendar to recompute its fields, so getActualMaximum
             // sees the new month.
@@ -784,6 +783,7 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
 
             Calendar calendar2 = Calendar.getInstance();
             calendar2.set(Calendar.DAY_OF_MONTH, 1);
+            calendar2.set(Calendar.YEAR, today.get(Calendar.YEAR));
             calendar2.set(Calendar.MONTH, today.get(Calendar.MONTH)+2);
             calendar2.setTimeInMillis(calendar2.getTimeInMillis());
             int month2 = calendar2.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -911,6 +911,8 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
 
                 // 3. handle no information
                 t.printStackTrace();
+                mCurrentDatas = new JsonArray();
+                updateValuesByFilter();
             }
         });
     }
@@ -935,6 +937,7 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
             // The same snapping as prepareDate. Once today already sits at the window start,
             // repeating it leaves it unchanged.
             if(mDataSize == 7){
+                today.setFirstDayOfWeek(Calendar.SUNDAY);
                 today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 mTotalDurationDay = 7;
             }else if(mDataSize == 90){
@@ -957,6 +960,7 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
 
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.set(Calendar.DAY_OF_MONTH, 1);
+                calendar1.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 calendar1.set(Calendar.MONTH, today.get(Calendar.MONTH)+1);
                 calendar1.setTimeInMillis(calendar1.getTimeInMillis());
                 int month1 = calendar1.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -964,6 +968,7 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
 
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.set(Calendar.DAY_OF_MONTH, 1);
+                calendar2.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 calendar2.set(Calendar.MONTH, today.get(Calendar.MONTH)+2);
                 calendar2.setTimeInMillis(calendar2.getTimeInMillis());
                 int month2 = calendar2.getActualMaximum(Calendar.DAY_OF_MONTH);

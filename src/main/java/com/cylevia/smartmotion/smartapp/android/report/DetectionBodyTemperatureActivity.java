@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -137,7 +138,8 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
             @Override
             public void onClick(View v) {
                 //Android 6 增加runtime permission的檢查
-                if (ContextCompat.checkSelfPermission(DetectionBodyTemperatureActivity.this,
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(DetectionBodyTemperatureActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 0 is the one handled in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(DetectionBodyTemperatureActivity.this,
@@ -191,12 +193,9 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
             @Override
             public void onClick(View v) {
                 if (mDataSize == 7) {
-                    Calendar calendarFirstDay = Calendar.getInstance();
-                    // 86400000 * 7 = 604,800,000, which still fits in int. prepareDate realigns
+                    // Seven calendar days. prepareDate realigns
                     // the result to the week start afterwards.
-                    calendarFirstDay.setTimeInMillis((today.getTimeInMillis() + (86400000 * 7)));
-
-                    today.setTimeInMillis(calendarFirstDay.getTimeInMillis());
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
 
@@ -221,10 +220,7 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
             @Override
             public void onClick(View v) {
                 if (mDataSize == 7) {
-                    Calendar calendarFirstDay = Calendar.getInstance();
-                    calendarFirstDay.setTimeInMillis((today.getTimeInMillis() - (86400000 * 7)));
-
-                    today.setTimeInMillis(calendarFirstDay.getTimeInMillis());
+                    today.add(Calendar.DAY_OF_MONTH, -7);
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
 
@@ -533,8 +529,9 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
 
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
-                // Failures are only logged, and the chart keeps whatever it showed before.
                 t.printStackTrace();
+                mCurrentDatas = new JsonArray();
+                updateValuesByFilter();
             }
         });
     }

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -139,10 +140,11 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
         imvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without the storage permission, this first click only asks for it and returns,
-                // so the user has to tap again after granting. A denial finishes the activity in
-                // onRequestPermissionsResult.
-                if (ContextCompat.checkSelfPermission(DetectionEyePictureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                // Below Android 13, without the storage permission this first click only asks for
+                // it and returns, so the user has to tap again after granting. A denial finishes
+                // the activity in onRequestPermissionsResult.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(DetectionEyePictureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(DetectionEyePictureActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     return;
                 }
@@ -195,12 +197,11 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
         imvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The step size follows mDataSize. A week moves by exactly 7 * 86,400,000 ms. A
+                // The step size follows mDataSize. A week moves seven calendar days. A
                 // quarter moves forward three months, and months 9-11 wrap to month 0 of the next
                 // year. A year moves the year field. prepareDate then re-snaps and refetches.
                 if (mDataSize == 7) {
-                    long miliSeconds = today.getTimeInMillis() + 7l * 24l * 60l * 60l * 1000l;
-                    today.setTimeInMillis(miliSeconds);
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
                     if (month >= 9) {
@@ -224,8 +225,7 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
             @Override
             public void onClick(View v) {
                 if (mDataSize == 7) {
-                    long miliSeconds = today.getTimeInMillis() - 7l * 24l * 60l * 60l * 1000l;
-                    today.setTimeInMillis(miliSeconds);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
                     // Moving back from months 0-2 wraps to month 9 of the previous year, the last
@@ -626,18 +626,20 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
             // + 28 + 31 = 90 in a non-leap year, or Jul + Aug + Sep = 31 + 31 + 30 = 92.
             mTotalDurationDay = today.getActualMaximum(Calendar.DAY_OF_MONTH);
             // The next two months' lengths are read from fresh calendars. They take the month
-            // index from today and the year from the current date, and a month index of 12 or 13
+            // index and the year from today, and a month index of 12 or 13
             // rolls into the following year. DAY_OF_MONTH is set to 1 first so a day such as the
             // 31st cannot spill the month forward. The setTimeInMillis round trip recomputes the
             // fields before getActualMaximum reads them.
             Calendar nextM = Calendar.getInstance();
             nextM.set(Calendar.DAY_OF_MONTH, 1);
+            nextM.set(Calendar.YEAR, today.get(Calendar.YEAR));
             nextM.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
             nextM.setTimeInMillis(nextM.getTimeInMillis());
             int nNextMonthDays = nextM.getActualMaximum(Calendar.DAY_OF_MONTH);
             mTotalDurationDay += nNextMonthDays;
             Calendar nextNextM = Calendar.getInstance();
             nextNextM.set(Calendar.DAY_OF_MONTH, 1);
+            nextNextM.set(Calendar.YEAR, today.get(Calendar.YEAR));
             nextNextM.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
             nextNextM.setTimeInMillis(nextNextM.getTimeInMillis());
             int nNextNextMonthDays = nextNextM.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -665,7 +667,7 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
         // mDays is the day-of-year offset of the window start, counted from Jan 1 of the same
         // year. For a quarter starting Apr 1 in a non-leap year it is 31 + 28 + 31 = 90. setData
         // plots day i at x = mDays + i + 1, so that window's first point sits at x = 91.
-        mDays = (int) ((today.getTimeInMillis() - initTemp.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
         Date startDate = new Date();
         startDate.setTime(today.getTimeInMillis());
@@ -763,9 +765,9 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
 
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
-                // Network failures are only logged. The charts keep whatever data they showed
-                // before.
                 t.printStackTrace();
+                mCurrentDatas = new JsonArray();
+                updateValuesByFilter();
             }
         });
     }
@@ -802,12 +804,14 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
                 mTotalDurationDay = today.getActualMaximum(Calendar.DAY_OF_MONTH);
                 Calendar nextM = Calendar.getInstance();
                 nextM.set(Calendar.DAY_OF_MONTH, 1);
+                nextM.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 nextM.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
                 nextM.setTimeInMillis(nextM.getTimeInMillis());
                 int nNextMonthDays = nextM.getActualMaximum(Calendar.DAY_OF_MONTH);
                 mTotalDurationDay += nNextMonthDays;
                 Calendar nextNextM = Calendar.getInstance();
                 nextNextM.set(Calendar.DAY_OF_MONTH, 1);
+                nextNextM.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 nextNextM.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
                 nextNextM.setTimeInMillis(nextNextM.getTimeInMillis());
                 int nNextNextMonthDays = nextNextM.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -140,10 +141,11 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
 
             @Override
             public void onClick(View v) {
-                // Without the permission the request is made and this tap ends; after it is
-                // granted the user must tap again to share.
+                // Below Android 13, without the permission the request is made and this tap ends;
+                // after it is granted the user must tap again to share.
                 int permissionCheck = ContextCompat.checkSelfPermission(DetectionEyePictureActivityOld.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     String[] Permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     ActivityCompat.requestPermissions(DetectionEyePictureActivityOld.this, Permission, 0);
                     return;
@@ -401,7 +403,8 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
     private void prepareDate() {
 
         if (mDataSize == 7) {
-            // The Sunday chosen follows the first day of week of the default-locale calendar.
+            // The Sunday chosen is that of a week taken to start on Sunday.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             mTotalDurationDay = 7;
         } else if (mDataSize == 90) {
@@ -428,6 +431,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
             // 2
             Calendar c2 = Calendar.getInstance();
             c2.set(Calendar.DAY_OF_MONTH, 1);
+            c2.set(Calendar.YEAR, today.get(Calendar.YEAR));
             // Month + 1 and + 2 stay at most 11 because the quarter start is at most 9, so the
             // month value never rolls into the next year.
             c2.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1); // Note that
@@ -447,6 +451,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
             // 3
             Calendar c3 = Calendar.getInstance();
             c3.set(Calendar.DAY_OF_MONTH, 1);
+            c3.set(Calendar.YEAR, today.get(Calendar.YEAR));
             c3.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2); // Note that
             // Month
             // value
@@ -484,7 +489,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
 
         // Zero-based day of year of the period start, e.g. a period starting Feb 1 gives 31.
         // setData adds i + 1, so x values are 1-based days of the year.
-        mDays = (int) ((today.getTimeInMillis() - mStartYear.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
         Date start = new Date();
         start.setTime(today.getTimeInMillis());
@@ -563,8 +568,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
             public void onResponse(Call<GyroResponse> call,
                                    Response<GyroResponse> response) {
                 GyroResponse result = response.body();
-                // A response with no body is ignored, and a network failure is only logged, so the
-                // charts keep their previous data.
+                // A response with no body is ignored, so the charts keep their previous data.
                 if (result != null) {
 
                     int errorCode = result.getResult();
@@ -591,6 +595,8 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                mCurrentDatas = new JsonArray();
+                updateValuesByFilter();
             }
         });
 
@@ -640,6 +646,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
                 // 2
                 Calendar c2 = Calendar.getInstance();
                 c2.set(Calendar.DAY_OF_MONTH, 1);
+                c2.set(Calendar.YEAR, mStartYear.get(Calendar.YEAR));
                 c2.set(Calendar.MONTH, mStartYear.get(Calendar.MONTH) + 1); // Note that
                 // Month
                 // value
@@ -657,6 +664,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
                 // 3
                 Calendar c3 = Calendar.getInstance();
                 c3.set(Calendar.DAY_OF_MONTH, 1);
+                c3.set(Calendar.YEAR, mStartYear.get(Calendar.YEAR));
                 c3.set(Calendar.MONTH, mStartYear.get(Calendar.MONTH) + 2); // Note that
                 // Month
                 // value
@@ -698,11 +706,11 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
                 tradeCa.set(Calendar.SECOND, 0);
                 tradeCa.set(Calendar.MILLISECOND, 0);
 
-                // Both calendars sit at local midnight, so the difference divides into whole days.
+                // Both calendars sit at local midnight, so the difference rounds to whole days.
                 // For example a row dated the 3rd day of a week that starts on Sunday gives 2.
                 // Keys below 0 or at least mTotalDurationDay are stored but never plotted.
-                int passedDays = (int) ((tradeCa.getTime().getTime()
-                        - mStartYear.getTimeInMillis()) / 1000/* 秒 */
+                int passedDays = (int) Math.round((tradeCa.getTime().getTime()
+                        - mStartYear.getTimeInMillis()) / 1000.0/* 秒 */
                         / 60/* 分 */ / 60/* 小时 */ / 24);// 天
 
                 // Only the last element of "content" is read, so the array must not be empty. The

@@ -180,11 +180,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
             @Override
             public void onClick(View v) {
                 if (mDataSize == 7) {
-                    // 7 * 24 * 60 * 60 * 1000 = 604800000, which still fits in an int before it is
-                    // added to the long.
-                    long millisTimeA = today.getTimeInMillis() + 7 * 24 * 60
-                            * 60 * 1000;
-                    today.setTimeInMillis(millisTimeA);
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
                     // Stepping forward from the last quarter (month 9 or later) goes to January of
@@ -212,9 +208,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
             @Override
             public void onClick(View v) {
                 if (mDataSize == 7) {
-                    long millisTimeA = today.getTimeInMillis() - 7 * 24 * 60
-                            * 60 * 1000;
-                    today.setTimeInMillis(millisTimeA);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
                     // Stepping back from the first quarter goes to October of the previous year.
@@ -404,6 +398,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
             // Day is set to 1 before the month changes, so a 31st cannot roll over into the month
             // after a shorter target month.
             calendar1.set(Calendar.DATE, 1);
+            calendar1.set(Calendar.YEAR, today.get(Calendar.YEAR));
             // `today` is aligned to month 0, 3, 6 or 9 here, so month + 1 and month + 2 never pass
             // 11.
             calendar1.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
@@ -414,6 +409,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
 
             Calendar calendar2 = Calendar.getInstance();
             calendar2.set(Calendar.DATE, 1);
+            calendar2.set(Calendar.YEAR, today.get(Calendar.YEAR));
             calendar2.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
             calendar2.setTimeInMillis(calendar2.getTimeInMillis());
             int maxDayofNextNextMonth = calendar2
@@ -442,7 +438,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
         // Zero-based day of year of the period start. For example, a start on the first of
         // February gives 31. setData adds index + 1 to it, so chart x values are one-based days of
         // the year.
-        mDays = (int) (((today.getTimeInMillis() - calendar2.getTimeInMillis()) / 1000) / 60 / 60 / 24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
         Date date = new Date();
         date.setTime(today.getTimeInMillis());
@@ -589,6 +585,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
                 mTotalDurationDay = today.getActualMaximum(Calendar.DATE);
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.set(Calendar.DATE, 1);
+                calendar1.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 calendar1.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
                 calendar1.setTimeInMillis(calendar1.getTimeInMillis());
                 int maxDayofNextMonth = calendar1
@@ -597,6 +594,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
 
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.set(Calendar.DATE, 1);
+                calendar2.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 calendar2.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
                 calendar2.setTimeInMillis(calendar2.getTimeInMillis());
                 int maxDayofNextNextMonth = calendar2

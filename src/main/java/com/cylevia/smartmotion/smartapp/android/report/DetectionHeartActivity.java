@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -141,7 +142,8 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
         imvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ContextCompat.checkSelfPermission(DetectionHeartActivity.this,
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(DetectionHeartActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(DetectionHeartActivity.this,
@@ -195,11 +197,10 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
         imvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 604800000 ms is 7 × 24 × 60 × 60 × 1000, one week. prepareDate then snaps the
+                // Moves seven calendar days, one week. prepareDate then snaps the
                 // result back to the first day of that week.
                 if(mDataSize == 7) {
-                    long offsetTime = today.getTimeInMillis() + (long)(604800000);
-                    today.setTimeInMillis(offsetTime);
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 } else if(mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
                     // Quarters start in months 0, 3, 6 and 9. Stepping past October (month 9)
@@ -224,8 +225,7 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
             @Override
             public void onClick(View v) {
                 if(mDataSize == 7) {
-                    long offsetTime = today.getTimeInMillis() - (long)(604800000);
-                    today.setTimeInMillis(offsetTime);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
                 } else if(mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
                     // Stepping back from January–March wraps to October of the previous year.
@@ -423,7 +423,7 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
         first.set(Calendar.MONTH, 0);
         // Integer days from January 1 of today's year to the start of the range, e.g. 90 for April
         // 1 in a non-leap year.
-        mDays = (int) ((today.getTimeInMillis() - (first.getTimeInMillis())) / 1000 / 60 / 60 / 24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
         Date startMillis = new Date();
         startMillis.setTime(today.getTimeInMillis());
@@ -445,8 +445,8 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
 
     /**
      * Posts the date filter for [startDateStr, endDateStr) together with app and session details.
-     * Only result 0 with a non-null content array updates the chart. A null body or a network
-     * failure leaves the chart unchanged.
+     * Only result 0 with a non-null content array updates the chart. A null body leaves the
+     * chart unchanged; a network failure clears it.
      */
     private void updateRecordDetail(String startDateStr, String endDateStr) {
         GyroApi gyroApi1 = AppController.getInstance().getRetrofit().create(GyroApi.class);
@@ -512,6 +512,8 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                mCurrentDatas = new JsonArray();
+                updateValuesByFilter();
             }
         });
     }
@@ -584,7 +586,7 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
 
                 // 0 for the first day of the range. Records outside the range give negative or
                 // too-large indexes that setData never reads.
-                int diffDays = (int) ((cal.getTime().getTime() - today.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+                int diffDays = (int) Math.round((cal.getTime().getTime() - today.getTimeInMillis()) / 1000.0 / 60 / 60 / 24);
 
                 JsonArray dateContent = currentObj.get("content").getAsJsonArray();
                 // Only the last entry of a day's content array is used, and an empty array throws

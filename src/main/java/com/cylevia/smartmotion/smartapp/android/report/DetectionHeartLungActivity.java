@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -132,7 +133,8 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
             public void onClick(View view) {
                 // Request code 0 is handled in onRequestPermissionsResult. A grant does not resume
                 // the share, so the user taps again.
-                if (ContextCompat.checkSelfPermission(DetectionHeartLungActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(DetectionHeartLungActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(DetectionHeartLungActivity.this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
                 } else {
                     String filepath = Utility.takeScreenshot(DetectionHeartLungActivity.this);
@@ -183,11 +185,8 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
             @Override
             public void onClick(View view) {
                 if (mDataSize == 7) {
-                    long timeMillis = today.getTimeInMillis();
-                    // One week in milliseconds, 604,800,000, which still fits in an int.
                     // prepareDate re-snaps the result to the start of its week.
-                    timeMillis = timeMillis + (7 * 24 * 3600 * 1000);
-                    today.setTimeInMillis(timeMillis);
+                    today.add(Calendar.DAY_OF_MONTH, 7);
 
                 } else if (mDataSize == 90) {
                     // prepareDate has already snapped month to 0, 3, 6 or 9. Moving forward from
@@ -215,9 +214,7 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
             @Override
             public void onClick(View view) {
                 if (mDataSize == 7) {
-                    long timeMillis = today.getTimeInMillis();
-                    timeMillis = timeMillis - (7 * 24 * 3600 * 1000);
-                    today.setTimeInMillis(timeMillis);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
 
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
@@ -402,6 +399,7 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
 
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.DAY_OF_MONTH, 1);
+            cal.set(Calendar.YEAR, today.get(Calendar.YEAR));
             cal.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
             cal.setTimeInMillis(cal.getTimeInMillis());
             int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -409,6 +407,7 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
 
             cal = Calendar.getInstance();
             cal.set(Calendar.DAY_OF_MONTH, 1);
+            cal.set(Calendar.YEAR, today.get(Calendar.YEAR));
             cal.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
             cal.setTimeInMillis(cal.getTimeInMillis());
             days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -439,7 +438,7 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
         // Day-of-year offset of the period start, counted from 1 January of the same year, and
         // used as the x offset in setData. For a quarter starting 1 April in a non-leap year it is
         // 31 + 28 + 31 = 90, so the first plotted point sits at x = 91.
-        mDays = (int) ((today.getTimeInMillis() - curr.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
         Date startDate = new Date();
         startDate.setTime(today.getTimeInMillis());
@@ -514,8 +513,8 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
             @Override
             public void onResponse(Call<GyroResponse> call, Response<GyroResponse> response) {
                 GyroResponse gyroResponse = response.body();
-                // A null body is ignored, and transport failures are only logged, so the chart
-                // keeps showing the previous data.
+                // A null body is ignored, so the chart keeps showing the previous data. A
+                // transport failure clears it.
                 if (gyroResponse != null) {
                     int result = gyroResponse.getResult();
 
@@ -536,6 +535,8 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                mCurrentDatas = new JsonArray();
+                updateValuesByFilter();
             }
         });
     }
@@ -580,6 +581,7 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
 
                 Calendar cal = Calendar.getInstance();
                 cal.set(Calendar.DAY_OF_MONTH, 1);
+                cal.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 cal.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
                 cal.setTimeInMillis(cal.getTimeInMillis());
                 int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -587,6 +589,7 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
 
                 cal = Calendar.getInstance();
                 cal.set(Calendar.DAY_OF_MONTH, 1);
+                cal.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 cal.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
                 cal.setTimeInMillis(cal.getTimeInMillis());
                 days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -624,7 +627,7 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
                 // index, so a row on the third day of the period gets key 2 and is drawn at x =
                 // mDays + 3. Rows dated outside the period get keys the loop never reaches, but
                 // they still count toward the average and maximum in setBarData.
-                int days = (int)((curr.getTime() - today.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+                int days = (int) Math.round((curr.getTime() - today.getTimeInMillis()) / 1000.0 / 60 / 60 / 24);
 
                 JsonArray rhythms = data.get("content").getAsJsonArray();
                 int size = rhythms.size();

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -154,7 +155,8 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
                 // does not retry, so the user must tap share again once it is granted.
                 int permission = ContextCompat.checkSelfPermission(DetectionOximeterActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (permission != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && permission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(DetectionOximeterActivity.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 } else {
@@ -219,12 +221,9 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
         imvNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Each mode moves by its own unit, and prepareDate then snaps the result to the
-                // start of a week, quarter or year. 7*24*60*60*1000 is 604,800,000 ms, which still
-                // fits in an int.
+                // start of a week, quarter or year.
                 if (mDataSize == 7) {
-                    long simpleTime = today.getTimeInMillis();
-                    simpleTime += 7 * 24 * 60 * 60 * 1000;
-                    today.setTimeInMillis(simpleTime);
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
                     // From October through December, the next quarter is January of the following
@@ -248,9 +247,7 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
         imvLast.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (mDataSize == 7) {
-                    long simpleTime = today.getTimeInMillis();
-                    simpleTime -= 7 * 24 * 60 * 60 * 1000;
-                    today.setTimeInMillis(simpleTime);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
                     // From January through March, the previous quarter is October of the year
@@ -393,8 +390,9 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
     private void prepareDate() {
 
         if (mDataSize == 7) {
-            // This moves to the Sunday of the current calendar week. Which week that is depends on
-            // the locale's first day of the week.
+            // This moves to the Sunday of the current calendar week. Weeks start on Sunday,
+            // whatever the locale.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             mTotalDurationDay = 7;
         } else if (mDataSize == 90) {
@@ -462,7 +460,7 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
         newToday.set(Calendar.MONTH, 0);
 
         // days from the start of the year to the start of the range
-        mDays = (int) ((today.getTimeInMillis() - newToday.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
 
         Date simpleDateStart = new Date();
@@ -535,8 +533,8 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
         container.add("login",identityObj);
         container.add("request",requestObj);
         Call<GyroResponse> call = api.identityApi(container);
-        // The response is handled asynchronously. A response with no body is ignored, and network
-        // failures are only logged, so the charts keep their previous data.
+        // The response is handled asynchronously. A response with no body is ignored, so the
+        // charts keep their previous data. A network failure clears them.
         call.enqueue(new Callback<GyroResponse>() {
             @Override
             public void onResponse(Call<GyroResponse> call,
@@ -569,6 +567,8 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                mCurrentDatas = new JsonArray();
+                updateValuesByFilter();
             }
         });
     }
@@ -606,8 +606,9 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
 
                 // Calendar#MONTH后续月份
                 Calendar simpleTime = Calendar.getInstance();
-                // Unlike in prepareDate, these copies start from the current date rather than from
-                // today. Only their month is taken from today.
+                // As in prepareDate, these copies start from today, so the month lengths come from
+                // the year shown.
+                simpleTime.setTimeInMillis(today.getTimeInMillis());
                 simpleTime.set(Calendar.DAY_OF_MONTH, 1);
                 simpleTime.set(Calendar.MONTH, (today.get(Calendar.MONTH) + 1));
                 simpleTime.setTimeInMillis(simpleTime.getTimeInMillis());
@@ -617,6 +618,7 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
 
                 //Calendar#Next后续第二个月份
                 Calendar simpleTime1 = Calendar.getInstance();
+                simpleTime1.setTimeInMillis(today.getTimeInMillis());
                 simpleTime1.set(Calendar.DAY_OF_MONTH, 1);
                 simpleTime1.set(Calendar.MONTH, (today.get(Calendar.MONTH) + 2));
                 simpleTime1.setTimeInMillis(simpleTime1.getTimeInMillis());

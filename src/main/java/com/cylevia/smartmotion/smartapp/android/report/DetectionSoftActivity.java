@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -128,12 +129,13 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
             @Override
             public void onClick(View v) {
 
-                // A screenshot file is written before sharing, so sharing only proceeds once
+                // Below API 33, sharing only proceeds once
                 // WRITE_EXTERNAL_STORAGE is granted. Otherwise it is requested with request code
                 // 0, which onRequestPermissionsResult handles.
                 int mReadExternalStorgePermissionCheck=ContextCompat.checkSelfPermission(DetectionSoftActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                if (mReadExternalStorgePermissionCheck==PackageManager.PERMISSION_GRANTED){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        || mReadExternalStorgePermissionCheck==PackageManager.PERMISSION_GRANTED){
 
 
                     String mImagePath=Utility.takeScreenshot(DetectionSoftActivity.this);
@@ -192,11 +194,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
             public void onClick(View v) {
                 if(mDataSize==7){
 
-                    // The step is computed in int milliseconds. 7*24*60*60*1000 = 604,800,000 fits
-                    // in int range. It is only reached when mDataSize is 7.
-                    long timeInMillis=today.getTimeInMillis()+mDataSize*24*60*60*1000;
-
-                    today.setTimeInMillis(timeInMillis);
+                    today.add(Calendar.DAY_OF_MONTH,7);
 
 
                 }
@@ -239,9 +237,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
 
                 if(mDataSize==7){
 
-                    long timeInMillis=today.getTimeInMillis()-mDataSize*24*60*60*1000;
-
-                    today.setTimeInMillis(timeInMillis);
+                    today.add(Calendar.DAY_OF_MONTH,-7);
 
 
                 }
@@ -424,8 +420,9 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
 
         if(mDataSize ==7){
 
-            // This moves to the Sunday of the same calendar week. Which week that is depends on
-            // the Calendar's first day of week.
+            // This moves to the Sunday of the same calendar week. Weeks start on Sunday, whatever
+            // the locale.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             mTotalDurationDay =7;
 
@@ -457,6 +454,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
 
             Calendar mCalendar1=Calendar.getInstance();
             mCalendar1.set(Calendar.DAY_OF_MONTH,1);
+            mCalendar1.set(Calendar.YEAR,today.get(Calendar.YEAR));
             // The month is set past the current value and read back through setTimeInMillis, so
             // the Calendar's fields are recomputed before getActualMaximum is read.
             mCalendar1.set(Calendar.MONTH,today.get(Calendar.MONTH)+1);
@@ -467,6 +465,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
 
             Calendar mCalendar2=Calendar.getInstance();
             mCalendar2.set(Calendar.DAY_OF_MONTH,1);
+            mCalendar2.set(Calendar.YEAR,today.get(Calendar.YEAR));
             mCalendar2.set(Calendar.MONTH,today.get(Calendar.MONTH)+2);
             mCalendar2.setTimeInMillis(mCalendar2.getTimeInMillis());
             int mThirdMonthDays=mCalendar2.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -501,7 +500,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
         // start. setData adds it to each day index so points are placed by day of year. Example: a
         // quarter starting in April of a non-leap year gives 31+28+31 = 90, so the first point
         // sits at x = 91.
-        mDays=(int)((today.getTimeInMillis()-calendar.getTimeInMillis())/1000/60/60/24);
+        mDays=today.get(Calendar.DAY_OF_YEAR)-1;
 
         Date mStartDate=new Date();
         mStartDate.setTime(today.getTimeInMillis());
@@ -614,8 +613,9 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
 
-                // On failure the chart keeps whatever it showed before. The error is only logged.
                 t.printStackTrace();
+                mCurrentDatas=new JsonArray();
+                updateValuesByFilter();
 
             }
         });
@@ -641,6 +641,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
             // computed.
             if(mDataSize ==7){
 
+                today.setFirstDayOfWeek(Calendar.SUNDAY);
                 today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 mTotalDurationDay =7;
 
@@ -670,6 +671,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
 
                 Calendar mCalendar1=Calendar.getInstance();
                 mCalendar1.set(Calendar.DAY_OF_MONTH,1);
+                mCalendar1.set(Calendar.YEAR,today.get(Calendar.YEAR));
                 mCalendar1.set(Calendar.MONTH,today.get(Calendar.MONTH)+1);
                 mCalendar1.setTimeInMillis(mCalendar1.getTimeInMillis());
                 int mMonthDays=mCalendar1.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -678,6 +680,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
 
                 Calendar mCalendar2=Calendar.getInstance();
                 mCalendar2.set(Calendar.DAY_OF_MONTH,1);
+                mCalendar2.set(Calendar.YEAR,today.get(Calendar.YEAR));
                 mCalendar2.set(Calendar.MONTH,today.get(Calendar.MONTH)+2);
                 mCalendar2.setTimeInMillis(mCalendar2.getTimeInMillis());
                 int mThirdMonthDays=mCalendar2.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -716,7 +719,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
                 // The map key is the record's day offset from the period start, matching the index
                 // i that setData looks up. Both calendars are cut to midnight first so the
                 // millisecond difference divides into whole days.
-                int days=(int)((calendar.getTime().getTime()-today.getTimeInMillis())/1000/60/60/24);
+                int days=(int)Math.round((calendar.getTime().getTime()-today.getTimeInMillis())/1000.0/60/60/24);
 
 
                 JsonArray jsonArray=jsonObject.get("content").getAsJsonArray();

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -162,7 +163,8 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
 
                 // Without the permission this only requests it and returns. After a grant the user
                 // must tap share again; a denial closes the activity.
-                if ((ContextCompat.checkSelfPermission(DetectionVitalActivity.this,
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && (ContextCompat.checkSelfPermission(DetectionVitalActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) !=
                         PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(DetectionVitalActivity.this,
@@ -224,11 +226,8 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
             @Override
             public void onClick(View v) {
                 if (mDataSize == 7) {
-                    // The 7-day step fits in int at 604,800,000 ms. prepareDate zeroes the time
-                    // afterwards, so an hour shift across daylight saving does not carry into the
-                    // period.
-                    long milli = today.getTimeInMillis() + 1000 * 60 * 60 * 24 * 7;
-                    today.setTimeInMillis(milli);
+                    // Seven calendar days, so a daylight saving change does not shift the step.
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 } else if (mDataSize == 90) {
 
                     // prepareDate leaves month at 0, 3, 6 or 9, so a quarter step from 9 goes to
@@ -255,8 +254,7 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
             @Override
             public void onClick(View v) {
                 if (mDataSize == 7) {
-                    long milli = today.getTimeInMillis() - 1000 * 60 * 60 * 24 * 7;
-                    today.setTimeInMillis(milli);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
                 } else if (mDataSize == 90) {
 
                     int month = today.get(Calendar.MONTH);
@@ -420,8 +418,9 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
     private void prepareDate() {
 
         if (mDataSize == 7) {
-            // Snaps to the Sunday of the week containing today, using the week rules of the
-            // default locale's Calendar.
+            // Snaps to the Sunday of the week containing today, with weeks starting on Sunday
+            // whatever the locale.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             mTotalDurationDay = 7;
         } else if (mDataSize == 90) {
@@ -441,12 +440,13 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
 
             mTotalDurationDay = today.getActualMaximum(Calendar.DATE);
 
-            // tmpCal takes its year from the current date, not from today. Day 1 is set so that a
+            // tmpCal takes its year from today, not from the current date. Day 1 is set so that a
             // current day of 29 to 31 cannot roll into the following month. The quarter start is
             // at most month 9, so +2 reaches at most 11 and never wraps the year. A first quarter
             // in a non-leap year gives 31 + 28 + 31 = 90.
             Calendar tmpCal = Calendar.getInstance();
             tmpCal.set(Calendar.DAY_OF_MONTH, 1);
+            tmpCal.set(Calendar.YEAR, today.get(Calendar.YEAR));
             tmpCal.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
             // Setting the time again forces the pending field changes to be computed before
             // getActualMaximum reads them.
@@ -456,6 +456,7 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
 
             tmpCal = Calendar.getInstance();
             tmpCal.set(Calendar.DAY_OF_MONTH, 1);
+            tmpCal.set(Calendar.YEAR, today.get(Calendar.YEAR));
             tmpCal.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
             tmpCal.setTimeInMillis(tmpCal.getTimeInMillis());
 
@@ -563,7 +564,7 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
             @Override
             public void onResponse(Call<GyroResponse> call, Response<GyroResponse> response) {
                 // A null body, as with a non-2xx reply, leaves the charts unchanged. onFailure
-                // does the same.
+                // clears them.
                 GyroResponse serverResponse = response.body();
                 if (serverResponse != null) {
                     int resultCode = serverResponse.getResult();
@@ -587,6 +588,8 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                mCurrentDatas = new JsonArray();
+                updateValuesByFilter();
             }
         });
     }
@@ -632,6 +635,7 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
 
                 Calendar tmpCal = Calendar.getInstance();
                 tmpCal.set(Calendar.DAY_OF_MONTH, 1);
+                tmpCal.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 tmpCal.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
                 tmpCal.setTimeInMillis(tmpCal.getTimeInMillis());
 
@@ -639,6 +643,7 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
 
                 tmpCal = Calendar.getInstance();
                 tmpCal.set(Calendar.DAY_OF_MONTH, 1);
+                tmpCal.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 tmpCal.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
                 tmpCal.setTimeInMillis(tmpCal.getTimeInMillis());
 

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.format.DateUtils;
@@ -142,10 +143,11 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
         imvShare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // The screenshot needs storage write access. When it is missing, permission is
+                // Below API 33 storage write access is checked. When it is missing, permission is
                 // requested with code 0, and the user has to tap share again after granting.
                 int hasWRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(DetectionWeightHeightActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (hasWRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && hasWRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(DetectionWeightHeightActivity.this,
                             new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -239,9 +241,7 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
                 // Mirrors the forward step. A quarter before January, February or March wraps to
                 // October of the previous year.
                 if (mDataSize == 7){
-                    long ms =today.getTimeInMillis();
-                    ms = ms-DateUtils.WEEK_IN_MILLIS;
-                    today.setTimeInMillis(ms);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
                 }else if (mDataSize == 90){
                     int months = today.get(Calendar.MONTH);
                     if (months < 3){
@@ -429,6 +429,7 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
             // months. A quarter starting in July gives 31 + 31 + 30 = 92.
             Calendar mCalendar1 = Calendar.getInstance();
             mCalendar1.set(Calendar.DAY_OF_MONTH, 1);
+            mCalendar1.set(Calendar.YEAR, today.get(Calendar.YEAR));
             mCalendar1.set(Calendar.MONTH,today.get(Calendar.MONTH)+1);
             mCalendar1.setTimeInMillis(mCalendar1.getTimeInMillis());
             int days1 = mCalendar1.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -436,6 +437,7 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
 
             Calendar mCalendar2 = Calendar.getInstance();
             mCalendar2.set(Calendar.DAY_OF_MONTH, 1);
+            mCalendar2.set(Calendar.YEAR, today.get(Calendar.YEAR));
             mCalendar2.set(Calendar.MONTH,today.get(Calendar.MONTH)+2);
             mCalendar2.setTimeInMillis(mCalendar2.getTimeInMillis());
             int days2 = mCalendar2.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -563,11 +565,13 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
                 }
             }
 
-            // A failed call only logs, and the charts keep whatever they last showed.
+            // A failed call logs and clears the charts.
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 // handle execution failures like no internet connectivity
                 t.printStackTrace();
+                mCurrentDatas = new JsonArray();
+                updateValuesByFilter();
             }
         });
     }
@@ -605,6 +609,7 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
 
                 Calendar mCalendar1 = Calendar.getInstance();
                 mCalendar1.set(Calendar.DAY_OF_MONTH, 1);
+                mCalendar1.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 mCalendar1.set(Calendar.MONTH,today.get(Calendar.MONTH)+1);
                 mCalendar1.setTimeInMillis(mCalendar1.getTimeInMillis());
                 int days1 = mCalendar1.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -612,6 +617,7 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
 
                 Calendar mCalendar2 = Calendar.getInstance();
                 mCalendar2.set(Calendar.DAY_OF_MONTH, 1);
+                mCalendar2.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 mCalendar2.set(Calendar.MONTH,today.get(Calendar.MONTH)+2);
                 mCalendar2.setTimeInMillis(mCalendar2.getTimeInMillis());
                 int days2 = mCalendar2.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -881,7 +882,8 @@ public class ExeReportDetailActivity extends Activity implements OnChartValueSel
 
         // Without the storage permission, this asks for it and returns. onRequestPermissionsResult
         // calls back into this method once the permission is granted.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Actions.RequestWriteExternalStoragePermission);
             return;
         }
@@ -1303,6 +1305,7 @@ public class ExeReportDetailActivity extends Activity implements OnChartValueSel
                     mIsRequestingServiceContent = false;
 
                     dismissProgressDialog();
+                    updateReportDataByFilter();
 
                 }
 

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -169,7 +170,8 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
         imvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(ReportBalanceActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(ReportBalanceActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     // Request code 0 is the one onRequestPermissionsResult handles.
                     ActivityCompat.requestPermissions(ReportBalanceActivity.this ,
@@ -236,10 +238,9 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
             @Override
             public void onClick(View view) {
                 if (mDataSize == 7) {
-                    // One week in milliseconds is 604,800,000, which still fits in an int.
+                    // Steps 7 calendar days, so a clock change cannot keep it in the same week.
                     // prepareDate then snaps the result to the start of the week.
-                    long nextPrevious = today.getTimeInMillis() + 7 * 24 * 60 * 60 * 1000;
-                    today.setTimeInMillis(nextPrevious);
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
                     // October to December steps into January of the next year. prepareDate then
@@ -265,8 +266,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
             @Override
             public void onClick(View view) {
                 if (mDataSize == 7) {
-                    long nextPrevious = today.getTimeInMillis() - 7 * 24 * 60 * 60 * 1000;
-                    today.setTimeInMillis(nextPrevious);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
                 } else if (mDataSize == 90) {
                     int month = today.get(Calendar.MONTH);
                     // January to March steps back to October of the previous year.
@@ -290,10 +290,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
         txvDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // today is reset even when this tab is already selected. Data is reloaded only
-                // when the duration actually changes.
-                today = Calendar.getInstance();
-
+                // The day tab keeps today and the loaded range; it only redraws.
                 if (AppController.getInstance().getBalanceDuration() != 0) {
                     AppController.getInstance().setBalanceDuration(0);
 
@@ -315,9 +312,8 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
         txvWeek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                today = Calendar.getInstance();
-
                 if (AppController.getInstance().getBalanceDuration() != 1) {
+                    today = Calendar.getInstance();
                     AppController.getInstance().setBalanceDuration(1);
 
                     txvDay.setSelected(false);
@@ -337,9 +333,8 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
         txvMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                today = Calendar.getInstance();
-
                 if (AppController.getInstance().getBalanceDuration() != 2) {
+                    today = Calendar.getInstance();
                     AppController.getInstance().setBalanceDuration(2);
 
                     txvDay.setSelected(false);
@@ -359,9 +354,8 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
         txvSeason.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                today = Calendar.getInstance();
-
                 if (AppController.getInstance().getBalanceDuration() != 3) {
+                    today = Calendar.getInstance();
                     AppController.getInstance().setBalanceDuration(3);
 
                     txvDay.setSelected(false);
@@ -850,7 +844,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
 
         // Whole days from January 1 of the same year to the period start, counted from 0. Example:
         // a start of April 1 in a non-leap year gives 31 + 28 + 31 = 90.
-        mDays = (int)((today.getTimeInMillis() - basicDate.getTimeInMillis())/1000/60/60/24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
         Date dateStart = new Date();
         dateStart.setTime(today.getTimeInMillis());
@@ -1254,6 +1248,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
                 // Re-snaps today to the period start in the same way as prepareDate, so index is
                 // measured from that start.
                 if (mDataSize == 7) {
+                    today.setFirstDayOfWeek(Calendar.SUNDAY);
                     today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                     mTotalDurationDay = 7;
                 } else if (mDataSize == 90) {
@@ -1273,7 +1268,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
                     mTotalDurationDay = today.getActualMaximum(Calendar.DAY_OF_MONTH);
 
                     // Calculate next month
-                    Calendar calendar = Calendar.getInstance();
+                    Calendar calendar = (Calendar) today.clone();
                     calendar.set(Calendar.DATE, 1);
                     calendar.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1);
 
@@ -1282,7 +1277,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
                     mTotalDurationDay += tNextLastDay;
 
                     // Calculate next 2 month
-                    Calendar calendar2 = Calendar.getInstance();
+                    Calendar calendar2 = (Calendar) today.clone();
                     calendar2.set(Calendar.DATE, 1);
                     calendar2.set(Calendar.MONTH, today.get(Calendar.MONTH) + 2);
 

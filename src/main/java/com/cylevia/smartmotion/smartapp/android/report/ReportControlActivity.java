@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -168,7 +169,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
 
                 // The method returns after asking. onRequestPermissionsResult does not resume
                 // sharing, so the user has to tap share again once permission is granted.
-                if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ReportControlActivity.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             0);
@@ -225,10 +226,9 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
         imvNext = findViewById(R.id.imvNext);
         imvNext.setOnClickListener(view -> {
             if (mDataSize == 7) {
-                // Moves by 7 * 24 hours (604,800,000 ms, still within int). prepareDate then snaps
-                // back to that week's Sunday.
-                long newTime = today.getTimeInMillis() + (86400 * 1000 * 7);
-                today.setTimeInMillis(newTime);
+                // Moves by 7 calendar days, so a clock change cannot keep it in the same week.
+                // prepareDate then snaps back to that week's Sunday.
+                today.add(Calendar.DAY_OF_MONTH, 7);
             } else if (mDataSize == 90) {
                 int currentMonth = today.get(Calendar.MONTH);
                 // Calendar months are zero-based. From October onwards the next quarter is January
@@ -252,8 +252,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
         imvLast = findViewById(R.id.imvLast);
         imvLast.setOnClickListener(view -> {
             if (mDataSize == 7) {
-                long newTime = today.getTimeInMillis() - (86400 * 1000 * 7);
-                today.setTimeInMillis(newTime);
+                today.add(Calendar.DAY_OF_MONTH, -7);
             } else if (mDataSize == 90) {
                 int currentMonth = today.get(Calendar.MONTH);
                 // Before April the previous quarter is October of the previous year; otherwise it
@@ -909,8 +908,9 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
      */
     private void prepareDate() {
         if (mDataSize == 7) {
-            // Calendar resolves this inside the current week. Which Sunday you get depends on the
-            // calendar's first day of week.
+            // Calendar resolves this inside the current week, counted here from Sunday, so it
+            // gives the Sunday on or before today.
+            today.setFirstDayOfWeek(Calendar.SUNDAY);
             today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             mTotalDurationDay = 7;
         } else if (mDataSize == 90) {
@@ -975,7 +975,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
         currentYear.set(Calendar.MONTH, 0);
         // Zero-based day of year of the range start. The first of January gives 0, and the first
         // of April in a non-leap year gives 31 + 28 + 31 = 90.
-        mDays = (int) ((today.getTimeInMillis() - currentYear.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
         Date sData = new Date();
         sData.setTime(today.getTimeInMillis());
@@ -1242,9 +1242,10 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
 
                     @Override
                     public void onFailure(Call<GyroResponse> call, Throwable t) {
-                        // Failures are only logged. The charts keep the previous range's data
-                        // while the title already shows the new range.
                         t.printStackTrace();
+                        mCurrentDatas = new JsonArray();
+                        filterList = new HashMap<>();
+                        updateValuesByFilter();
                     }
                 });
     }
@@ -1298,6 +1299,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
             // steps give the same result on every pass, so repeating them per record does not move
             // the range.
             if (mDataSize == 7) {
+                today.setFirstDayOfWeek(Calendar.SUNDAY);
                 today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 mTotalDurationDay = 7;
             } else if (mDataSize == 90) {
@@ -1357,7 +1359,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
                 c.set(Calendar.MILLISECOND, 0);
                 // Whole days from the range start to the record's day. A record three days after
                 // the start gives 3, which becomes chart index 3 in setData.
-                int diffDays = (int) ((c.getTime().getTime() - today.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+                int diffDays = (int) Math.round((c.getTime().getTime() - today.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
                 // item_data is itself a JSON string. It holds an object whose "content" array
                 // lists the per-type entries.
                 String dData = jsonObject.get("item_data").getAsString();

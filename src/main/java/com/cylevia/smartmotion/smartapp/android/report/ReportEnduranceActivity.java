@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -161,12 +162,12 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
         imvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Writing the screenshot needs WRITE_EXTERNAL_STORAGE. Request code 0 is handled
+                // Below Android 13 this asks for WRITE_EXTERNAL_STORAGE. Request code 0 is handled
                 // in onRequestPermissionsResult. A grant does not take the screenshot; the user
                 // has to tap share again.
                 int PermissionStorage = ContextCompat.checkSelfPermission(ReportEnduranceActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (PermissionStorage != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && PermissionStorage != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ReportEnduranceActivity.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 } else {
@@ -217,13 +218,10 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
         imvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long longTime = 0;
                 if (mDataSize == 7) {
-                    // 1000 * 60 * 60 * 24 * 7 = 604,800,000 is computed in int and still fits. The
-                    // same expression for 25 days or more would overflow. prepareDate then snaps
-                    // the result back to the start of the week.
-                    longTime = today.getTimeInMillis() + (1000 * 60 * 60 * 24 * 7);
-                    today.setTimeInMillis(longTime);
+                    // Steps 7 calendar days, so a clock change cannot keep it in the same week.
+                    // prepareDate then snaps the result back to the start of the week.
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 } else if (mDataSize == 90) {
                     int mon = today.get(Calendar.MONTH);
 
@@ -246,10 +244,8 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
         imvLast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long longTime = 0;
                 if (mDataSize == 7) {
-                    longTime = today.getTimeInMillis() - (1000 * 60 * 60 * 24 * 7);
-                    today.setTimeInMillis(longTime);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
                 } else if (mDataSize == 90) {
                     int mon = today.get(Calendar.MONTH);
 
@@ -717,6 +713,7 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
 
             Calendar cal01 = Calendar.getInstance();
             cal01.set(Calendar.DAY_OF_MONTH, 1);
+            cal01.set(Calendar.YEAR, today.get(Calendar.YEAR));
             cal01.set(Calendar.MONTH, (today.get(Calendar.MONTH) + 1));
             cal01.setTimeInMillis(cal01.getTimeInMillis());
 
@@ -725,6 +722,7 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
 
             Calendar cal02 = Calendar.getInstance();
             cal02.set(Calendar.DAY_OF_MONTH, 1);
+            cal02.set(Calendar.YEAR, today.get(Calendar.YEAR));
             cal02.set(Calendar.MONTH, (today.get(Calendar.MONTH) + 2));
             cal02.setTimeInMillis(cal02.getTimeInMillis());
 
@@ -920,9 +918,10 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
 
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
-                // On a network failure the earlier data and chart stay unchanged.
                 t.printStackTrace();
-
+                mCurrentDatas = new JsonArray();
+                filterList = new HashMap<>();
+                updateValuesByFilter();
             }
         });
 
@@ -965,6 +964,7 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
             // has run since today last changed, this leaves today unchanged. It also refreshes
             // mTotalDurationDay.
             if (mDataSize == 7) {
+                today.setFirstDayOfWeek(Calendar.SUNDAY);
                 today.set(Calendar.DAY_OF_WEEK, 1);
 
                 mTotalDurationDay = 7;
@@ -981,6 +981,7 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
 
                 Calendar cal01 = Calendar.getInstance();
                 cal01.set(Calendar.DAY_OF_MONTH, 1);
+                cal01.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 cal01.set(Calendar.MONTH, (today.get(Calendar.MONTH) + 1));
                 cal01.setTimeInMillis(cal01.getTimeInMillis());
 
@@ -989,6 +990,7 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
 
                 Calendar cal02 = Calendar.getInstance();
                 cal02.set(Calendar.DAY_OF_MONTH, 1);
+                cal02.set(Calendar.YEAR, today.get(Calendar.YEAR));
                 cal02.set(Calendar.MONTH, (today.get(Calendar.MONTH) + 2));
                 cal02.setTimeInMillis(cal02.getTimeInMillis());
 

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -159,7 +160,8 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
         imvShare = findViewById(R.id.txtShare);
         imvShare.setOnClickListener((v) -> {
             // 沒有取得權限，向使用者要求允許權限
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
                 // Request code 0 is the code handled in onRequestPermissionsResult. The click
                 // returns after asking, so the screenshot is taken only on a later tap once
                 // permission is granted.
@@ -237,12 +239,9 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
             public void onClick(View v) {
                 // Week
                 if (mDataSize == 7) {
-                    // 7 × 24 × 60 × 60 × 1000 = 604,800,000 fits in an int, so the product is
-                    // exact before it is widened to long. prepareDate afterwards re-snaps to
-                    // Sunday and clears the time.
-                    long days = 7 * 24 * 60 * 60 * 1000;
-                    long nextTime = today.getTimeInMillis() + days;
-                    today.setTimeInMillis(nextTime);
+                    // Steps 7 calendar days, so a clock change cannot keep it in the same week.
+                    // prepareDate afterwards re-snaps to Sunday and clears the time.
+                    today.add(Calendar.DAY_OF_MONTH, 7);
                 }
                 // Month
                 else if (mDataSize == 90) {
@@ -272,9 +271,7 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
             public void onClick(View v) {
                 // Week
                 if (mDataSize == 7) {
-                    long days = 7 * 24 * 60 * 60 * 1000;
-                    long nextTime = today.getTimeInMillis() - days;
-                    today.setTimeInMillis(nextTime);
+                    today.add(Calendar.DAY_OF_MONTH, -7);
                 }
                 // Month
                 else if (mDataSize == 90) {
@@ -800,7 +797,7 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
 
         // mDays is the 0-based day offset of the period start from 1 January of the same year. For
         // 1 April in a non-leap year it is 31 + 28 + 31 = 90.
-        mDays = (int) ((today.getTimeInMillis() - firstDateCal.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
 
         Date startDate = new Date();
         startDate.setTime(today.getTimeInMillis());
@@ -1056,8 +1053,10 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
 
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
-                // A failed call is only logged, and the screen keeps its previous results.
                 t.printStackTrace();
+                mCurrentDatas = new JsonArray();
+                filterList = new HashMap<>();
+                updateValuesByFilter();
             }
         });
     }
@@ -1199,7 +1198,7 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
             // daysDiff is the number of whole days from the period start to the record's day. It
             // is the bucket index and later the chart point index, so a record on the third day of
             // the period lands in bucket 2.
-            int daysDiff = (int) ((cal2.getTime().getTime() - today.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+            int daysDiff = (int) Math.round((cal2.getTime().getTime() - today.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
             // item_data is a JSON object encoded inside a string, so it is parsed a second time.
             // It must contain left and right objects with in and out, and a location object with
