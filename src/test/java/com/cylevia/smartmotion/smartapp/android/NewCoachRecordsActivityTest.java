@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -117,6 +118,24 @@ public class NewCoachRecordsActivityTest extends AppTest {
         TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(records.getString(R.string.dialog_message_token_invalid), ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) records.findViewById(R.id.activity_googlecards_listview)).getAdapter());
+        TestSupport.tap(records.findViewById(R.id.txvEdit)); // nothing to edit yet
+
+        CoachRecords2Activity files = Robolectric.buildActivity(CoachRecords2Activity.class).setup().get();
+        TestSupport.await(() -> files.findViewById(R.id.prbLoading).getVisibility() == View.GONE);
+        TestSupport.tap(files.findViewById(R.id.txvEdit));
+    }
+
+    @Test
+    public void anEnduranceSampleAfterAPauseCountsInItsOwnSlot() {
+        String user = TestSupport.logIn(server, "0912345678", "Alice");
+        addTest(user, 100, "2026-03-05 10:00:00", 1, 30, 2, "{\"start_timestamp\":1000,\"content\":[1400,21500,22000]}");
+        NewCoachRecordsActivity records = Robolectric.buildActivity(NewCoachRecordsActivity.class).setup().get();
+        MuscleEnduranceResultActivity endurance = open(records, shown(records, 1), 0, MuscleEnduranceResultActivity.class, "30");
+        BarChart bars = endurance.findViewById(R.id.chart);
+        TestSupport.await(() -> bars.getData() != null);
+        assertEquals(1f, y(bars.getData(), 0f), 0f);
+        assertEquals(0f, y(bars.getData(), 5f), 0f);
+        assertEquals(2f, y(bars.getData(), 20f), 0f);
     }
 
     @Test

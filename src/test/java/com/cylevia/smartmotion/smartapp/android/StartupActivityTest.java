@@ -17,6 +17,7 @@ import com.zendeno.gyroboardlib.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
@@ -41,6 +42,21 @@ public class StartupActivityTest extends AppTest {
         assertEquals(getString(R.string.profile), ((android.widget.TextView) home.findViewById(
                 R.id.main_activity_scroll_view_content_profile_title_text_view)).getText().toString());
         next(home, LoginActivity.class);
+    }
+
+    @Test
+    public void anIntroPausedMidwayPlaysOnWhenTheSplashResumes() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<StartupActivity> controller = Robolectric.buildActivity(StartupActivity.class).setup();
+        SurfaceView surface = controller.get().findViewById(R.id.startup_activity_animation_surface_view);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        next(controller.get(), MainActivity.class);
     }
 
     @Test
