@@ -92,8 +92,11 @@ public class BookingBarView extends LinearLayout {
                 {
                     case MotionEvent.ACTION_DOWN:
                         // The flag is set while the finger is down or moving and is cleared on
-                        // release.
+                        // release or cancel.
                         AppController.getInstance().setIsChildClick(true);
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        AppController.getInstance().setIsChildClick(false);
                         break;
                     case  MotionEvent.ACTION_UP:
                         AppController.getInstance().setIsChildClick(false);

@@ -1215,9 +1215,9 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
      */
     private void setCompareValue(TextView txvCompareValue, TextView txvCompareSign, float currentValue, float lastValue)
     {
-        // Tested first so that a zero reading on screen shows the "--" placeholder instead of a
-        // percentage.
-        if (currentValue == 0) {
+        // Tested first so that a zero reading on either side shows the "--" placeholder instead
+        // of a percentage.
+        if (currentValue == 0 || lastValue == 0) {
             txvCompareValue.setBackgroundColor(getColor(R.color.detection_avg_gray));
             txvCompareValue.setText("--");
             txvCompareSign.setTextColor(getColor(R.color.detection_avg_gray));

@@ -170,10 +170,10 @@ public class GripView extends RelativeLayout{
 	/**
 	 * The percentage is relative to oldValue and truncated toward zero. For example, new 330
 	 * against old 300 gives 30 × 100 / 300 = 10, shown as "+10%", while 305 against 300 gives
-	 * 1.67, shown as "+1%". A new value of 0 shows "--".
+	 * 1.67, shown as "+1%". A new or old value of 0 shows "--".
 	 */
 	private void setCompareValue(TextView txvPercent, TextView txvPercentSign, float newValue, float oldValue, int minValue, int maxvalue) {
-		if (newValue == 0) {
+		if (newValue == 0 || oldValue == 0) {
 			txvPercent.setText("--");
 		} else if (newValue > oldValue) {
 			int nPercent = (int)((newValue - oldValue) * 100 / oldValue);
