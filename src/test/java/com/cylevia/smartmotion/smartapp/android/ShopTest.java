@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -162,6 +163,37 @@ public class ShopTest extends AppTest {
         assertEquals("MAPLELEAF WELLNESS INC ", text(content.getChildAt(0), R.id.txvCompany));
         assertEquals(getString(R.string.subtotal) + "NT$0", text(cart, R.id.txvSbuTotal));
         assertEquals(getString(R.string.item_selected, 0), text(cart, R.id.txvItemSelected));
+
+        View dumbbellRow = content.getChildAt(1);
+        dumbbellRow.findViewById(R.id.txvAmountAdd).performClick();
+        assertEquals("3", text(dumbbellRow, R.id.edtAmount));
+    }
+
+    @Test
+    public void placingAnOrderWithNothingSelectedOnlySaysThereAreNoGoods() {
+        inCart("a100", "NORTHWIND GADGETS INC. ", 1200, 1);
+        CartInfoActivity cart = Robolectric.buildActivity(CartInfoActivity.class).setup().get();
+        ((ViewGroup) cart.findViewById(R.id.lnlContent)).getChildAt(1).findViewById(R.id.imvCheck).performClick();
+        assertEquals(getString(R.string.item_selected, 0), text(cart, R.id.txvItemSelected));
+
+        cart.findViewById(R.id.txvPlaceOrder).performClick();
+        assertEquals(getString(R.string.no_goods), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        assertTrue(AppController.getInstance().getDaoSession().getOrderDataDao().loadAll().isEmpty());
+    }
+
+    @Test
+    public void theBackKeyLeavesTheCartAndTheCheckout() {
+        inCart("a100", "NORTHWIND GADGETS INC. ", 1200, 1);
+        CartInfoActivity cart = Robolectric.buildActivity(CartInfoActivity.class).setup().get();
+        pressBack(cart);
+        assertTrue(cart.isFinishing());
+
+        CartInfoActivity again = Robolectric.buildActivity(CartInfoActivity.class).setup().get();
+        again.findViewById(R.id.txvPlaceOrder).performClick();
+        CheckoutInfoActivity checkout = next(again, CheckoutInfoActivity.class);
+        pressBack(checkout);
+        assertTrue(checkout.isFinishing());
     }
 
     @Test
@@ -211,6 +243,17 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void submittingAnAddressWithoutAPostalCodeStaysAndAsksForIt() {
+        ShippingInfoActivity shipping = Robolectric.buildActivity(ShippingInfoActivity.class).setup().get();
+        ((EditText) shipping.findViewById(R.id.edtName)).setText("Alice");
+        ((EditText) shipping.findViewById(R.id.edtPhone)).setText("0912345678");
+        ((EditText) shipping.findViewById(R.id.edtAddress)).setText("1 Main Rd");
+        shipping.findViewById(R.id.imvSubmit).performClick();
+        assertFalse(shipping.isFinishing());
+        assertEquals(getString(R.string.shop_hint_postal), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void buyNowMakesAnOrderToBeCheckedThatListsWithItsButtonsAndItsTotal() {
         GoodInfoActivity info = openGood(2);
         info.findViewById(R.id.imvBuy).performClick();
@@ -242,6 +285,12 @@ public class ShopTest extends AppTest {
         ListView list = goods.findViewById(R.id.activity_googlecards_listview);
         list.getChildAt(index / 2).findViewById(index % 2 == 0 ? R.id.lnlGameImage1 : R.id.lnlGameImage2).performClick();
         return next(goods, GoodInfoActivity.class);
+    }
+
+    /** The back key pressed and released, as the device sends it. */
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static void addToCart(GoodInfoActivity info, String variation) {
