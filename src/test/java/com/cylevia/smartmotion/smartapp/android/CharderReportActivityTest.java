@@ -15,6 +15,7 @@ import com.cylevia.smartmotion.smartapp.android.report.DetectionDateListActivity
 import com.cylevia.smartmotion.smartapp.android.report.ReportCharderHistoryActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +30,8 @@ public class CharderReportActivityTest extends AppTest {
         Inspections.bodyComposition(server, user, "2026-03-01 08:00:00", 700);
         Inspections.bodyComposition(server, user, "2026-03-10 08:00:00", 720);
         Inspections.bodyComposition(server, user, "2026-02-01 08:00:00", 690);
+        JsonArray reports = server.table("product_reports");
+        reports.get(reports.size() - 1).getAsJsonObject().getAsJsonObject("item").addProperty("MQ", 0); // no grip score that day
         Inspections.bodyComposition(server, other, "2026-04-01 08:00:00", 800);
         CharderReportActivity report = open();
         assertEquals("72.0 72.0", text(report, R.id.lnlComposition, R.id.txvWeight) + " "
@@ -49,6 +52,20 @@ public class CharderReportActivityTest extends AppTest {
         assertEquals("2026-02-01 08:00:00", ((TextView) report.findViewById(R.id.txvCompareDate)).getText().toString());
         assertEquals("+4.3%", text(report, R.id.lnlComposition, R.id.txvWeightPercentSign01)
                 + text(report, R.id.lnlComposition, R.id.txvWeightPercent01));
+        assertEquals("(0)--", text(report, R.id.lnlGrip, R.id.txvScorePercentSign01) + text(report, R.id.lnlGrip, R.id.txvScorePercent01));
+        View visceralFat = report.findViewById(R.id.lnlObesity).findViewById(R.id.rllVFAPercent01);
+        assertEquals(View.VISIBLE, visceralFat.getVisibility());
+
+        // Tapping the compared date again leaves none picked, which ends the comparison.
+        report.findViewById(R.id.imvCompare).performClick();
+        DetectionDateListActivity again = TestSupport.next(report, DetectionDateListActivity.class);
+        ListView rows = again.findViewById(R.id.activity_googlecards_listview);
+        TestSupport.await(() -> rows.getChildCount() > 1);
+        rows.getChildAt(1).findViewById(R.id.rllMain).performClick();
+        again.onBackPressed();
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(again).getResultIntent());
+        assertEquals(View.GONE, visceralFat.getVisibility());
     }
 
     @Test

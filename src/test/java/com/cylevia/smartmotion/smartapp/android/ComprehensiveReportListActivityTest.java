@@ -69,6 +69,9 @@ public class ComprehensiveReportListActivityTest extends AppTest {
                 ExeReportDetailActivity detail = TestSupport.next(exercise, ExeReportDetailActivity.class);
                 assertEquals(name.getText().toString(), ((TextView) detail.findViewById(R.id.training_report_activity_navigation_title_text_view)).getText().toString());
                 assertEquals(2, AppController.getInstance().getExeDuration());
+                exercise.findViewById(R.id.txvYear).performClick();
+                exercise.onSeeReport(null);
+                assertEquals(3, AppController.getInstance().getExeDuration());
                 continue;
             }
             DetectionReportActivity period = TestSupport.next(reports, DetectionReportActivity.class);

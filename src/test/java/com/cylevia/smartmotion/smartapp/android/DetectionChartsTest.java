@@ -1,6 +1,8 @@
 package com.cylevia.smartmotion.smartapp.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,6 +31,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAdjusters;
+import java.util.Locale;
 
 /** The device screens: each charts the account's readings of its device, one a day, over the week or year picked. */
 public class DetectionChartsTest extends AppTest {
@@ -111,6 +114,34 @@ public class DetectionChartsTest extends AppTest {
         if (today.minusDays(7).getYear() == today.getYear()) {
             assertEquals(93f, y(days, 0, today.getDayOfYear() - 8), 0f);
         }
+    }
+
+    @Test
+    public void whereWeeksStartOnMondayTheWeekShownStillRunsFromTheSundayOnOrBeforeToday() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            String user = TestSupport.logIn(server, "0912345678", "Alice");
+            Inspections.measure(server, user, today, "09:00:00", Inspections.OXIMETER, 0, "{\"spo2\":96,\"pulse\":75}");
+            Activity week = open("test003", DetectionOximeterActivity.class, false);
+            LocalDate sunday = today.minusDays(todayInWeek);
+            DateTimeFormatter title = DateTimeFormatter.ofPattern("dd/MM/yy");
+            assertEquals(sunday.format(title) + " ~ " + sunday.plusDays(6).format(title),
+                    ((TextView) week.findViewById(R.id.txtDuration)).getText().toString());
+            LineChart chart = week.findViewById(R.id.chart1);
+            TestSupport.await(() -> chart.getData() != null && y(chart, 0, todayInWeek) == 96f);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void shareOffersTheScreenshotWithoutAskingForStoragePermission() {
+        TestSupport.logIn(server, "0912345678", "Alice");
+        Activity screen = open("test003", DetectionOximeterActivity.class, false);
+        screen.findViewById(R.id.txtShare).performClick();
+        assertNull(shadowOf(screen).getLastRequestedPermission());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
     }
 
     /** The screen that the list's row of that id leads to, for the week or the year. */

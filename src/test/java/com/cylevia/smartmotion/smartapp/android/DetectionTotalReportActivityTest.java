@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Locale;
 
 /** The physical inspection summary: each device's newest measurement, comparing, and the tape's and eye camera's reports. */
 public class DetectionTotalReportActivityTest extends AppTest {
@@ -65,6 +66,31 @@ public class DetectionTotalReportActivityTest extends AppTest {
         assertEquals("-3.1% +14.3%", text(report, 0, R.id.txvPercentSign01) + text(report, 0, R.id.txvPercent01) + " "
                 + text(report, 0, R.id.txvPercentSign02) + text(report, 0, R.id.txvPercent02));
         assertEquals("0.0% 0.0%", text(report, 8, R.id.txvPercent01) + " " + text(report, 8, R.id.txvPercent02));
+    }
+
+    @Test
+    public void whereTheDecimalSeparatorIsACommaHeightAndWeightStillCompare() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String user = TestSupport.logIn(server, "0912345678", "Alice");
+            Inspections.measure(server, user, today.minusDays(10), "09:00:00", Inspections.SCALE, 1, "{\"cm\":170.0,\"kg\":70.0}");
+            Inspections.measure(server, user, today.minusDays(3), "09:00:00", Inspections.SCALE, 1, "{\"cm\":170.0,\"kg\":77.0}");
+            DetectionTotalReportActivity report = summary();
+            report.findViewById(R.id.imvHistory).performClick();
+            DetectionDateListActivity dates = TestSupport.next(report, DetectionDateListActivity.class);
+            ListView list = dates.findViewById(R.id.activity_googlecards_listview);
+            TestSupport.await(() -> list.getChildCount() > 0);
+            list.getChildAt(0).findViewById(R.id.rllMain).performClick();
+            dates.findViewById(R.id.imvCancel).performClick();
+            shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    shadowOf(dates).getResultIntent());
+            TestSupport.await(() -> !"--".equals(text(report, 8, R.id.txvPercent02)));
+            assertEquals("0.0% +10.0%", text(report, 8, R.id.txvPercent01) + " "
+                    + text(report, 8, R.id.txvPercentSign02) + text(report, 8, R.id.txvPercent02));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
