@@ -22,5 +22,6 @@ public abstract class AppTest {
     public void stopServer() throws Exception {
         server.stop();
         TestSupport.forgetPicasso();
+        TestSupport.forgetFileProviderRoots();
     }
 }

@@ -47,6 +47,17 @@ final class TestSupport {
         singleton.set(null, null);
     }
 
+    /**
+     * FileProvider keeps each authority's roots in a process-wide cache, made from the first
+     * test's application folders; each test class clears it after each test (@After), as a new
+     * process would.
+     */
+    static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** A fresh stand-in server from stubs/data.json, with the app pointed at it. */
     static StandInServer startServer() throws IOException {
         StandInServer server = StandInServer.start(new File("stubs/data.json"));
