@@ -3,9 +3,11 @@ package com.cylevia.smartmotion.smartapp.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Locale;
 
 public class GameCenterActivityTest extends AppTest {
 
@@ -45,7 +50,10 @@ public class GameCenterActivityTest extends AppTest {
         assertEquals("Marble Maze", name(2, R.id.txvGameName1));
         assertEquals(View.INVISIBLE, row(2).findViewById(R.id.lnlGameImage2).getVisibility());
         ImageView picture = list.getChildAt(0).findViewById(R.id.imvGameImage1);
-        TestSupport.await(() -> picture.getDrawable() instanceof BitmapDrawable);
+        TestSupport.await(() -> { // Picasso hands finished pictures over in batches, after a delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return picture.getDrawable() instanceof BitmapDrawable;
+        });
 
         games.findViewById(R.id.imvFilter).performClick();
         ListView types = games.findViewById(R.id.lsvGameType);
@@ -102,6 +110,26 @@ public class GameCenterActivityTest extends AppTest {
                 ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) games.findViewById(R.id.activity_googlecards_listview)).getAdapter());
         assertEquals(View.VISIBLE, games.findViewById(R.id.prbLoading).getVisibility());
+
+        games.findViewById(R.id.imvFilter).performClick();
+        chooseType(games.findViewById(R.id.lsvGameType), "All games"); // no list to filter yet
+        assertNull(((ListView) games.findViewById(R.id.activity_googlecards_listview)).getAdapter());
+    }
+
+    @Test
+    public void aChineseLocaleWithAScriptGetsTheChineseCategoryNames() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("zh-Hant-TW")); // "zh_TW_#Hant", as Android 7+ gives
+        try {
+            open();
+            games.findViewById(R.id.imvFilter).performClick();
+            ListView types = games.findViewById(R.id.lsvGameType);
+            TestSupport.await(() -> types.getAdapter().getCount() == 6);
+            chooseType(types, "飛行");
+            assertEquals("Paper Plane", name(0, R.id.txvGameName1));
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     private void open() {

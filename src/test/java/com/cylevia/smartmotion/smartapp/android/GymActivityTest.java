@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cylevia.smartmotion.smartapp.android.gym.GymActivity;
 import com.cylevia.smartmotion.smartapp.android.gym.GymCoachActivity;
+import com.google.gson.JsonObject;
 import com.roughike.bottombar.BottomBar;
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.model.CoachesData;
@@ -57,6 +58,23 @@ public class GymActivityTest extends AppTest {
         TestSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_message_token_invalid), ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) gym.findViewById(R.id.activity_coaches_listview)).getAdapter());
+    }
+
+    @Test
+    public void aGymWithMoreThanSixCoachesListsThemAll() {
+        TestSupport.logIn(server, "0912345678", "Alice");
+        for (String id : new String[]{"007", "008", "009"}) { // seven at the subscribed gym
+            JsonObject coach = server.table("gym_coaches").get(0).getAsJsonObject().deepCopy();
+            coach.addProperty("unique_id", id);
+            coach.addProperty("display_name", "Coach " + id);
+            server.table("gym_coaches").add(coach);
+        }
+        GymActivity gym = openFromGymCard(homeWithGym());
+        ListView coaches = gym.findViewById(R.id.activity_coaches_listview);
+
+        TestSupport.await(() -> coaches.getAdapter() != null);
+        assertEquals(7, coaches.getAdapter().getCount());
+        assertEquals("Coach 009", text(coaches.getAdapter().getView(6, null, coaches), R.id.txvName));
     }
 
     /** The tabbed home once it has stored the subscribed gym, as its start does. */

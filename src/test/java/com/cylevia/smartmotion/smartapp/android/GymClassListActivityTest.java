@@ -67,13 +67,24 @@ public class GymClassListActivityTest extends AppTest {
         assertEquals(1, classes.getAdapter().getCount());
         assertEquals("Core", text(classes.getAdapter().getView(0, null, classes), R.id.txvClassName));
 
-        View scroller = list.findViewById(R.id.customHorizontalScrollView);
-        scroller.scrollTo(2 * scroller.getWidth(), 0); // to next week
-        Thread.sleep(60); // the scroller takes a scroll as ended 50 ms (System.currentTimeMillis) after its last move
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        toNextWeek(list);
         // Next week's Wednesday; tapped until next week's reply has come in.
         TestSupport.await(() -> tapDay(list, 3).getAdapter().getCount() == 1);
         assertEquals("Boxing", text(classes.getAdapter().getView(0, null, classes), R.id.txvClassName));
+    }
+
+    @Test
+    public void pagingToNextWeekShowsItsSundaysClassesOnceTheyCome() throws Exception {
+        TestSupport.logIn(server, "0912345678", "Alice");
+        server.data.add("gym_classes", new JsonArray());
+        addClass("C-TODAY", "Z1xJeUSY", "Stretching", "002", TODAY, "09:00:00", 10);
+        addClass("C-NEXT", "Z1xJeUSY", "Boxing", "004", SUNDAY.plusDays(7), "19:00:00", 10);
+        GymClassListActivity list = openList();
+        ListView classes = list.findViewById(R.id.lsvClass);
+
+        toNextWeek(list);
+        TestSupport.await(() -> classes.getAdapter().getCount() == 1
+                && "Boxing".equals(text(classes.getAdapter().getView(0, null, classes), R.id.txvClassName)));
     }
 
     @Test
@@ -154,6 +165,14 @@ public class GymClassListActivityTest extends AppTest {
         TestSupport.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return list;
+    }
+
+    /** Scrolls the week strip on to next week, as a swipe does. */
+    private static void toNextWeek(GymClassListActivity list) throws InterruptedException {
+        View scroller = list.findViewById(R.id.customHorizontalScrollView);
+        scroller.scrollTo(2 * scroller.getWidth(), 0);
+        Thread.sleep(60); // the scroller takes a scroll as ended 50 ms (System.currentTimeMillis) after its last move
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private GymClassActivity classPage(String classId) {

@@ -1,6 +1,7 @@
 package com.cylevia.smartmotion.smartapp.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.widget.VideoView;
 
 import com.cylevia.smartmotion.smartapp.android.videocenter.VideoCenterActivity;
 import com.cylevia.smartmotion.smartapp.android.videocenter.VideoPlayerActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zendeno.gyroboardlib.Prefs;
 
@@ -31,9 +33,7 @@ public class VideoCenterActivityTest extends AppTest {
     @Before
     public void setUp() {
         user = TestSupport.logIn(server, "0912345678", "Alice");
-        videos = Robolectric.buildActivity(VideoCenterActivity.class).setup().get();
-        list = videos.findViewById(R.id.activity_googlecards_listview);
-        TestSupport.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        open();
     }
 
     @Test
@@ -77,6 +77,32 @@ public class VideoCenterActivityTest extends AppTest {
         JsonObject request = server.table("download_requests").get(0).getAsJsonObject();
         assertEquals("SMB-0001", request.get("device_unique_id").getAsString());
         assertEquals("VIDEO-0001", request.get("bundle_id").getAsString());
+    }
+
+    @Test
+    public void aVideoWithoutFilesIsListedWithTheOthers() {
+        server.table("videos").get(0).getAsJsonObject().add("video_files", new JsonArray());
+        open();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Balance basics", name(0, R.id.txvVideoName1));
+    }
+
+    @Test
+    public void aCategoryPickedBeforeTheListHasComeShowsNothing() {
+        server.table("sessions").remove(0); // the categories stored by the first visit stay in the menu
+        videos = Robolectric.buildActivity(VideoCenterActivity.class).setup().get();
+        TestSupport.await(() -> ShadowToast.shownToastCount() == 2);
+
+        videos.findViewById(R.id.imvFilter).performClick();
+        ListView types = videos.findViewById(R.id.lsvVideoType);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        assertNull(((ListView) videos.findViewById(R.id.activity_googlecards_listview)).getAdapter());
+    }
+
+    private void open() {
+        videos = Robolectric.buildActivity(VideoCenterActivity.class).setup().get();
+        list = videos.findViewById(R.id.activity_googlecards_listview);
+        TestSupport.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
     }
 
     private String name(int position, int id) {
