@@ -22,7 +22,7 @@ import java.util.List;
 public class NewsRecordsAdapter extends ArrayAdapter<NewsData> {
 
     private Context context;
-    private List<NewsData> flowerList;
+    private List<NewsData> items;
     String url = "http://services.hanselandpetal.com/photos/";
     private ProgressDialog dialog;
     private boolean isEditting = false;
@@ -35,7 +35,7 @@ public class NewsRecordsAdapter extends ArrayAdapter<NewsData> {
         super(context, resource, objects);
 
         this.context = context;
-        this.flowerList = objects;
+        this.items = objects;
 
         mAccount = new SharedAccount();
     }
@@ -59,7 +59,7 @@ public class NewsRecordsAdapter extends ArrayAdapter<NewsData> {
 
 
         //get the current data
-        NewsData data = flowerList.get(position);
+        NewsData data = items.get(position);
 
         txvTitle.setText(data.getItem_title());
         txvForce.setText(data.getItem_datetime());

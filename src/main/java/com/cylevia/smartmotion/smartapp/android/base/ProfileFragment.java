@@ -376,8 +376,8 @@ public class ProfileFragment  extends Fragment {
         jsonMain.add("login", jsonLogin);
         jsonMain.add("request", jsonRequest);
 
-        Call<GyroResponse> flowersCall = csunapi.identityApi(jsonMain);
-        flowersCall.enqueue(new Callback<GyroResponse>() {
+        Call<GyroResponse> identityCall = csunapi.identityApi(jsonMain);
+        identityCall.enqueue(new Callback<GyroResponse>() {
             @Override
             public void onResponse(Call<GyroResponse> call, Response<GyroResponse> response) {
 

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CoachRecordsAdapter  extends ArrayAdapter<GyroCoachRecordData> {
     private Context context;
-    private List<GyroCoachRecordData> flowerList;
+    private List<GyroCoachRecordData> items;
     private ProgressDialog dialog;
     String url = "http://services.hanselandpetal.com/photos/";
     GyroCoachRecordData currentData;
@@ -43,7 +43,7 @@ public class CoachRecordsAdapter  extends ArrayAdapter<GyroCoachRecordData> {
     public CoachRecordsAdapter(Context context, int resource, List<GyroCoachRecordData> objects) {
         super(context, resource, objects);
         this.context = context;
-        this.flowerList = objects;
+        this.items = objects;
         mAccount = new SharedAccount();
     }
 
@@ -68,17 +68,17 @@ public class CoachRecordsAdapter  extends ArrayAdapter<GyroCoachRecordData> {
         ImageView imvCheck = convertView.findViewById(R.id.imvCheck);
         LinearLayout lnlRecord = convertView.findViewById(R.id.lnlRecord);
 
-        final GyroCoachRecordData flower = flowerList.get(position);
-        txvRecordName.setText(flower.getItem_update_datetime());
+        final GyroCoachRecordData record = items.get(position);
+        txvRecordName.setText(record.getItem_update_datetime());
         // Preview data wins over full item data. With neither, the spinner stays visible in place
         // of the image.
-        if(!TextUtils.isEmpty(flower.getItem_preview_data())){
-            imvRecordImage.setImageBitmap(Utility.decryptImageString(flower.getItem_preview_data()));
+        if(!TextUtils.isEmpty(record.getItem_preview_data())){
+            imvRecordImage.setImageBitmap(Utility.decryptImageString(record.getItem_preview_data()));
             pgbImage.setVisibility(View.GONE);
             imvRecordImage.setVisibility(View.VISIBLE);
         } else {
-            if(!TextUtils.isEmpty(flower.getItem_data())){
-                imvRecordImage.setImageBitmap(Utility.decryptImageString(flower.getItem_data()));
+            if(!TextUtils.isEmpty(record.getItem_data())){
+                imvRecordImage.setImageBitmap(Utility.decryptImageString(record.getItem_data()));
                 pgbImage.setVisibility(View.GONE);
                 imvRecordImage.setVisibility(View.VISIBLE);
             } else {
@@ -94,7 +94,7 @@ public class CoachRecordsAdapter  extends ArrayAdapter<GyroCoachRecordData> {
             imvCheck.setVisibility(View.GONE);
             // The tag carries this row's record, so the handler reads whatever record the view is
             // bound to when it is tapped.
-            lnlRecord.setTag(flower);
+            lnlRecord.setTag(record);
             lnlRecord.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -126,7 +126,7 @@ public class CoachRecordsAdapter  extends ArrayAdapter<GyroCoachRecordData> {
                                         dialog.dismiss();
 
                                         currentData.setItem_data(imageData);
-                                        flowerList.set(id, currentData);
+                                        items.set(id, currentData);
 
                                         Intent intent = new Intent();
                                         intent.setClass(context, ImageViewerActivity.class);

@@ -33,19 +33,19 @@ public class NewCoachRecordsAdapter extends ArrayAdapter<GyroRecordData> {
     String url = "http://services.hanselandpetal.com/photos/";
     private ProgressDialog dialog;
     private Context context;
-    private List<GyroRecordData> flowerList;
+    private List<GyroRecordData> items;
 
     private boolean isEditting = false;
     private SharedAccount mAccount;
     GyroRecordData currentData;
 
     public NewCoachRecordsAdapter(Context context, int resource,
-                                  List<GyroRecordData> flowerList) {
-        super(context, resource, flowerList);
+                                  List<GyroRecordData> items) {
+        super(context, resource, items);
         this.context = context;
         // ArrayAdapter keeps the activity's list itself, not a copy. Records the activity appends
         // show up once it calls notifyDataSetChanged.
-        this.flowerList = flowerList;
+        this.items = items;
 
         mAccount = new SharedAccount();
     }
@@ -74,7 +74,7 @@ public class NewCoachRecordsAdapter extends ArrayAdapter<GyroRecordData> {
         ImageView imvCheck = (ImageView) row.findViewById(R.id.imvCheck);
         LinearLayout lnlRecord = (LinearLayout) row.findViewById(R.id.lnlRecord);
 
-        GyroRecordData gyroRecord = flowerList.get(position);
+        GyroRecordData gyroRecord = items.get(position);
         txvRecordName.setText(gyroRecord.getItem_datetime());
         // item_type is a numeric string, and a value that does not parse makes parseInt throw.
         // Types other than 100 to 103 leave the label as it was.

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
     private Context context;
-    private List<GameCenterData> flowerList;
+    private List<GameCenterData> items;
 
     private SharedAccount mAccount = null;
     private static int PICSIZE_W = 160;
@@ -43,11 +43,11 @@ public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
 
     private Toast mToast;
 
-    public GameCenterAdapter(Context context, int resource, List<GameCenterData> flowerList) {
+    public GameCenterAdapter(Context context, int resource, List<GameCenterData> items) {
         super(context, resource);
 
         this.context = context;
-        this.flowerList = flowerList;
+        this.items = items;
 
         mAccount = new SharedAccount();
     }
@@ -58,11 +58,11 @@ public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
      */
     @Override
     public int getCount() {
-        if (flowerList.size() == 0)
+        if (items.size() == 0)
             return 0;
 
         // Two games per row
-        return (flowerList.size() / 2 + flowerList.size() % 2);
+        return (items.size() / 2 + items.size() % 2);
     }
 
     /**
@@ -77,13 +77,13 @@ public class GameCenterAdapter extends ArrayAdapter<GameCenterData> {
                 .inflate(R.layout.listitem_game_center, parent, false);
 
         // Get data and set values for components in itemView
-        final GameCenterData gameCenterData1 = flowerList.get(position * 2);
+        final GameCenterData gameCenterData1 = items.get(position * 2);
 
         final GameCenterData gameCenterData2;
         // The right item exists only when 2p+1 is in range; with an odd count the last row has
         // none.
-        if ((position * 2) + 1 < flowerList.size())
-            gameCenterData2 = flowerList.get((position * 2) + 1);
+        if ((position * 2) + 1 < items.size())
+            gameCenterData2 = items.get((position * 2) + 1);
         else
             gameCenterData2 = null;
 

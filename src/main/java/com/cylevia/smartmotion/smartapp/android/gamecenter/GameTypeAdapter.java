@@ -21,13 +21,13 @@ public class GameTypeAdapter extends ArrayAdapter<GameTypeData> {
     String url = "http://services.hanselandpetal.com/photos/";
 
     private Context context;
-    private List<GameTypeData> flowerList;
+    private List<GameTypeData> items;
 
-    public GameTypeAdapter(Context context, int resource, List<GameTypeData> flowerList) {
-        super(context, resource, flowerList);
+    public GameTypeAdapter(Context context, int resource, List<GameTypeData> items) {
+        super(context, resource, items);
 
         this.context = context;
-        this.flowerList = flowerList;
+        this.items = items;
     }
 
     /**
@@ -37,13 +37,13 @@ public class GameTypeAdapter extends ArrayAdapter<GameTypeData> {
      */
     public void setCheckBox(int Position){
         int iCnt = 0;
-        for(GameTypeData data :flowerList){
+        for(GameTypeData data :items){
             if(iCnt == Position){
                 data.setCheck(true);
             } else {
                 data.setCheck(false);
             }
-            flowerList.set(iCnt, data);
+            items.set(iCnt, data);
             iCnt++;
         }
         notifyDataSetChanged();
@@ -57,7 +57,7 @@ public class GameTypeAdapter extends ArrayAdapter<GameTypeData> {
                 .inflate(R.layout.listitem_game_type, parent, false);
 
         // Get data and set values for components in itemView
-        final GameTypeData gameCenterData = flowerList.get(position);
+        final GameTypeData gameCenterData = items.get(position);
 
         TextView txvGameName1;
         ImageView imvGameTypeCheck;

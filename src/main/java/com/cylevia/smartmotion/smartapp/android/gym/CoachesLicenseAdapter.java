@@ -17,14 +17,14 @@ import java.util.List;
 public class CoachesLicenseAdapter extends ArrayAdapter<String> {
 
     private Context context;
-    private List<String> flowerList;
+    private List<String> items;
     String url = "http://services.hanselandpetal.com/photos/";
     private boolean isEditting = false;
 
     public CoachesLicenseAdapter(Context context, int resource, List<String> objects) {
         super(context, resource, objects);
         this.context = context;
-        this.flowerList = objects;
+        this.items = objects;
     }
 
     @Override
@@ -35,9 +35,9 @@ public class CoachesLicenseAdapter extends ArrayAdapter<String> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.license_layout, parent, false);
         }
 
-        TextView flowerName = (TextView) convertView.findViewById(R.id.txvName);
+        TextView txvName = (TextView) convertView.findViewById(R.id.txvName);
 
-        flowerName.setText(flowerList.get(position));
+        txvName.setText(items.get(position));
 
         return convertView;
     }

@@ -20,7 +20,7 @@ import java.util.List;
 public class CoachesRecordsAdapter extends ArrayAdapter<CoachesData> {
 
     private Context context;
-    private List<CoachesData> flowerList;
+    private List<CoachesData> items;
     private ProgressDialog dialog;
     String url = "http://services.hanselandpetal.com/photos/";
     private boolean isEditting = false;
@@ -28,7 +28,7 @@ public class CoachesRecordsAdapter extends ArrayAdapter<CoachesData> {
     public CoachesRecordsAdapter(Context context, int resource, List<CoachesData> objects) {
         super(context, resource, objects);
         this.context = context;
-        this.flowerList = objects;
+        this.items = objects;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CoachesRecordsAdapter extends ArrayAdapter<CoachesData> {
         TextView coachType = convertView.findViewById(R.id.txvType);
         ImageView imgView = convertView.findViewById(R.id.imvHead);
 
-        CoachesData coach = flowerList.get(position);
+        CoachesData coach = items.get(position);
         coachName.setText(coach.getDisplay_name());
         // The year count is joined directly to the localized suffix. With 5, the row reads "5"
         // followed by the resource text, with no space added here.

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GymClassesAdapter extends ArrayAdapter<GymClassData> {
     private Context context;
-    private List<GymClassData> flowerList;
+    private List<GymClassData> items;
 
     String url = "http://services.hanselandpetal.com/photos/"; //Customize the url of the image resource
 
@@ -44,7 +44,7 @@ public class GymClassesAdapter extends ArrayAdapter<GymClassData> {
     public GymClassesAdapter(Context context1, int resource, List<GymClassData> objects) {
         super(context1, resource, objects);
         context = context1;
-        flowerList = objects;
+        items = objects;
     }
 
     public void setEditting(boolean isedit) {
@@ -66,7 +66,7 @@ public class GymClassesAdapter extends ArrayAdapter<GymClassData> {
         ImageView imvImage = (ImageView) convertView.findViewById(R.id.imvClassImage);
         LinearLayout lnlItem = (LinearLayout) convertView.findViewById(R.id.lnlClass);
 
-        GymClassData item = flowerList.get(position);
+        GymClassData item = items.get(position);
         imvImage.setImageResource(item.getItem_resource());
         txvName.setText(item.getName());
         txvCoach.setText(item.getItem_coach());
@@ -80,7 +80,7 @@ public class GymClassesAdapter extends ArrayAdapter<GymClassData> {
 
         // The item rides on the view's tag, so the click reads whatever item this row was last
         // bound to, even after recycling.
-        lnlItem.setTag(flowerList.get(position));
+        lnlItem.setTag(items.get(position));
         lnlItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

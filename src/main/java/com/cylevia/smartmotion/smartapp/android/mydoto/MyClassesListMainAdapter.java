@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Rows are read from flowerList, but the row count comes from the list handed to the constructor.
+ * Rows are read from items, but the row count comes from the list handed to the constructor.
  * A list passed to updateValue must therefore hold at least as many entries.
  */
 public class MyClassesListMainAdapter extends ArrayAdapter<MyClassData>  {
@@ -31,7 +31,7 @@ public class MyClassesListMainAdapter extends ArrayAdapter<MyClassData>  {
     private Context context;
     String url = "http://services.hanselandpetal.com/photos/";
 
-    private List<MyClassData> flowerList;
+    private List<MyClassData> items;
     private ProgressDialog dialog;
     private boolean isEditting = false;
     GymClassData currentData;
@@ -41,11 +41,11 @@ public class MyClassesListMainAdapter extends ArrayAdapter<MyClassData>  {
         super(context, resource, objects);
 
         this.context = context;
-        this.flowerList = objects;
+        this.items = objects;
     }
 
-    public void updateValue(List<MyClassData> flowerList) {
-        this.flowerList = flowerList;
+    public void updateValue(List<MyClassData> items) {
+        this.items = items;
 
         notifyDataSetChanged();
     }
@@ -79,7 +79,7 @@ public class MyClassesListMainAdapter extends ArrayAdapter<MyClassData>  {
         RelativeLayout rllBooking = (RelativeLayout)convertView.findViewById(R.id.rllBooking);
         LinearLayout lnlTime = (LinearLayout)convertView.findViewById(R.id.lnlTime);
 
-        MyClassData myClassData = flowerList.get(position);
+        MyClassData myClassData = items.get(position);
 
         txvClassName.setText(myClassData.getItem_name());
         txvClassCoach.setText(myClassData.getItem_coach());

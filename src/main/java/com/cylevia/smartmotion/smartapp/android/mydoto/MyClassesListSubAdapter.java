@@ -35,7 +35,7 @@ public class MyClassesListSubAdapter extends ArrayAdapter<MyClassData> {
     GymClassData currentData;
     private ProgressDialog dialog;
     private Context context;
-    private List<MyClassData> flowerList;
+    private List<MyClassData> items;
     /**
      * 是否处于编辑状态
      */
@@ -47,7 +47,7 @@ public class MyClassesListSubAdapter extends ArrayAdapter<MyClassData> {
         this.context = context;
         // Keeps a reference to the caller's list, the same one passed to super. In-place type
         // changes made by the activity show after notifyDataSetChanged.
-        this.flowerList = objects;
+        this.items = objects;
     }
 
     /**
@@ -81,7 +81,7 @@ public class MyClassesListSubAdapter extends ArrayAdapter<MyClassData> {
         RelativeLayout rllReBooking = (RelativeLayout) row.findViewById(R.id.rllReBooking);
         final TextView txvArrow = (TextView) row.findViewById(R.id.txvArrow);
 
-        final MyClassData currentData = flowerList.get(position); // 当前类的数据
+        final MyClassData currentData = items.get(position); // 当前类的数据
         txvClassName.setText(currentData.getItem_sub_name());// 类名称
         txvClassCoach.setText(currentData.getItem_coach());   // 教练名称
         txvClassPlace.setText(currentData.getItem_place());

@@ -14,26 +14,26 @@ import java.util.List;
 
 public class ComprehensiveTypeAdapter extends ArrayAdapter<ComprehensiveReportListActivity.ReportItem> {
 
-    private List<ComprehensiveReportListActivity.ReportItem> flowerList;
+    private List<ComprehensiveReportListActivity.ReportItem> reportItems;
 
     private static int PICSIZE_W = 160;
     private static int PICSIZE_H = 90;
 
     private Context context;
 
-    public ComprehensiveTypeAdapter(Context context, final int flowerListViewResourceId, final List<ComprehensiveReportListActivity.ReportItem> items) {
+    public ComprehensiveTypeAdapter(Context context, final int resourceId, final List<ComprehensiveReportListActivity.ReportItem> items) {
         // The items are not passed to the base ArrayAdapter, so its own storage stays empty. Only
-        // the overridden getCount and getView read flowerList. The layout id passed in goes only
+        // the overridden getCount and getView read reportItems. The layout id passed in goes only
         // to the superclass, and getView always inflates listitem_report_type.
-        super(context, flowerListViewResourceId);
+        super(context, resourceId);
 
         this.context = context;
-        flowerList = items;
+        reportItems = items;
     }
 
     @Override
     public int getCount() {
-        return flowerList.size() == 0 ? 0 : flowerList.size();
+        return reportItems.size() == 0 ? 0 : reportItems.size();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ComprehensiveTypeAdapter extends ArrayAdapter<ComprehensiveReportLi
         final TextView txvClassCoach = listViewItem.findViewById(R.id.txvClassCoach);
         final ImageView imvClassImage = (ImageView) listViewItem.findViewById(R.id.imvClassImage);
 
-        final ComprehensiveReportListActivity.ReportItem item = flowerList.get(position);
+        final ComprehensiveReportListActivity.ReportItem item = reportItems.get(position);
         imvClassImage.setImageResource(item.iconResourceIdentifier);
         txvCladdName.setText(item.name);
         txvClassCoach.setText(item.description);

@@ -21,25 +21,25 @@ public class DetectionDateAdapter extends ArrayAdapter<DetectionDateListActivity
 
 
     private Context context;
-    private List<DetectionDateListActivity.DetectionDate> flowerList;
+    private List<DetectionDateListActivity.DetectionDate> items;
     private static int PICSIZE_W = 160;
     private static int PICSIZE_H = 90;
 
     public DetectionDateAdapter(Context context, int resource, List<DetectionDateListActivity.DetectionDate> objects) {
         // No list goes to ArrayAdapter, so its own storage stays empty and counts and items come
-        // from flowerList, the caller's list, which is modified in place.
+        // from items, the caller's list, which is modified in place.
         super(context, resource);
         this.context = context;
-        this.flowerList = objects;
+        this.items = objects;
     }
 
     @Override
     public int getCount() {
 
-        if (flowerList.size() == 0)
+        if (items.size() == 0)
             return 0;
         else
-            return flowerList.size();
+            return items.size();
     }
 
     /**
@@ -48,8 +48,8 @@ public class DetectionDateAdapter extends ArrayAdapter<DetectionDateListActivity
     public int getSelectedItem() {
         // Returns the first selected index, or -1 when nothing is selected or the list is empty.
         int select = -1;
-        for (int i = 0; i < flowerList.size(); i++) {
-            DetectionDateListActivity.DetectionDate tmpGame = flowerList.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            DetectionDateListActivity.DetectionDate tmpGame = items.get(i);
             if (tmpGame.isSelected) {
                 select = i;
                 break;
@@ -75,7 +75,7 @@ public class DetectionDateAdapter extends ArrayAdapter<DetectionDateListActivity
 
         RelativeLayout rll = (RelativeLayout) view.findViewById(R.id.rllMain);
 
-        final DetectionDateListActivity.DetectionDate tmpGame = flowerList.get(arg0);
+        final DetectionDateListActivity.DetectionDate tmpGame = items.get(arg0);
 
         if (tmpGame.isSelected) {
             imv.setVisibility(View.VISIBLE);
@@ -90,8 +90,8 @@ public class DetectionDateAdapter extends ArrayAdapter<DetectionDateListActivity
             public void onClick(View v) {
                 // Toggle the tapped date and clear every other selection
                 DetectionDateListActivity.DetectionDate tmpGame = (DetectionDateListActivity.DetectionDate) v.getTag();
-                for (int i = 0; i < flowerList.size(); i++) {
-                    DetectionDateListActivity.DetectionDate tmpGame1 = flowerList.get(i);
+                for (int i = 0; i < items.size(); i++) {
+                    DetectionDateListActivity.DetectionDate tmpGame1 = items.get(i);
                     // Rows match by date string, not position. Tapping the selected row clears it,
                     // leaving nothing selected.
                     if (tmpGame.date.equals(tmpGame1.date)) {
@@ -99,7 +99,7 @@ public class DetectionDateAdapter extends ArrayAdapter<DetectionDateListActivity
                     } else {
                         tmpGame1.isSelected = false;
                     }
-                    flowerList.set(i, tmpGame1);
+                    items.set(i, tmpGame1);
                 }
                 // Redraws every visible row so the arrows match the new selection.
                 notifyDataSetChanged();

@@ -15,30 +15,30 @@ import java.util.List;
 public class ExeTypeAdapter extends ArrayAdapter<ExeReportListActivity.ReportItem>  {
 
     private Context context;
-    private List<ExeReportListActivity.ReportItem> flowerList = null;
+    private List<ExeReportListActivity.ReportItem> items = null;
 
     private static int PICSIZE_W = 160;
     private static int PICSIZE_H = 90;
 
     /**
-     * The list is kept by reference and never passed to super, so rows come only from flowerList.
+     * The list is kept by reference and never passed to super, so rows come only from items.
      * Changes to it show after notifyDataSetChanged.
      */
-    public ExeTypeAdapter(Context context,int textViewResourceId, List<ExeReportListActivity.ReportItem> flowerList) {
+    public ExeTypeAdapter(Context context,int textViewResourceId, List<ExeReportListActivity.ReportItem> items) {
         super(context,textViewResourceId);
         this.context = context;
-        this.flowerList = flowerList;
+        this.items = items;
     }
 
 
     @Override
     public int getCount() {
-        // flowerList must not be null. An empty list gives no rows.
-        if(flowerList.size() == 0){
+        // items must not be null. An empty list gives no rows.
+        if(items.size() == 0){
             return 0;
         }
         else{
-            return flowerList.size();
+            return items.size();
         }
 
     }
@@ -61,7 +61,7 @@ public class ExeTypeAdapter extends ArrayAdapter<ExeReportListActivity.ReportIte
         final ImageView imvImage= (ImageView) v.findViewById(R.id.imvClassImage);
 
         // i ranges from 0 to getCount() - 1.
-        ExeReportListActivity.ReportItem item = flowerList.get(i);
+        ExeReportListActivity.ReportItem item = items.get(i);
         imvImage.setImageResource(item.iconResourceIdentifier);
         txvName.setText(item.name);
         txvCoach.setText(item.description);

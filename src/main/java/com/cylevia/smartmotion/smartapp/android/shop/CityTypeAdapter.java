@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class CityTypeAdapter extends ArrayAdapter<GameTypeData> {
     private Context context;
-    private List<GameTypeData> flowerList;
+    private List<GameTypeData> items;
 
     public CityTypeAdapter(Context context, int textViewResourceId, List<GameTypeData> objects) {
         super(context, textViewResourceId, objects);
         this.context = context;
-        this.flowerList = objects;
+        this.items = objects;
     }
 
     /**
@@ -34,8 +34,8 @@ public class CityTypeAdapter extends ArrayAdapter<GameTypeData> {
 
         int nIndex = 0;
 
-        for (int i=0; i < flowerList.size(); ++i) {
-            GameTypeData data = flowerList.get(i);
+        for (int i=0; i < items.size(); ++i) {
+            GameTypeData data = items.get(i);
             if( data.getCheck()) {
                 nIndex = i;
                 break;
@@ -50,14 +50,14 @@ public class CityTypeAdapter extends ArrayAdapter<GameTypeData> {
      */
     public void setCheckBox(int nIndex){
         int i = 0;
-        for (GameTypeData data : flowerList) {
+        for (GameTypeData data : items) {
 
             if( i == nIndex)
                 data.setCheck(true);
             else
                 data.setCheck(false);
 
-            flowerList.set(i, data);
+            items.set(i, data);
             ++i;
         }
         notifyDataSetChanged();
@@ -66,11 +66,11 @@ public class CityTypeAdapter extends ArrayAdapter<GameTypeData> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Every row is inflated fresh and convertView is ignored, so each row is rebuilt from the
-        // check state in flowerList.
+        // check state in items.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
         View myView = inflater.inflate(R.layout.listitem_city_district, parent, false);
 
-        GameTypeData gameTypeData = flowerList.get(position);
+        GameTypeData gameTypeData = items.get(position);
         TextView txvGameName1 = (TextView)myView.findViewById(R.id.txvGameName1);
         ImageView imvGameTypeCheck = (ImageView)myView.findViewById(R.id.imvGameTypeCheck);
         if(gameTypeData.getCheck()) {

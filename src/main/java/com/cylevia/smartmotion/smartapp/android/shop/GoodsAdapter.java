@@ -30,11 +30,11 @@ import java.util.List;
 
 /**
  * Each list row shows two goods side by side, so list positions are rows, not items. The base
- * adapter gets no list; the count and the items all come from flowerList.
+ * adapter gets no list; the count and the items all come from items.
  */
 public class GoodsAdapter extends ArrayAdapter<GoodsData> {
     private Context context;
-    private List<GoodsData> flowerList;
+    private List<GoodsData> items;
     private static int PICSIZE_W=160;
     private static int PICSIZE_H=90;
     private SharedAccount mAccount = null;
@@ -47,7 +47,7 @@ public class GoodsAdapter extends ArrayAdapter<GoodsData> {
     public GoodsAdapter(Context context, int resource, List<GoodsData> objects) {
         super(context, resource);
         this.context = context;
-        this.flowerList = (objects);
+        this.items = (objects);
         mAccount = new SharedAccount();
     }
 
@@ -56,11 +56,11 @@ public class GoodsAdapter extends ArrayAdapter<GoodsData> {
      */
     @Override
     public int getCount() {
-        if(flowerList.size()==0){
+        if(items.size()==0){
             return 0;
         }
         // two goods per row
-        return flowerList.size()/2+ flowerList.size()%2;
+        return items.size()/2+ items.size()%2;
     }
 
     /**
@@ -74,10 +74,10 @@ public class GoodsAdapter extends ArrayAdapter<GoodsData> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = inflater.inflate(R.layout.listitem_goods, parent, false);
 
-        GoodsData flower1 = flowerList.get(position*2);
+        GoodsData goods1 = items.get(position*2);
         // The second slot is empty only on the last row of an odd-sized list: size 5, position 2
         // asks for index 5, which is out of range.
-        GoodsData flower2 = (position*2+1) < flowerList.size() ? flowerList.get(position*2+1): null;
+        GoodsData goods2 = (position*2+1) < items.size() ? items.get(position*2+1): null;
 
         LinearLayout lnlGameImage1 = row.findViewById(R.id.lnlGameImage1);
         TextView txvGameName1 = row.findViewById(R.id.txvGameName1);
@@ -89,14 +89,14 @@ public class GoodsAdapter extends ArrayAdapter<GoodsData> {
 
         RelativeLayout rllListItemBackground= row.findViewById(R.id.rllListItemBackground);
 
-        txvGameName1.setText(flower1.getItem_name());
+        txvGameName1.setText(goods1.getItem_name());
         Utility.convertDpToPixel(PICSIZE_W,context);
         Utility.convertDpToPixel(PICSIZE_H,context);
         // Needs at least one image entry whose "image_url" holds an int. That int is used as a
         // drawable resource id, not as a URL.
-        imvGameImage1.setBackgroundResource(flower1.getImage_resources().get(0).getAsJsonObject().get("image_url").getAsInt());
+        imvGameImage1.setBackgroundResource(goods1.getImage_resources().get(0).getAsJsonObject().get("image_url").getAsInt());
         // The tag carries the item, so the click handler reads it back from the clicked view.
-        lnlGameImage1.setTag(flower1);
+        lnlGameImage1.setTag(goods1);
         lnlGameImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,13 +106,13 @@ public class GoodsAdapter extends ArrayAdapter<GoodsData> {
             }
         });
 
-        if(flower2 != null){
+        if(goods2 != null){
 
             lnlGameImage2.setVisibility(View.VISIBLE);
-            txvGameName2.setText(flower2.getItem_name());
-            imvGameImage2.setBackgroundResource(flower2.getImage_resources().get(0).getAsJsonObject().get("image_url").getAsInt());
+            txvGameName2.setText(goods2.getItem_name());
+            imvGameImage2.setBackgroundResource(goods2.getImage_resources().get(0).getAsJsonObject().get("image_url").getAsInt());
 
-            lnlGameImage2.setTag(flower2);
+            lnlGameImage2.setTag(goods2);
             lnlGameImage2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

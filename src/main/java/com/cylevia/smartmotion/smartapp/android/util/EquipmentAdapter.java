@@ -12,19 +12,19 @@ import com.cylevia.smartmotion.smartapp.android.R;
 import java.util.List;
 
 /**
- * ArrayAdapter keeps the same list passed here, so the item count follows flowerList.
+ * ArrayAdapter keeps the same list passed here, so the item count follows items.
  */
 public class EquipmentAdapter extends ArrayAdapter<EquipmentData> {
     String url = "http://services.hanselandpetal.com/photos/";
     private Context context;
-    private List<EquipmentData> flowerList;
+    private List<EquipmentData> items;
 
 
     public EquipmentAdapter(Context context, int resource,
-                            List<EquipmentData> flowerList) {
-        super(context, resource, flowerList);
+                            List<EquipmentData> items) {
+        super(context, resource, items);
         this.context = context;
-        this.flowerList = flowerList;
+        this.items = items;
     }
 
     /**
@@ -33,11 +33,11 @@ public class EquipmentAdapter extends ArrayAdapter<EquipmentData> {
      */
     public void setCheckBox(int position, int amount) {
         int i = 0;
-        for (EquipmentData r : flowerList) {
+        for (EquipmentData r : items) {
             if (i == position) {
                 r.amount = amount;
             }
-            flowerList.set(i, r);
+            items.set(i, r);
             i++;
         }
         notifyDataSetChanged();
@@ -49,17 +49,17 @@ public class EquipmentAdapter extends ArrayAdapter<EquipmentData> {
         View itemView = inflater.inflate(R.layout.listitem_equipment, parent,
                 false);
 
-        EquipmentData currentFlower = flowerList.get(position);
+        EquipmentData item = items.get(position);
 
         TextView amount = (TextView) itemView.findViewById(R.id.txvAmount);
 
         TextView title = (TextView) itemView.findViewById(R.id.txvEquipment);
 
-        title.setText(currentFlower.title);
+        title.setText(item.title);
 
         // The number shown is the size of scheduleDataList, not the amount field. The list must
         // not be null.
-        amount.setText(currentFlower.scheduleDataList.size() + "");
+        amount.setText(item.scheduleDataList.size() + "");
         return itemView;
     }
 }

@@ -18,32 +18,32 @@ import java.util.List;
 public class FourColumnAdapter extends ArrayAdapter<FourColumnData> {
 
     private Context context;
-    private List<FourColumnData> flowerList;
+    private List<FourColumnData> items;
     private int mColumns = 4;
     private int mResource = -1;
 
 
     public FourColumnAdapter(Context context, int resource,
-                             List<FourColumnData> flowerList) {
-        // The base adapter gets no items, so only getCount and getView here read flowerList.
+                             List<FourColumnData> items) {
+        // The base adapter gets no items, so only getCount and getView here read items.
         super(context, resource);
         this.mResource = resource;
         this.context = context;
-        this.flowerList = flowerList;
+        this.items = items;
     }
 
     public FourColumnAdapter(Context context, int resource,
-                             List<FourColumnData> flowerList, int columns) {
+                             List<FourColumnData> items, int columns) {
         super(context, resource);
         this.mResource = resource;
         this.context = context;
-        this.flowerList = flowerList;
+        this.items = items;
         this.mColumns = columns;
     }
 
     public int getCount() {
         // Both branches return size(). An empty list gives 0 rows.
-        return flowerList.size() == 0 ? 0 : flowerList.size();
+        return items.size() == 0 ? 0 : items.size();
     }
 
 
@@ -55,21 +55,21 @@ public class FourColumnAdapter extends ArrayAdapter<FourColumnData> {
         View itemView = inflater.inflate(mResource, parent,
                 false);
 
-        FourColumnData currentFlower = flowerList.get(position);
+        FourColumnData item = items.get(position);
 
 
         TextView title = (TextView) itemView.findViewById(R.id.title);
-        title.setText(currentFlower.title);
+        title.setText(item.title);
 
         TextView item1 = (TextView) itemView.findViewById(R.id.item1);
-        item1.setText(currentFlower.item1);
+        item1.setText(item.item1);
 
         TextView item2 = (TextView) itemView.findViewById(R.id.item2);
-        item2.setText(currentFlower.item2);
+        item2.setText(item.item2);
 
 
         TextView item3 = (TextView) itemView.findViewById(R.id.item3);
-        item3.setText(currentFlower.item3);
+        item3.setText(item.item3);
         // Columns count the title. For example, columns 2 shows title and item1 and hides item2
         // and item3. Values of 1 or less show only the title.
         if (mColumns <= 3)

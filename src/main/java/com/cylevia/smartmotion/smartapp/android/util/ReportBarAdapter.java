@@ -24,17 +24,17 @@ import java.util.List;
  */
 public class ReportBarAdapter extends ArrayAdapter<FourColumnData> {
     private Context context;
-    private List<FourColumnData> flowerList;
+    private List<FourColumnData> items;
     private int screenWidth = 0;
     private int screenHeight = 0;
     private int mColumns = 4;
 
     public ReportBarAdapter(Context context, int resource, List<FourColumnData> objects) {
         // The base class gets no objects, so its own storage stays empty; getCount and getView
-        // read flowerList instead.
+        // read items instead.
         super(context, resource);
         this.context = context;
-        this.flowerList = objects;
+        this.items = objects;
         // Screen size is read once here; only the width is used later, to position the value
         // label.
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
@@ -48,7 +48,7 @@ public class ReportBarAdapter extends ArrayAdapter<FourColumnData> {
     public ReportBarAdapter(Context context, int resource, List<FourColumnData> objects, int columns) {
         super(context, resource);
         this.context = context;
-        this.flowerList = objects;
+        this.items = objects;
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
@@ -60,10 +60,10 @@ public class ReportBarAdapter extends ArrayAdapter<FourColumnData> {
 
     @Override
     public int getCount() {
-        if (flowerList.size() == 0) {
+        if (items.size() == 0) {
             return 0;
         }
-        return flowerList.size();
+        return items.size();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ReportBarAdapter extends ArrayAdapter<FourColumnData> {
         // convertView is not reused, so every row starts from the layout's default visibility
         // before the column checks below.
         View rowView = inflater.inflate(R.layout.report_bar_item, parent, false);
-        FourColumnData item = flowerList.get(position);
+        FourColumnData item = items.get(position);
 
         TextView txvTitle = (TextView) rowView.findViewById(R.id.title);
         txvTitle.setText(item.title);

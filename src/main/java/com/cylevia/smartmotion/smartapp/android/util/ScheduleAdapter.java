@@ -24,30 +24,30 @@ public class ScheduleAdapter extends ArrayAdapter<ScheduleData> {
     private Context context;
     private int mResource = -1;
 
-    private List<EquipmentData> flowerList;
+    private List<EquipmentData> items;
     private int mColumns = 4;
 
     public ScheduleAdapter(Context context, int resource, List<EquipmentData> objects) {
         super(context, resource);
         mResource = resource;
         this.context = context;
-        this.flowerList = objects;
+        this.items = objects;
     }
 
     public ScheduleAdapter(Context context, int resource, List<EquipmentData> objects, int columns) {
         super(context, resource);
         mResource = resource;
         this.context = context;
-        this.flowerList = objects;
+        this.items = objects;
         this.mColumns = columns;
     }
 
     @Override
     public int getCount() {
-        if (flowerList.size() == 0) {
+        if (items.size() == 0) {
             return 0;
         }
-        return flowerList.size();
+        return items.size();
     }
 
     public void addActivities(LinearLayout layout, ScheduleData scheduleData) {
@@ -99,7 +99,7 @@ public class ScheduleAdapter extends ArrayAdapter<ScheduleData> {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         // mResource is the layout passed to the constructor, and it must contain lnlSchedule.
         View rowView = inflater.inflate(mResource, parent, false);
-        EquipmentData item = flowerList.get(position);
+        EquipmentData item = items.get(position);
 
         LinearLayout lnlSchedule = (LinearLayout) rowView.findViewById(R.id.lnlSchedule);
         // Slots 0..26 match the 27 time labels ScheduleView adds, one per half hour.

@@ -31,13 +31,13 @@ import java.util.List;
 
 /**
  * Adapter that packs two VideoCenterData items into each row. The superclass gets no items. Row
- * count and item lookup come only from flowerList, which is the caller's list held by reference,
+ * count and item lookup come only from items, which is the caller's list held by reference,
  * so changes to that list show after notifyDataSetChanged.
  */
 public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
 
     private Context context;
-    private List<VideoCenterData> flowerList;
+    private List<VideoCenterData> items;
     /**
      * Thumbnail size in dp, a 16:9 frame. It is converted to pixels on every getView call.
      */
@@ -53,7 +53,7 @@ public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
     public VideoCenterAdapter(Context context, int textViewResourceId, List<VideoCenterData> objects) {
         super(context, textViewResourceId);
         this.context = context;
-        this.flowerList = objects;
+        this.items = objects;
         mAccount = new SharedAccount();
     }
 
@@ -61,10 +61,10 @@ public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
     public int getCount() {
         // Row count is the item count halved and rounded up. For example, 5 items give 2 + 1 = 3
         // rows, and the last row holds one video.
-        if (flowerList.size() == 0)
+        if (items.size() == 0)
             return 0;
         else
-            return flowerList.size()/2 + flowerList.size()%2;
+            return items.size()/2 + items.size()%2;
     }
 
     @Override
@@ -77,12 +77,12 @@ public class VideoCenterAdapter extends ArrayAdapter<VideoCenterData> {
         rowView = inflater.inflate(R.layout.listitem_video_center, parent, false);
 
         // Each row shows two videos side by side
-        VideoCenterData data1 = flowerList.get(position*2);
+        VideoCenterData data1 = items.get(position*2);
         // position*2 is always in range because getCount rounds up. The second slot is empty only
         // on the last row of an odd-sized list.
         VideoCenterData data2 = null;
-        if (position*2+1 < flowerList.size())
-            data2 = flowerList.get(position*2+1);
+        if (position*2+1 < items.size())
+            data2 = items.get(position*2+1);
         LinearLayout lnlVideoImage1 = (LinearLayout) rowView.findViewById(R.id.lnlVideoImage1);
         TextView txvVideoName1 = (TextView) rowView.findViewById(R.id.txvVideoName1);
         final ImageView imvVideoImage1 = (ImageView) rowView.findViewById(R.id.imvVideoImage1);

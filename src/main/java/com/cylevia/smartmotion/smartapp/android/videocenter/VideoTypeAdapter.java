@@ -20,14 +20,14 @@ import java.util.List;
 public class VideoTypeAdapter extends ArrayAdapter<VideoTypeData> {
 
     private Context context;
-    private List<VideoTypeData> flowerList;
+    private List<VideoTypeData> items;
 
     String url = "http://services.catalog.example/photos/";
 
-    public VideoTypeAdapter(Context context, int resourceId, List<VideoTypeData> flowerList) {
-        super(context, resourceId, flowerList);
+    public VideoTypeAdapter(Context context, int resourceId, List<VideoTypeData> items) {
+        super(context, resourceId, items);
         this.context = context;
-        this.flowerList = flowerList;
+        this.items = items;
     }
 
     @Override
@@ -41,20 +41,20 @@ public class VideoTypeAdapter extends ArrayAdapter<VideoTypeData> {
 
         // The position indexes the same list passed to the superclass, so it stays within the
         // adapter's count.
-        VideoTypeData flower = flowerList.get(position);
+        VideoTypeData videoType = items.get(position);
 
         final TextView txvVideoTypeName = (TextView) view
                 .findViewById(R.id.txvVideoName1);
 
         ImageView imvVideoTypeCheck = (ImageView) view.findViewById(R.id.imvVideoTypeCheck);
         // GONE rather than INVISIBLE, so unchecked rows reserve no space for the icon.
-        if(flower.getCheck() == true){
+        if(videoType.getCheck() == true){
             imvVideoTypeCheck.setVisibility(View.VISIBLE);
         }else{
             imvVideoTypeCheck.setVisibility(View.GONE);
         }
 
-        txvVideoTypeName.setText(flower.getName());
+        txvVideoTypeName.setText(videoType.getName());
 
         return view;
     }
@@ -66,15 +66,15 @@ public class VideoTypeAdapter extends ArrayAdapter<VideoTypeData> {
     public void setCheckBox(final int position){
         int i =0;
 
-        for(VideoTypeData flower:flowerList){
+        for(VideoTypeData videoType:items){
 
             if(i==position){
-                flower.setCheck(true);
+                videoType.setCheck(true);
             }else{
-                flower.setCheck(false);
+                videoType.setCheck(false);
             }
 
-            flowerList.set(i,flower);
+            items.set(i,videoType);
             i++;
         }
         this.notifyDataSetChanged();
