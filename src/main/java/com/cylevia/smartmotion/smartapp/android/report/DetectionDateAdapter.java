@@ -49,8 +49,8 @@ public class DetectionDateAdapter extends ArrayAdapter<DetectionDateListActivity
         // Returns the first selected index, or -1 when nothing is selected or the list is empty.
         int select = -1;
         for (int i = 0; i < items.size(); i++) {
-            DetectionDateListActivity.DetectionDate tmpGame = items.get(i);
-            if (tmpGame.isSelected) {
+            DetectionDateListActivity.DetectionDate date = items.get(i);
+            if (date.isSelected) {
                 select = i;
                 break;
             }
@@ -59,53 +59,53 @@ public class DetectionDateAdapter extends ArrayAdapter<DetectionDateListActivity
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         final View view;
-        if (arg1 == null) {
+        if (convertView == null) {
             final LayoutInflater inflater = LayoutInflater.from(getContext());
             // The resource passed to the constructor is ignored; rows always use
             // listitem_detection_date.
-            view = inflater.inflate(R.layout.listitem_detection_date, arg2, false);
+            view = inflater.inflate(R.layout.listitem_detection_date, parent, false);
         } else {
-            view = arg1;
+            view = convertView;
         }
         TextView txvClassName = (TextView) view.findViewById(R.id.txvClassName);
         final ImageView imv = (ImageView) view.findViewById(R.id.imvArrow);
 
         RelativeLayout rll = (RelativeLayout) view.findViewById(R.id.rllMain);
 
-        final DetectionDateListActivity.DetectionDate tmpGame = items.get(arg0);
+        final DetectionDateListActivity.DetectionDate date = items.get(position);
 
-        if (tmpGame.isSelected) {
+        if (date.isSelected) {
             imv.setVisibility(View.VISIBLE);
         } else {
             imv.setVisibility(View.INVISIBLE);
         }
         // The tag carries the item bound to this row, so after the view is recycled the click acts
         // on the current item, not the first one shown.
-        rll.setTag(tmpGame);
+        rll.setTag(date);
         rll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Toggle the tapped date and clear every other selection
-                DetectionDateListActivity.DetectionDate tmpGame = (DetectionDateListActivity.DetectionDate) v.getTag();
+                DetectionDateListActivity.DetectionDate date = (DetectionDateListActivity.DetectionDate) v.getTag();
                 for (int i = 0; i < items.size(); i++) {
-                    DetectionDateListActivity.DetectionDate tmpGame1 = items.get(i);
+                    DetectionDateListActivity.DetectionDate other = items.get(i);
                     // Rows match by date string, not position. Tapping the selected row clears it,
                     // leaving nothing selected.
-                    if (tmpGame.date.equals(tmpGame1.date)) {
-                        tmpGame1.isSelected = !tmpGame.isSelected;
+                    if (date.date.equals(other.date)) {
+                        other.isSelected = !date.isSelected;
                     } else {
-                        tmpGame1.isSelected = false;
+                        other.isSelected = false;
                     }
-                    items.set(i, tmpGame1);
+                    items.set(i, other);
                 }
                 // Redraws every visible row so the arrows match the new selection.
                 notifyDataSetChanged();
             }
         });
-        txvClassName.setText(tmpGame.date);
+        txvClassName.setText(date.date);
         return view;
     }
 }
