@@ -73,7 +73,7 @@ public class UploadService2 {
                     // Only result 0 counts as success. Any other code is passed to getErrMessage.
                     if (rsp == 0) {
                         // success
-                        PicEvent event = new PicEvent(1);
+                        PicEvent event = new PicEvent(PicEvent.TYPE_UPLOAD_SUCCESS);
                         EventBus.getDefault().post(event);
                     }
                     else {

@@ -99,7 +99,7 @@ public class LoginActivity extends Activity {
   public void onWechatEvent(WechatEvent wechatEvent) {
     int type = wechatEvent.messageType;
     // Only message type 0 starts a login. Other WeChat event types are ignored.
-    if (type == 0) {
+    if (type == WechatEvent.TYPE_USER_INFO) {
       mEditingAccount.setAccount(wechatEvent.response.getUnionid());
       mEditingAccount.setName(wechatEvent.response.getNickname());
       mEditingAccount.setNickName(wechatEvent.response.getNickname());

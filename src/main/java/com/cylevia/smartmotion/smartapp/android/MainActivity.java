@@ -980,7 +980,7 @@ public class MainActivity extends Activity {
         // nothing.
         switch (requestCode) {
             // Scanner result request code
-            case 49374: {
+            case IntentIntegrator.REQUEST_CODE: {
                 IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
                 break;
             }

@@ -591,7 +591,7 @@ public class MainFragmentActivity extends AppCompatActivity {
 		}
 
 		// scanner result request code
-		if (requestCode == 49374) {
+		if (requestCode == IntentIntegrator.REQUEST_CODE) {
 			IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 		}
 	}

@@ -84,9 +84,9 @@ public class RegisterActivity  extends Activity {
 
                 startActivity(intent);
 
-                // -1 is RESULT_OK. Finishing here means going back from verification does not
+                // Finishing here means going back from verification does not
                 // return to this form.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
 
             } else {

@@ -328,22 +328,22 @@ public class SettingProfileActivity extends Activity implements WheelCalendarDia
         // Each value type must match a case in onDateChanged(int, int): 0 is sex, 1 is height, 2
         // is weight and 3 is blood type. A new picker needs a new case there, or its selection is
         // ignored.
-        wcdSex.setValueType(0);
+        wcdSex.setValueType(WheelValueDialogFragment.TYPE_SEX);
         ft.add(R.id.ShowSexFragment, wcdSex);
 
         wcdWeight = new WheelValueDialogFragment();
         // The weight picker is capped at 200 and the height picker at 300.
         wcdWeight.setMaxValue(200);
-        wcdWeight.setValueType(2);
+        wcdWeight.setValueType(WheelValueDialogFragment.TYPE_WEIGHT);
         ft.add(R.id.ShowWeightFragment, wcdWeight);
 
         wcdHeight = new WheelValueDialogFragment();
         wcdHeight.setMaxValue(300);
-        wcdHeight.setValueType(1);
+        wcdHeight.setValueType(WheelValueDialogFragment.TYPE_HEIGHT);
         ft.add(R.id.ShowHeightFragment, wcdHeight);
 
         wcdBloodType = new WheelValueDialogFragment();
-        wcdBloodType.setValueType(3);
+        wcdBloodType.setValueType(WheelValueDialogFragment.TYPE_BLOODTYPE);
         ft.add(R.id.ShowBloodTypeFragment, wcdBloodType);
 
         ft.commit();
@@ -683,7 +683,7 @@ public class SettingProfileActivity extends Activity implements WheelCalendarDia
     @Override
     public void onDateChanged(int type, int value) {
         switch(type){
-            case 0:
+            case WheelValueDialogFragment.TYPE_SEX:
                 mSex = value;
                 if(value == 0)
                 {
@@ -695,15 +695,15 @@ public class SettingProfileActivity extends Activity implements WheelCalendarDia
                 }
 
                 break;
-            case 1:
+            case WheelValueDialogFragment.TYPE_HEIGHT:
                 mHeight = value;
                 txvHeight.setText(value + " "+getString(R.string.cmn_height));
                 break;
-            case 2:
+            case WheelValueDialogFragment.TYPE_WEIGHT:
                 mWeight = value;
                 txvWeight.setText(value + " "+getString(R.string.cmn_weight));
                 break;
-            case 3:
+            case WheelValueDialogFragment.TYPE_BLOODTYPE:
                 mBloodType = value;
 
                 // This mapping must match the one in onCreate: 0 is O, 1 is A, 2 is B, 3 is AB,

@@ -163,7 +163,7 @@ public class CharderReportActivity extends AppCompatActivity {
 				}
 				extras.putLong("TAG_RECORD_LAST_DATE_DURATION", mLastDetecionTime);
 				// This key string equals the value of the TAG_RECORD_DURATION constant.
-				extras.putInt("TAG_RECORD_TYPE", 1);
+				extras.putInt("TAG_RECORD_TYPE", DetectionDateListActivity.REPORT_TYPE_CHARDER);
 				intent.putExtra(BUNDLE_RECORD, extras);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivityForResult(intent, 0);

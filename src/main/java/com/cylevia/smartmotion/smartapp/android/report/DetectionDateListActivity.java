@@ -100,9 +100,9 @@ public class DetectionDateListActivity extends Activity implements OnDismissCall
                 // BUNDLE_RECORD is replaced.
                 Intent data = getIntent();
                 data.putExtra(BUNDLE_RECORD, b);
-                // -1 is Activity.RESULT_OK. It is sent even with no selection, so the caller must
+                // RESULT_OK is sent even with no selection, so the caller must
                 // check for index -1.
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 finish();
             }
         });
@@ -474,7 +474,7 @@ public class DetectionDateListActivity extends Activity implements OnDismissCall
         }
         Intent data = getIntent();
         data.putExtra(BUNDLE_RECORD, b);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 

@@ -599,7 +599,7 @@ public class DetectionTotalReportActivity extends AppCompatActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         String sSelectedDate = "";
-        if (requestCode == 0 && resultCode == -1)
+        if (requestCode == 0 && resultCode == RESULT_OK)
         {
             Bundle args = data.getBundleExtra(BUNDLE_RECORD);
             if (args != null)

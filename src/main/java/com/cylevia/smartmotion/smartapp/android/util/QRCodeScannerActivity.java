@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -382,7 +383,7 @@ public class QRCodeScannerActivity extends Activity implements ZBarScannerView.R
                     int resultCode = result.getResult();
                     if (resultCode == 0) {
                         if (callback != null) {
-                            callback.finishedCallback(0);
+                            callback.finishedCallback(Results.OK);
                         }
                         return;
                     } else {
@@ -395,14 +396,14 @@ public class QRCodeScannerActivity extends Activity implements ZBarScannerView.R
                         return;
                     }
                 }
-                callback.finishedCallback(-3001);
+                callback.finishedCallback(Results.Error_LoginDevice);
 
             }
 
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
-                callback.finishedCallback(-9401);
+                callback.finishedCallback(Results.Error_ServerNotResponse);
 
             }
         });
