@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.NetworkUtils;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.imgurmodel.Upload;
@@ -71,7 +72,7 @@ public class UploadService2 {
                 if (null != r) {
                     int rsp = r.getResult();
                     // Only result 0 counts as success. Any other code is passed to getErrMessage.
-                    if (rsp == 0) {
+                    if (rsp == Results.OK) {
                         // success
                         PicEvent event = new PicEvent(PicEvent.TYPE_UPLOAD_SUCCESS);
                         EventBus.getDefault().post(event);

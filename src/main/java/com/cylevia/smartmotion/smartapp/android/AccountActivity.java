@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
 import com.zendeno.newapp.network.GyroApi;
@@ -168,7 +169,7 @@ public class AccountActivity extends Activity {
                 if (response != null && g != null) {
                     // Only result 0 updates the stored profile; any other result leaves it
                     // unchanged but still refreshes the label.
-                    if (g.getResult() == 0) {
+                    if (g.getResult() == Results.OK) {
                         JsonObject obj = g.getContent().getAsJsonObject();
                         Log.e("R", "JSON = " + obj.toString());
                         String nickname = obj.get("nickname").getAsString();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -252,7 +253,7 @@ public class ForgetPasswordActivity extends Activity {
                 mProgressDialog = null;
             }
 
-            if (inStatus == 0) {
+            if (inStatus == Results.OK) {
                 Intent   tempIntent = null ;
                 Bundle   tempNext = null ;
 
@@ -460,7 +461,7 @@ public class ForgetPasswordActivity extends Activity {
                     String tempUserUniqueIdentifier = null ;
                     String tempTemporaryCode = null ;
                     switch (tempResultCode) {
-                        case 0: {
+                        case Results.OK: {
                             tempContentJsonObject = gyroResponse.getContent().getAsJsonObject() ;
                             if (tempContentJsonObject.has("unique_id")) {
                                 tempUserUniqueIdentifier = tempContentJsonObject.get("unique_id").getAsString();
@@ -475,7 +476,7 @@ public class ForgetPasswordActivity extends Activity {
                             break;
                         }
 
-                        case -1003: {
+                        case Results.Error_UserNotLoggedIn: {
                             displayAlertDialogForErrors(mContext.getString(R.string.dialog_message_token_invalid));
                             break;
                         }

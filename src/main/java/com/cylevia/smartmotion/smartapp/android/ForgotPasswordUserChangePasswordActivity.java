@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
 import com.zendeno.newapp.network.GyroApi;
@@ -804,7 +805,7 @@ public class ForgotPasswordUserChangePasswordActivity extends Activity {
                         int result = client.getResult();
                         // A result of 0 means success. Any other value is shown in brackets after
                         // the error text.
-                        if (result == 0) {
+                        if (result == Results.OK) {
                             // Succeeded
                             displayAlertDialogToConfirmCompleted();
                         } else {

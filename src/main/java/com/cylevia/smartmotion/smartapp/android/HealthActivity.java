@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.CaloriesData;
 import com.zendeno.gyroboardlib.model.GyroResponse;
@@ -317,7 +318,7 @@ public class HealthActivity  extends Activity {
                 if (result != null) {
                     JsonObject json = null;
                     int nRet = result.getResult();
-                    if (nRet == 0) {
+                    if (nRet == Results.OK) {
                         json = result.getContent().getAsJsonObject();
                         JsonArray array = json.get("data").getAsJsonArray();
                         if (array != null) {
@@ -338,7 +339,7 @@ public class HealthActivity  extends Activity {
                         Utility.getErrMessage(nRet, null);
                         // -1003 is the only code that shows the token-invalid message; other
                         // non-zero codes go only through Utility.getErrMessage.
-                        if (nRet==-1003){
+                        if (nRet==Results.Error_UserNotLoggedIn){
                             Toast.makeText(HealthActivity.this, getText(R.string.dialog_message_token_invalid),Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -380,7 +381,7 @@ public class HealthActivity  extends Activity {
                 final GyroResponse result = response.body();
                 if (result != null) {
                     int nRet = result.getResult();
-                    if (nRet == 0) {
+                    if (nRet == Results.OK) {
                         JsonArray array = result.getData().getAsJsonArray();
                         if (array != null) {
                             Type type = new TypeToken<List<CaloriesData>>(){}.getType();

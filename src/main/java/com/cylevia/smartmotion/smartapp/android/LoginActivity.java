@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -478,7 +479,7 @@ public class LoginActivity extends Activity {
         mProgressDialog.dismiss();
         mProgressDialog = null;
       }
-      if (errorCode == 0) {
+      if (errorCode == Results.OK) {
         finish();
       } else {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GymData;
 import com.zendeno.gyroboardlib.model.GymDataDao;
@@ -419,7 +420,7 @@ public class MainFragmentActivity extends AppCompatActivity {
 				GyroResponse res = response.body();
 				if (res != null) {
 					int result = res.getResult();
-					if (result == 0) {
+					if (result == Results.OK) {
 						// content must be a JSON array. An empty array counts the same as having
 						// no subscription.
 						JsonArray content = res.getContent().getAsJsonArray();
@@ -444,7 +445,7 @@ public class MainFragmentActivity extends AppCompatActivity {
 						// Any other nonzero result only goes to getErrMessage. -1003 means the
 						// session token is no longer valid, so the user is sent back to login.
 						Utility.getErrMessage(result, null);
-						if (result == -1003) {
+						if (result == Results.Error_UserNotLoggedIn) {
 							Toast.makeText(MainFragmentActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
 							displayLoginActivity();
 						}
@@ -508,11 +509,11 @@ public class MainFragmentActivity extends AppCompatActivity {
 				GyroResponse res = response.body();
 				if (res != null) {
 					int result = res.getResult();
-					if (result == 0) {
+					if (result == Results.OK) {
 						initGymData();
 					} else {
 						Utility.getErrMessage(result, null);
-						if (result == -1003) {
+						if (result == Results.Error_UserNotLoggedIn) {
 							Toast.makeText(MainFragmentActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
 							displayLoginActivity();
 						}

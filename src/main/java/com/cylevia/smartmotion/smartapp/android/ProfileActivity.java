@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.model.SharedAccount;
 
 /**
@@ -68,7 +69,7 @@ public class ProfileActivity extends Activity {
                             }
 
                             // 0 means success
-                            if (error != 0) {
+                            if (error != Results.OK) {
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ProfileActivity.this);
                                 alertDialogBuilder.setTitle(getString(R.string.dialog_title_error));
                                 alertDialogBuilder.setMessage("Error " + error + ", " + getString(R.string.dialog_message_unknown));

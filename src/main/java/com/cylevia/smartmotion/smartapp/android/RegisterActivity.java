@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.SharedAccount;
 
@@ -71,7 +72,7 @@ public class RegisterActivity  extends Activity {
             }
             // 0 is success. The region, phone number and password are read from the fields again
             // here, not from mEditingAccount, and passed on in BUNDLE_VERIFY.
-            if (result == 0) {
+            if (result == Results.OK) {
                 Intent intent = new Intent();
 
                 intent.setClass(RegisterActivity.this, VerifyAuthActivity.class);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -464,7 +465,7 @@ public class SettingProfileActivity extends Activity implements WheelCalendarDia
                 }
 
                 int result = gyroResponse.getResult();
-                if(result == 0){
+                if(result == Results.OK){
                     JsonObject content = gyroResponse.getContent().getAsJsonObject();
                     // Only a non-empty nickname replaces the local one. The other fields are
                     // always overwritten from the response.
@@ -525,7 +526,7 @@ public class SettingProfileActivity extends Activity implements WheelCalendarDia
 
                 } else{
                     Utility.getErrMessage(result, null);
-                    if(result == -1003){
+                    if(result == Results.Error_UserNotLoggedIn){
                         Toast.makeText(SettingProfileActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -649,11 +650,11 @@ public class SettingProfileActivity extends Activity implements WheelCalendarDia
                 }
 
                 int result = gyroResponse.getResult();
-                if(result != 0){
+                if(result != Results.OK){
                     Utility.getErrMessage(result, null);
                     // -1003 is the one result code that gets a user-visible message, the
                     // token-invalid toast. Other non-zero results produce no toast.
-                    if(result == -1003){
+                    if(result == Results.Error_UserNotLoggedIn){
                         Toast.makeText(SettingProfileActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                     }
                 }

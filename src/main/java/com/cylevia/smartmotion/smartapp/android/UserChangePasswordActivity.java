@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
 import com.zendeno.newapp.network.GyroApi;
@@ -772,10 +773,10 @@ public class UserChangePasswordActivity extends Activity {
 
                     // 0 is success and -1003 shows the invalid-token message. Any other result
                     // shows the generic message with the code appended, for example "(-1)".
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         displayAlertDialogToConfirmCompleted();
                     }
-                    else if (result == -1003) {
+                    else if (result == Results.Error_UserNotLoggedIn) {
                         displayAlertDialogForErrors(mContext.getString(R.string.dialog_message_token_invalid));
                     }
                     else {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.DatabaseAccessor;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.SharedAccount;
 
@@ -199,7 +200,7 @@ public class VerifyAuthActivity extends Activity {
             }
 
             switch (status) {
-                case 0: {
+                case Results.OK: {
                     if (mEditingAccount != null) {
                         mEditingAccount.insertAccount(new SharedAccount.FinishedCallback() {
                             @Override
@@ -265,7 +266,7 @@ public class VerifyAuthActivity extends Activity {
             }
 
             switch (status) {
-                case 0: {
+                case Results.OK: {
 
                     Toast.makeText(VerifyAuthActivity.this, getText(R.string.hint_sms_3), Toast.LENGTH_SHORT).show();
 
@@ -305,7 +306,7 @@ public class VerifyAuthActivity extends Activity {
             }
 
             switch (status) {
-                case 0: {
+                case Results.OK: {
                     if (mEditingAccount != null) {
                         mEditingAccount.insertAccount(new SharedAccount.FinishedCallback() {
                             @Override

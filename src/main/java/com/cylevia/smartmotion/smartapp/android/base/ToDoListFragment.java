@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GymData;
 import com.zendeno.gyroboardlib.model.GyroResponse;
@@ -162,7 +163,7 @@ public class ToDoListFragment extends Fragment {
                     GyroResponse gyroResponse = response.body();
                     if (gyroResponse != null) {
                         int result = gyroResponse.getResult();
-                        if (result == 0) {
+                        if (result == Results.OK) {
                             // The content must be a JSON array. getAsJsonArray throws on any other
                             // JSON type rather than returning null.
                             JsonArray allClassesContentObj = gyroResponse.getContent().getAsJsonArray();
@@ -185,7 +186,7 @@ public class ToDoListFragment extends Fragment {
                             }
                         } else {
                             Utility.getErrMessage(result, null);
-                            if (result == -1003) {
+                            if (result == Results.Error_UserNotLoggedIn) {
                                 Toast.makeText(getActivity(), getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zendeno.gyroboardlib.AppController;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroCoachRecordData;
 import com.zendeno.gyroboardlib.model.GyroResponse;
@@ -159,7 +160,7 @@ public class CoachRecords2Activity extends Activity {
                 GyroResponse gyroResponse = response.body();
                 if (gyroResponse != null) {
                     int result = gyroResponse.getResult();
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         // This endpoint returns its list in data_content, not in content.
                         JsonArray coachRecordsContent = gyroResponse.getData_content().getAsJsonArray();
                         if (coachRecordsContent != null) {
@@ -274,7 +275,7 @@ public class CoachRecords2Activity extends Activity {
                         GyroResponse gyroResponse = response.body();
                         if (gyroResponse != null) {
                             int result = gyroResponse.getResult();
-                            if (result != 0) {
+                            if (result != Results.OK) {
                                 Utility.getErrMessage(result, null);
                             }
                         }

@@ -21,6 +21,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -276,7 +277,7 @@ public class MuscleBalanceResultActivity extends Activity {
                     // 0 means success. The content must be an object holding item_style,
                     // item_duration, item_difficulty and item_data, because each key is read
                     // without a presence check.
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         JsonObject jObj = registerResponse.getContent().getAsJsonObject();
                         if (jObj != null) {
                             mCurrentEnduranceType = jObj.get("item_style").getAsInt();
@@ -360,7 +361,7 @@ public class MuscleBalanceResultActivity extends Activity {
                         Utility.getErrMessage(result, null);
 
                         // -1003 additionally shows the invalid-token message.
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText((Activity) MuscleBalanceResultActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

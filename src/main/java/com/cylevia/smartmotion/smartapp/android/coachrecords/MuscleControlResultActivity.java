@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -331,7 +332,7 @@ public class MuscleControlResultActivity extends Activity {
 
                     // Result 0 marks success. Of the error codes, only -1003 (invalid token) is
                     // shown to the user.
-                    if (iResult == 0) {
+                    if (iResult == Results.OK) {
                         JsonObject json = item.getContent().getAsJsonObject();
 
                         if (json != null) {
@@ -409,7 +410,7 @@ public class MuscleControlResultActivity extends Activity {
                     else {
                         String errMessage = Utility.getErrMessage(iResult, null);
 
-                        if (iResult == -1003) {
+                        if (iResult == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(MuscleControlResultActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -287,7 +288,7 @@ public class MuscleEnduranceResultActivity extends Activity {
                 // A null body, as with a non-2xx response, is dropped without any message.
                 if (post != null) {
                     int intResult = post.getResult();
-                    if (intResult == 0) {
+                    if (intResult == Results.OK) {
                         // 網路成功取得資料
                         JsonObject content = post.getContent().getAsJsonObject();
 
@@ -386,7 +387,7 @@ public class MuscleEnduranceResultActivity extends Activity {
                         Utility.getErrMessage(intResult, null);
 
                         // -1003 is the only code that gets a user-visible message here.
-                        if (intResult == -1003) {
+                        if (intResult == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(MuscleEnduranceResultActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

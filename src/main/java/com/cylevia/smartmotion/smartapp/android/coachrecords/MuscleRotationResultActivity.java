@@ -23,6 +23,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -342,7 +343,7 @@ public class MuscleRotationResultActivity extends Activity {
                 GyroResponse gyroResponse = response.body();
                 if (gyroResponse != null) {
                     int result = gyroResponse.getResult();
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         // Every key read from here on must be present. Gson's get returns null for
                         // a missing key, and the chained call then fails inside the callback.
                         JsonObject jsonObject = gyroResponse.getContent().getAsJsonObject();
@@ -433,7 +434,7 @@ public class MuscleRotationResultActivity extends Activity {
                         Utility.getErrMessage(result, null);
                         // Besides the generic error lookup, -1003 also shows the invalid-token
                         // message.
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(MuscleRotationResultActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

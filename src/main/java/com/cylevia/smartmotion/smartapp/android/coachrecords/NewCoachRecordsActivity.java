@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroRecordData;
 import com.zendeno.gyroboardlib.model.GyroResponse;
@@ -236,7 +237,7 @@ public class NewCoachRecordsActivity extends Activity {
                     return;
                 }
                 int result = ret.getResult();
-                if (result == 0) {
+                if (result == Results.OK) {
                     JsonArray arr = ret.getContent().getAsJsonArray();
                     if (arr == null) {
                         return;
@@ -277,7 +278,7 @@ public class NewCoachRecordsActivity extends Activity {
                     Utility.getErrMessage(result, null);
 
                     // -1003 is the one result code that also shows the token-invalid message.
-                    if (result == -1003) {
+                    if (result == Results.Error_UserNotLoggedIn) {
                         Toast.makeText(NewCoachRecordsActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -354,7 +355,7 @@ public class NewCoachRecordsActivity extends Activity {
                             return;
                         }
                         int result = ret.getResult();
-                        if (result != 0) {
+                        if (result != Results.OK) {
                             Utility.getErrMessage(result, null);
                         }
                     }

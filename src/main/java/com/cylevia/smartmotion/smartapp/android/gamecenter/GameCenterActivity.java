@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GameCenterData;
 import com.zendeno.gyroboardlib.model.GameCenterData2;
@@ -172,7 +173,7 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
                     int err = result.getResult();
                     // A non-zero result code stops processing; the stored list and the menu are
                     // left unchanged.
-                    if (err != 0) {
+                    if (err != Results.OK) {
                         Utility.getErrMessage(err, null);
                         return;
                     }
@@ -230,7 +231,7 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
                 GyroResponse result = response.body();
                 if (result != null) {
                     int err = result.getResult();
-                    if (err != 0) {
+                    if (err != Results.OK) {
                         Utility.getErrMessage(err, null);
                         return;
                     }
@@ -326,11 +327,11 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
                 GyroResponse result = response.body();
                 if (result != null) {
                     int err = result.getResult();
-                    if (err != 0) {
+                    if (err != Results.OK) {
                         Utility.getErrMessage(err, null);
                         // -1003 gets an extra token-invalid toast on top of the generic error
                         // handling.
-                        if (err == -1003) {
+                        if (err == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(GameCenterActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                         return;
@@ -407,9 +408,9 @@ public class GameCenterActivity extends Activity implements OnDismissCallback,
                 GyroResponse result = response.body();
                 if (result != null) {
                     int err = result.getResult();
-                    if (err != 0) {
+                    if (err != Results.OK) {
                         Utility.getErrMessage(err, null);
-                        if (err == -1003) {
+                        if (err == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(GameCenterActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                         return;

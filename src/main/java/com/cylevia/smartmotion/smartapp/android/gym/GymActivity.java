@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.CoachesData;
 import com.zendeno.gyroboardlib.model.CoachesDataDao;
@@ -295,7 +296,7 @@ public class GymActivity extends AppCompatActivity {
                 if (gyroResponse == null)
                     return;
                 int result = gyroResponse.getResult();
-                if (result == 0) {
+                if (result == Results.OK) {
                     JsonArray contentPassword = gyroResponse.getContent().getAsJsonArray();
                     // A successful result with no coaches leaves the list as it was.
                     if (contentPassword != null && contentPassword.size() > 0) {
@@ -321,7 +322,7 @@ public class GymActivity extends AppCompatActivity {
                     // the token-invalid toast.
                     Utility.getErrMessage(result, null);
                     switch (result) {
-                        case -1003:
+                        case Results.Error_UserNotLoggedIn:
                             Toast.makeText(GymActivity.this, GymActivity.this.getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                             break;
                     }

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GymData;
 import com.zendeno.gyroboardlib.model.GyroResponse;
@@ -395,11 +396,11 @@ public class GymClassActivity extends AppCompatActivity {
                 // button stays active.
                 if (gyroResponse != null) {
                     int result = gyroResponse.getResult();
-                    if (result != 0) {
+                    if (result != Results.OK) {
                         Utility.getErrMessage(result, null);
                         // Only -1003 shows the user a message. Any other non-zero result leaves
                         // the screen unchanged.
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(GymClassActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     } else {

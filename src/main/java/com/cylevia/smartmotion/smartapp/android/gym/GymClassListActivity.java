@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GymClassData;
 import com.zendeno.gyroboardlib.model.GymData;
@@ -460,7 +461,7 @@ public class GymClassListActivity extends AppCompatActivity {
 
                     // A result of 0 with an object content is the only success path. Any other
                     // result goes to the error branch.
-                    if (result == 0 && gymClassDataResponse.getContent().isJsonObject()) {
+                    if (result == Results.OK && gymClassDataResponse.getContent().isJsonObject()) {
 
                         JsonObject mJsonObject = gymClassDataResponse.getContent().getAsJsonObject();
 
@@ -578,7 +579,7 @@ public class GymClassListActivity extends AppCompatActivity {
 
                         // Only -1003 gets a visible message; other error results produce no UI
                         // feedback here.
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(GymClassListActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT)
                                     .show();
 

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -247,7 +248,7 @@ public class BodyCircumferenceReportActivity extends AppCompatActivity {
                 // A missing body ends the call silently, and the screen keeps its current values.
                 if (gyroResponse == null) return;
                 int result = gyroResponse.getResult();
-                if (result == 0) {
+                if (result == Results.OK) {
                     JsonObject content1 = gyroResponse.getContent().getAsJsonObject();
                     if (content1 != null) {
                         //获取这一次提交的时间，
@@ -308,7 +309,7 @@ public class BodyCircumferenceReportActivity extends AppCompatActivity {
                     Utility.getErrMessage(result, null);
                     // -1003 only shows a toast and keeps the screen open. Any other non-zero
                     // result shows a dialog whose OK button closes this activity.
-                    if (result == -1003) {
+                    if (result == Results.Error_UserNotLoggedIn) {
                         Toast.makeText(BodyCircumferenceReportActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(BodyCircumferenceReportActivity.this);

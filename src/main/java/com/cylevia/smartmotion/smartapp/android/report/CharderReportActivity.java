@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -389,7 +390,7 @@ public class CharderReportActivity extends AppCompatActivity {
 				if (result != null) {
 					int errorCode = result.getResult();
 					switch (errorCode) {
-						case 0x0000:
+						case Results.OK:
 							JsonObject content = result.getContent().getAsJsonObject();
 							if (content != null) {
 								String str_date = content.get("item_datetime").getAsString();
@@ -418,7 +419,7 @@ public class CharderReportActivity extends AppCompatActivity {
 							break;
 						default:
 							Utility.getErrMessage(errorCode, null);
-							if (errorCode == -1003) {
+							if (errorCode == Results.Error_UserNotLoggedIn) {
 								Toast.makeText(CharderReportActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
 							} else {
 								final AlertDialog.Builder builder = new AlertDialog.Builder(CharderReportActivity.this);
@@ -551,7 +552,7 @@ public class CharderReportActivity extends AppCompatActivity {
 				if (result != null) {
 					int errorCode = result.getResult();
 					switch (errorCode) {
-						case 0x0000:
+						case Results.OK:
 							JsonObject content = result.getContent().getAsJsonObject();
 							if (content != null) {
 								String item_json_string = content.get("item_json_string").getAsString();
@@ -572,7 +573,7 @@ public class CharderReportActivity extends AppCompatActivity {
 						default:
 							Utility.getErrMessage(errorCode, null);
 
-							if (errorCode == -1003) {
+							if (errorCode == Results.Error_UserNotLoggedIn) {
 								Toast.makeText(CharderReportActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
 							}
 							break;

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -546,7 +547,7 @@ public class ComprehensiveReportListActivity extends Activity
                 GyroResponse gyroResponse = response.body();
                 if (gyroResponse != null) {
                     int result = gyroResponse.getResult();
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         // The content must be a JSON array: Gson's getAsJsonArray throws
                         // IllegalStateException for any other element type.
                         JsonArray array = gyroResponse.getContent().getAsJsonArray();
@@ -564,7 +565,7 @@ public class ComprehensiveReportListActivity extends Activity
                         Utility.getErrMessage(result, null);
                         // -1003 is the only result code that shows the token-invalid message.
                         // Every other non-zero code is silent.
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(ComprehensiveReportListActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -638,14 +639,14 @@ public class ComprehensiveReportListActivity extends Activity
                 JsonObject product = null;
                 if (gyroResponse != null) {
                     int result = gyroResponse.getResult();
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         JsonArray array = gyroResponse.getContent().getAsJsonArray();
                         if (array != null && array.size() > 0) {
                             product = array.get(0).getAsJsonObject();
                         }
                     } else {
                         Utility.getErrMessage(result, null);
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(ComprehensiveReportListActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -31,6 +31,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -648,7 +649,7 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
                     int iResult = serverReply.getResult();
                     // Result 0 means success; the content must be a JSON array of per-date
                     // objects, each with "date" and "content".
-                    if (iResult == 0) {
+                    if (iResult == Results.OK) {
                         mCurrentDatas = serverReply.getContent().getAsJsonArray();
                         if (mCurrentDatas != null) {
                             updateValuesByFilter();
@@ -658,7 +659,7 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
                         Utility.getErrMessage(iResult, null);
                         // -1003 is the only code here that shows a message, the invalid-token
                         // toast.
-                        if (iResult == -1003) {
+                        if (iResult == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionBloodGlucoseActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
 

@@ -29,6 +29,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -489,7 +490,7 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
                     int result = mResponse.getResult();
                     // Result 0 means success, and the content must then be a JSON array. For other
                     // results only -1003 shows a message to the user.
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         mCurrentDatas = mResponse.getContent().getAsJsonArray();
                         if (mCurrentDatas != null) {
                             updateValuesByFilter();
@@ -497,7 +498,7 @@ public class DetectionBloodPressureActivity extends Activity implements OnChartV
                     } else {
                         // update failure
                         Utility.getErrMessage(result, null);
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionBloodPressureActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -32,6 +32,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -890,7 +891,7 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
 
                     int nRet = gyroResponse.getResult();
                     // Result 0 means success. -1003 additionally shows the token-invalid toast.
-                    if (nRet == 0) {
+                    if (nRet == Results.OK) {
                         // 1. handle successful response
                         mCurrentDatas = gyroResponse.getContent().getAsJsonArray();
                         if (mCurrentDatas != null) {
@@ -899,7 +900,7 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
                     } else {
                         // 2. handle error
                         Utility.getErrMessage(nRet, null);
-                        if (nRet == -1003) {
+                        if (nRet == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionBodyCircumferenceActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -508,7 +509,7 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
                 GyroResponse gyroResponse = response.body();
                 if (null != gyroResponse) {
                     int result = gyroResponse.getResult();
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         // Gson's getAsJsonArray throws if content is not an array.
                         mCurrentDatas = gyroResponse.getContent().getAsJsonArray();
 
@@ -519,7 +520,7 @@ public class DetectionBodyTemperatureActivity extends Activity implements OnChar
                         Utility.getErrMessage(result, null);
                         // Besides the error lookup, only -1003 (invalid token) is shown to the
                         // user.
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionBodyTemperatureActivity.this, DetectionBodyTemperatureActivity.this.getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -228,7 +229,7 @@ public class DetectionDateListActivity extends Activity implements OnDismissCall
 
                     int result = gyroResponse.getResult();
                     JsonArray dataList;
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         dataList = gyroResponse.getContent().getAsJsonArray();
                         // A null or empty array leaves the previous list and adapter untouched. If
                         // nothing loaded before, no adapter is set and the selection stays -1.
@@ -278,7 +279,7 @@ public class DetectionDateListActivity extends Activity implements OnDismissCall
                     } else {
                         Utility.getErrMessage(result, null);
                         // -1003 shows the invalid-token message to the user.
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionDateListActivity.this, DetectionDateListActivity.this.getText(R.string.dialog_message_token_invalid),
                                     Toast.LENGTH_SHORT).show();
                         }
@@ -340,7 +341,7 @@ public class DetectionDateListActivity extends Activity implements OnDismissCall
 
                     int result = gyroResponse.getResult();
                     JsonArray dataList;
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         dataList = gyroResponse.getContent().getAsJsonArray();
                         if (dataList != null && dataList.size() > 0) {
                             mAllGameList = new ArrayList<DetectionDate>();
@@ -375,7 +376,7 @@ public class DetectionDateListActivity extends Activity implements OnDismissCall
                         }
                     } else {
                         Utility.getErrMessage(result, null);
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionDateListActivity.this, DetectionDateListActivity.this.getText(R.string.dialog_message_token_invalid),
                                     Toast.LENGTH_SHORT).show();
                         }
@@ -434,7 +435,7 @@ public class DetectionDateListActivity extends Activity implements OnDismissCall
 
                     int result = gyroResponse.getResult();
                     JsonArray dataList;
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         dataList = gyroResponse.getContent().getAsJsonArray();
                         if (dataList != null && dataList.size() > 0) {
                             for (int i = 0; i < dataList.size(); i++) {
@@ -447,7 +448,7 @@ public class DetectionDateListActivity extends Activity implements OnDismissCall
                         }
                     } else {
                         Utility.getErrMessage(result, null);
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionDateListActivity.this, DetectionDateListActivity.this.getText(R.string.dialog_message_token_invalid),
                                     Toast.LENGTH_SHORT).show();
                         }

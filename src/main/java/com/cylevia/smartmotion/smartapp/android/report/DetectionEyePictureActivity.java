@@ -32,6 +32,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -748,7 +749,7 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
                 GyroResponse res = response.body();
                 if (res != null) {
                     int nResult = res.getResult();
-                    if (nResult == 0) {
+                    if (nResult == Results.OK) {
                         // getAsJsonArray throws if content is not a JSON array.
                         mCurrentDatas = res.getContent().getAsJsonArray();
                         if (mCurrentDatas != null) {
@@ -756,7 +757,7 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
                         }
                     } else {
                         Utility.getErrMessage(nResult, null);
-                        if (nResult == -1003) {
+                        if (nResult == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionEyePictureActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -572,7 +573,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
                 if (result != null) {
 
                     int errorCode = result.getResult();
-                    if (errorCode == 0) {
+                    if (errorCode == Results.OK) {
 
                         // Only a result of 0 replaces mCurrentDatas; a null content array leaves
                         // the charts as they are.
@@ -584,7 +585,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
                     } else {
                         Utility.getErrMessage(errorCode, null);
                         // -1003: session token invalid
-                        if (errorCode == -1003) {
+                        if (errorCode == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionEyePictureActivityOld.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

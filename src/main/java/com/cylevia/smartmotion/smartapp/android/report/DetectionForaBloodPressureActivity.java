@@ -31,6 +31,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -525,7 +526,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
                 // any message.
                 if (result != null) {
                     int errcode = result.getResult();
-                    if (errcode == 0) {
+                    if (errcode == Results.OK) {
                         // "content" must be a JSON array for a success code, or getAsJsonArray
                         // throws.
                         mCurrentDatas = result.getContent().getAsJsonArray();
@@ -536,7 +537,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
                         Utility.getErrMessage(errcode, null);
                         // Only -1003 is shown to the user. Other error codes produce no visible
                         // message.
-                        if (errcode == -1003) {
+                        if (errcode == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionForaBloodPressureActivity.this,
                                     getText(R.string.dialog_message_token_invalid),
                                     Toast.LENGTH_SHORT).show();

@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -494,7 +495,7 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
                 GyroResponse gyroResponse = response.body();
                 if (gyroResponse != null) {
                     int errorCode = gyroResponse.getResult();
-                    if (errorCode == 0) {
+                    if (errorCode == Results.OK) {
                         mCurrentDatas = gyroResponse.getContent().getAsJsonArray();
                        if(mCurrentDatas != null)
                            updateValuesByFilter();
@@ -503,7 +504,7 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
 
                         // -1003 is the only code that produces a message here: a token-invalid
                         // toast.
-                        if(errorCode == -1003) {
+                        if(errorCode == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionHeartActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -518,13 +519,13 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
                 if (gyroResponse != null) {
                     int result = gyroResponse.getResult();
 
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         mCurrentDatas = gyroResponse.getContent().getAsJsonArray();
                         if (mCurrentDatas != null)
                             updateValuesByFilter();
                     } else {
                         Utility.getErrMessage(result, null);
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionHeartLungActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -29,6 +29,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -547,7 +548,7 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
                 int rCode = responseDetailTemp.getResult();
                 // A result of 0 means success, and content is expected to be a JSON array of daily
                 // records. Any other code only shows a toast when it is -1003.
-                if (rCode == 0) {
+                if (rCode == Results.OK) {
                     JsonElement contentDetail = responseDetailTemp.getContent();
                     mCurrentDatas = contentDetail.getAsJsonArray();
                     if (mCurrentDatas != null) {
@@ -555,7 +556,7 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
                     }
                 } else {
                     Utility.getErrMessage(rCode, null);
-                    if (rCode == -1003) {
+                    if (rCode == Results.Error_UserNotLoggedIn) {
                         Toast.makeText(DetectionOximeterActivity.this,
                                 getText(R.string.dialog_message_token_invalid),
                                 Toast.LENGTH_SHORT).show();

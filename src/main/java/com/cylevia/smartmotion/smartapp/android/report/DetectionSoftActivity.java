@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -590,7 +591,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
                 GyroResponse gyroResponse = response.body();
                 if (gyroResponse != null) {
                     int mResult = gyroResponse.getResult();
-                    if (mResult == 0) {
+                    if (mResult == Results.OK) {
 
                         mCurrentDatas= gyroResponse.getContent().getAsJsonArray();
                         if (mCurrentDatas != null) {
@@ -602,7 +603,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
 
                         // This result code gets its own token-invalid message. Other nonzero codes
                         // are only handed to Utility.getErrMessage.
-                        if (mResult == -1003) {
+                        if (mResult == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionSoftActivity.this,getText(R.string.dialog_message_token_invalid),Toast.LENGTH_SHORT).show();
                         }
 

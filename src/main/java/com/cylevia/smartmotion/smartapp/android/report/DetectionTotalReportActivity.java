@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -1915,7 +1916,7 @@ public class DetectionTotalReportActivity extends AppCompatActivity
                 }
 
                 int result = gyroResponse.getResult ();
-                if (result == 0)
+                if (result == Results.OK)
                 {
                     JsonArray content = gyroResponse.getContent ().getAsJsonArray ();
 
@@ -2127,7 +2128,7 @@ public class DetectionTotalReportActivity extends AppCompatActivity
                 {
                     Utility.getErrMessage (result, null);
 
-                    if (result == -1003)
+                    if (result == Results.Error_UserNotLoggedIn)
                     {
                         Toast.makeText(DetectionTotalReportActivity.this, getText (R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                     }
@@ -2200,7 +2201,7 @@ public class DetectionTotalReportActivity extends AppCompatActivity
                 }
 
                 int result = gyroResponse.getResult ();
-                if (result == 0)
+                if (result == Results.OK)
                 {
                     JsonArray content = gyroResponse.getContent ().getAsJsonArray ();
 
@@ -2750,7 +2751,7 @@ public class DetectionTotalReportActivity extends AppCompatActivity
                 {
                     Utility.getErrMessage (result, null);
 
-                    if (result == -1003)
+                    if (result == Results.Error_UserNotLoggedIn)
                     {
                         Toast.makeText(DetectionTotalReportActivity.this, getText (R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                     }

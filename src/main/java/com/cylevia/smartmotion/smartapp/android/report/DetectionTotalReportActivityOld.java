@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -875,7 +876,7 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
 
                 if (gyroResponse != null) {
                     int retcode = gyroResponse.getResult();
-                    if (retcode == 0) {
+                    if (retcode == Results.OK) {
                         JsonArray newArray = gyroResponse.getContent().getAsJsonArray();
                         // An empty array leaves mCompareData and every percent view exactly as
                         // they were.
@@ -1097,7 +1098,7 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
                         // Only -1003 produces a visible message in this request; other codes show
                         // nothing.
                         Utility.getErrMessage(retcode, null);
-                        if (retcode == -1003) {
+                        if (retcode == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionTotalReportActivityOld.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
 
@@ -1341,7 +1342,7 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
 
                 if (gyroResponse != null) {
                     int retcode = gyroResponse.getResult();
-                    if (retcode == 0) {
+                    if (retcode == Results.OK) {
                         JsonArray newArray = gyroResponse.getContent().getAsJsonArray();
                         if (newArray != null) {
                             for (int i = 0; i < newArray.size(); i++) {
@@ -1987,7 +1988,7 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
                     } else {
 
                         Utility.getErrMessage(retcode, null);
-                        if (retcode == -1003) {
+                        if (retcode == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionTotalReportActivityOld.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(DetectionTotalReportActivityOld.this);

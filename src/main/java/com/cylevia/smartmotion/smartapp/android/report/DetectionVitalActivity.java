@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -568,7 +569,7 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
                 GyroResponse serverResponse = response.body();
                 if (serverResponse != null) {
                     int resultCode = serverResponse.getResult();
-                    if (resultCode == 0) {
+                    if (resultCode == Results.OK) {
                         // Retrofit delivers this callback on the Android main thread, so
                         // updateValuesByFilter may update the charts directly.
                         mCurrentDatas = serverResponse.getContent().getAsJsonArray();
@@ -578,7 +579,7 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
                     } else {
                         Utility.getErrMessage(resultCode, null);
                         // Only -1003 gets a user-visible message, the token-invalid text.
-                        if (resultCode == -1003) {
+                        if (resultCode == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(DetectionVitalActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -546,7 +547,7 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
                     // Result 0 carries an array of per-day records in content. Every other code is
                     // passed to Utility.getErrMessage, and -1003 also shows the invalid-token
                     // message.
-                    if (errorCode == 0) {
+                    if (errorCode == Results.OK) {
                         JsonElement contentElement = gyroResponse.getContent();
                         mCurrentDatas = contentElement.getAsJsonArray();
                         if( mCurrentDatas != null){
@@ -555,7 +556,7 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
 
                     } else {
                         Utility.getErrMessage(errorCode, null);
-                        if (errorCode == -1003) {
+                        if (errorCode == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(
                                     DetectionWeightHeightActivity.this,
                                     getText(R.string.dialog_message_token_invalid),

@@ -33,6 +33,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -1271,11 +1272,11 @@ public class ExeReportDetailActivity extends Activity implements OnChartValueSel
 
                         int result = content.getResult();
                         Log.e("R", "result code = " + result);
-                        if (result != 0) {
+                        if (result != Results.OK) {
                             Utility.getErrMessage(result, null);
                             // Every non-zero result goes to Utility.getErrMessage, and only -1003
                             // also shows the invalid-token toast.
-                            if (result == -1003) {
+                            if (result == Results.Error_UserNotLoggedIn) {
                                 Toast.makeText(ExeReportDetailActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                             }
                         } else {

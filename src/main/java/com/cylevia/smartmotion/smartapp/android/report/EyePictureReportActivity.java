@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.EyeData;
 import com.zendeno.gyroboardlib.model.GyroResponse;
@@ -233,7 +234,7 @@ public class EyePictureReportActivity extends Activity {
                 if (gyroResponse != null) {
 
                     int resultCode = gyroResponse.getResult();
-                    if (resultCode == 0) {
+                    if (resultCode == Results.OK) {
                         JsonObject resultJson = gyroResponse.getContent().getAsJsonObject();
                         if (resultJson != null) {
                             // The date field is required, and a missing one throws here. An
@@ -373,7 +374,7 @@ public class EyePictureReportActivity extends Activity {
                         // On -1003 only a toast is shown and the screen stays open with the
                         // spinner visible. Any other nonzero code shows a dialog whose OK button
                         // closes the screen.
-                        if (resultCode == -1003) {
+                        if (resultCode == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(EyePictureReportActivity.this,
                                     getText(R.string.dialog_message_token_invalid),
                                     Toast.LENGTH_SHORT).show();

@@ -32,6 +32,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -1109,7 +1110,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
                     int retValue = data.getResult();
                     // A result of 0 means success. Other results go to Utility.getErrMessage, and
                     // -1003 also shows the invalid-token message.
-                    if (retValue == 0) {
+                    if (retValue == Results.OK) {
                         mCurrentDatas = data.getContent().getAsJsonArray();
                         if (mCurrentDatas != null) {
                             // Count items per filter and find the most common one:
@@ -1180,7 +1181,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
                         }
                     } else {
                         Utility.getErrMessage(retValue, null);
-                        if (retValue == -1003) {
+                        if (retValue == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(ReportBalanceActivity.this, ReportBalanceActivity.this.getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -199,7 +200,7 @@ public class ReportCharderHistoryActivity extends Activity implements OnChartVal
                 final GyroResponse gyroResponse = response.body();
                 if (gyroResponse != null) {
                     final int result = gyroResponse.getResult();
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         JsonArray resultObj = gyroResponse.getContent().getAsJsonArray();
                         if (resultObj != null && resultObj.size() > 0) {
                             mTotalHistorySize = resultObj.size();
@@ -222,7 +223,7 @@ public class ReportCharderHistoryActivity extends Activity implements OnChartVal
                     } else {
                         Utility.getErrMessage(result, null);
                         // -1003: session token invalid
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(ReportCharderHistoryActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -381,7 +382,7 @@ public class ReportCharderHistoryActivity extends Activity implements OnChartVal
                 final GyroResponse gyroResponse = response.body();
                 if (gyroResponse != null) {
                     final int result = gyroResponse.getResult();
-                    if (result == 0) {
+                    if (result == Results.OK) {
                         JsonObject resultObj = gyroResponse.getContent().getAsJsonObject();
                         if (resultObj != null) {
                             String json = resultObj.get("item_json_string").getAsString();
@@ -406,7 +407,7 @@ public class ReportCharderHistoryActivity extends Activity implements OnChartVal
                     } else {
                         Utility.getErrMessage(result, null);
                         // -1003: session token invalid
-                        if (result == -1003) {
+                        if (result == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(ReportCharderHistoryActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -31,6 +31,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -1153,7 +1154,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
                         GyroResponse res = response.body();
                         if (res != null) {
                             int errCode = res.getResult();
-                            if (errCode == 0) {
+                            if (errCode == Results.OK) {
                                 mCurrentDatas = res.getContent().getAsJsonArray();
 
                                 if (mCurrentDatas != null) {
@@ -1233,7 +1234,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
                                 Utility.getErrMessage(errCode, null);
 
                                 // A result of -1003 additionally shows the invalid-token message.
-                                if (errCode == -1003) {
+                                if (errCode == Results.Error_UserNotLoggedIn) {
                                     Toast.makeText(ReportControlActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                                 }
                             }

@@ -32,6 +32,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -837,7 +838,7 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
                 // any message. Result 0 means success.
                 if (response != null && response.body() != null) {
                     GyroResponse gyroResponse = response.body();
-                    if (gyroResponse.getResult() == 0) {
+                    if (gyroResponse.getResult() == Results.OK) {
                         // content must be a JSON array; Gson's getAsJsonArray throws for any other
                         // element type.
                         mCurrentDatas = gyroResponse.getContent().getAsJsonArray();
@@ -908,7 +909,7 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
                         // Only -1003 shows a toast. Other error codes leave the chart as it was.
                         Utility.getErrMessage(gyroResponse.getResult(), null);
                         switch (gyroResponse.getResult()) {
-                            case -1003:
+                            case Results.Error_UserNotLoggedIn:
                                 Toast.makeText(ReportEnduranceActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                                 break;
                         }

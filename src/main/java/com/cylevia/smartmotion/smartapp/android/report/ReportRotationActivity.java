@@ -32,6 +32,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -968,7 +969,7 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
                 if (gyroResponse != null) {
                     int apiResult = gyroResponse.getResult();
                     // success
-                    if (apiResult == 0) {
+                    if (apiResult == Results.OK) {
                         mCurrentDatas = gyroResponse.getContent().getAsJsonArray();
                         if (mCurrentDatas != null) {
                             // filterList is rebuilt for every response, so option visibility in
@@ -1044,7 +1045,7 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
                         Utility.getErrMessage(apiResult, null);
                         // Only result -1003 shows a toast. For any non-success result the previous
                         // buckets and charts stay unchanged.
-                        if(apiResult == -1003){
+                        if(apiResult == Results.Error_UserNotLoggedIn){
                             Toast.makeText(ReportRotationActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.model.GoodsData;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.google.gson.Gson;
@@ -159,7 +160,7 @@ public class GoodsActivity extends Activity implements
 		// getAsJsonArray throws IllegalStateException if the parsed top level is not an array.
 		gyroResponse.setData_content(new JsonParser().parse(strGoodJson).getAsJsonArray());
 
-		if (gyroResponse.getResult() == 0)
+		if (gyroResponse.getResult() == Results.OK)
 		{
 			JsonArray jsonDataContent = gyroResponse.getData_content().getAsJsonArray();
 			if (jsonDataContent != null)

@@ -381,14 +381,14 @@ public class QRCodeScannerActivity extends Activity implements ZBarScannerView.R
 
                     Log.e("R", "result = " + result.getResult());
                     int resultCode = result.getResult();
-                    if (resultCode == 0) {
+                    if (resultCode == Results.OK) {
                         if (callback != null) {
                             callback.finishedCallback(Results.OK);
                         }
                         return;
                     } else {
                         String stringResultCode = Utility.getErrMessage(resultCode, null);
-                        if (resultCode == -1003) {
+                        if (resultCode == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(QRCodeScannerActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
 
                         }
@@ -453,7 +453,7 @@ public class QRCodeScannerActivity extends Activity implements ZBarScannerView.R
             public void finishedCallback(int nResultCode) {
                 // On success the scanned id is stored as KEY_DEVICE_TOKEN. Both branches finish(),
                 // so each launch performs at most one login attempt.
-                if (nResultCode == 0) {
+                if (nResultCode == Results.OK) {
                     // 同步使用者帳號狀態。
                     mAccount.setLoginDeviceID(1);
 
@@ -523,7 +523,7 @@ public class QRCodeScannerActivity extends Activity implements ZBarScannerView.R
 
                     Log.e("R", "result = " + result.getResult());
                     Log.e("R", "data = " + result.getContent().toString());
-                    if (result.getResult() == 0) {
+                    if (result.getResult() == Results.OK) {
                         try {
                             JSONObject jsonObject = new JSONObject(result.getContent().toString());
                             if (jsonObject.has("qr_code")) {

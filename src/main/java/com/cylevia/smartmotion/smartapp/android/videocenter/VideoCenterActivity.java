@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.zendeno.gyroboardlib.AppController;
 import com.zendeno.gyroboardlib.Prefs;
+import com.zendeno.gyroboardlib.Results;
 import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroResponse;
 import com.zendeno.gyroboardlib.model.SharedAccount;
@@ -140,7 +141,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
                 GyroResponse gyroResponse = response.body();
                 if (gyroResponse != null) {
                     int mResult = gyroResponse.getResult();
-                    if (mResult == 0) {
+                    if (mResult == Results.OK) {
                         JsonArray jaList = gyroResponse.getData().getAsJsonArray();
                         if (jaList != null) {
                             Type listType = new TypeToken<List<VideoTypeData>>() {
@@ -194,7 +195,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
                 GyroResponse gyroResponse = response.body();
                 if (gyroResponse != null) {
                     int mResult = gyroResponse.getResult();
-                    if (mResult == 0) {
+                    if (mResult == Results.OK) {
                         JsonArray jaList = gyroResponse.getData().getAsJsonArray();
                         if (jaList != null) {
                             Type listType = new TypeToken<List<VideoCenterData>>() {
@@ -267,7 +268,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
                 GyroResponse gyroResponse = response.body();
                 if (gyroResponse != null) {
                     int mResult = gyroResponse.getResult();
-                    if (mResult == 0) {
+                    if (mResult == Results.OK) {
                         JsonArray jaList = gyroResponse.getContent().getAsJsonArray();
                         if (jaList != null) {
                             Type listType = new TypeToken<List<VideoTypeData2>>() {
@@ -285,7 +286,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
 
                         // For -1003 the invalid-token toast is shown in addition to the generic
                         // error lookup.
-                        if (mResult == -1003) {
+                        if (mResult == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(VideoCenterActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -344,7 +345,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
                 GyroResponse gyroResponse = response.body();
                 if (gyroResponse != null) {
                     int mResult = gyroResponse.getResult();
-                    if (mResult == 0) {
+                    if (mResult == Results.OK) {
                         JsonArray jaList = gyroResponse.getContent().getAsJsonArray();
                         if (jaList != null) {
                             Type listType = new TypeToken<List<VideoCenterData2>>() {
@@ -389,7 +390,7 @@ public class VideoCenterActivity extends Activity implements OnDismissCallback, 
                     } else {
                         Utility.getErrMessage(mResult, null);
 
-                        if (mResult == -1003) {
+                        if (mResult == Results.Error_UserNotLoggedIn) {
                             Toast.makeText(VideoCenterActivity.this, getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                         }
                     }
