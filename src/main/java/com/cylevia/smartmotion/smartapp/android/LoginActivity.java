@@ -376,8 +376,8 @@ public class LoginActivity extends Activity {
       String input = mUserNameEditText.getEditableText().toString();
       // The user name must match the Android phone number pattern. Empty input and non-matching
       // input get different messages.
-      Matcher emailMathcer = Patterns.PHONE.matcher(input);
-      if (input.length() == 0 || !emailMathcer.matches()) {
+      Matcher phoneMatcher = Patterns.PHONE.matcher(input);
+      if (input.length() == 0 || !phoneMatcher.matches()) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(mContext.getString(R.string.dialog_title_error));
         if (input.length() == 0) {

@@ -326,7 +326,7 @@ public class SettingProfileActivity extends Activity implements WheelCalendarDia
         ft.add(R.id.ShowCalendarFragment, wcdCalendar);
 
         wcdSex = new WheelValueDialogFragment();
-        // Each value type must match a case in onDateChanged(int, int): 0 is sex, 1 is height, 2
+        // Each value type must match a case in onValueChanged(int, int): 0 is sex, 1 is height, 2
         // is weight and 3 is blood type. A new picker needs a new case there, or its selection is
         // ignored.
         wcdSex.setValueType(WheelValueDialogFragment.TYPE_SEX);
@@ -682,7 +682,7 @@ public class SettingProfileActivity extends Activity implements WheelCalendarDia
      * are ignored.
      */
     @Override
-    public void onDateChanged(int type, int value) {
+    public void onValueChanged(int type, int value) {
         switch(type){
             case WheelValueDialogFragment.TYPE_SEX:
                 mSex = value;

@@ -87,7 +87,7 @@ public class WheelValueDialogFragment extends Fragment {
     }
 
     public interface WheelValueListener {
-        public void onDateChanged(int valueType, int value);
+        public void onValueChanged(int valueType, int value);
     }
 
     public interface ExWheelValueListener extends WheelValueListener{
@@ -368,7 +368,7 @@ public class WheelValueDialogFragment extends Fragment {
         mValue = wvValue.getCurrentItem();
 
         if (mWheelValueListener != null) {
-            mWheelValueListener.onDateChanged(mValueType, mValue);
+            mWheelValueListener.onValueChanged(mValueType, mValue);
         }
     }
 

@@ -51,7 +51,7 @@ public class RightMenuFragment extends Fragment {
 	
 	private GameTypeFilterListener mGameTypeFilterListener = null;
 
-	public GameTypeFilterListener getWheelCalendarListener() {
+	public GameTypeFilterListener getGameTypeFilterListener() {
 		return mGameTypeFilterListener;
 	}
 

@@ -482,11 +482,11 @@ public class GymClassListActivity extends AppCompatActivity {
                                     Type listType = new TypeToken<List<GymClassData>>() {
                                     }.getType();
 
-                                    List<GymClassData> foos = new Gson().fromJson(content, listType);
+                                    List<GymClassData> gymClasses = new Gson().fromJson(content, listType);
 
-                                    for (int i = 0; i < foos.size(); i++) {
+                                    for (int i = 0; i < gymClasses.size(); i++) {
 
-                                        GymClassData gymClass = foos.get(i);
+                                        GymClassData gymClass = gymClasses.get(i);
 
                                         // Alternates the item type 0 and 1 by position within the
                                         // day.
@@ -538,18 +538,18 @@ public class GymClassListActivity extends AppCompatActivity {
                                         // example, the eighth class (i = 7) gets resources[1].
                                         gymClass.setItem_resource(resources[i % 6]);
 
-                                        foos.set(i, gymClass);
+                                        gymClasses.set(i, gymClass);
 
                                     }
 
 
-                                    mTotalClassList.put(entry.getKey(), foos);
+                                    mTotalClassList.put(entry.getKey(), gymClasses);
 
                                     // The shown list is replaced only when the response contains
                                     // the selected day.
                                     if (entry.getKey().equals(selectedDate)) {
 
-                                        mShowClassList = foos;
+                                        mShowClassList = gymClasses;
                                     }
 
 

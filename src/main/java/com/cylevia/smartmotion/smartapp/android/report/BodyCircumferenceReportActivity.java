@@ -40,7 +40,7 @@ public class BodyCircumferenceReportActivity extends AppCompatActivity {
     //请求code
     public static final int Action_Endurance = 501;
     public SharedAccount mAccount = null;
-    public static final String TAG_RECORD_DURATION="TAG_RECORD_TYPE";
+    public static final String TAG_RECORD_TYPE="TAG_RECORD_TYPE";
     public static final String BUNDLE_RECORD="BUNDLE_RECORD";
 
     private TextView imvCancel;

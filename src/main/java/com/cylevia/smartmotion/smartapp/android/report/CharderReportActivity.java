@@ -44,7 +44,7 @@ import retrofit2.Response;
 
 public class CharderReportActivity extends AppCompatActivity {
 
-	public static final String TAG_RECORD_DURATION = "TAG_RECORD_TYPE";
+	public static final String TAG_RECORD_TYPE = "TAG_RECORD_TYPE";
 	public static final String TAG_COMPARE_DATE = "TAG_COMPARE_DATETAG_COMPARE_DATE";
 	public static final String TAG_COMPARE_ID = "TAG_COMPARE_DATETAG_COMPARE_ID";
 
@@ -152,8 +152,7 @@ public class CharderReportActivity extends AppCompatActivity {
 			public void onClick(View view) {
 				Intent intent = new Intent(CharderReportActivity.this, DetectionDateListActivity.class);
 				Bundle extras = new Bundle();
-				// This literal key is not the TAG_RECORD_DURATION constant, whose value is
-				// "TAG_RECORD_TYPE". The receiving screen reads it by this exact string.
+				// DetectionDateListActivity reads this key as its TAG_RECORD_DURATION.
 				extras.putInt("TAG_RECORD_DURATION", mSelected);
 				try {
 					// Uses the stored report datetime as the last detection time. If parsing
@@ -163,7 +162,7 @@ public class CharderReportActivity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 				extras.putLong("TAG_RECORD_LAST_DATE_DURATION", mLastDetecionTime);
-				// This key string equals the value of the TAG_RECORD_DURATION constant.
+				// This key string equals the value of the TAG_RECORD_TYPE constant.
 				extras.putInt("TAG_RECORD_TYPE", DetectionDateListActivity.REPORT_TYPE_CHARDER);
 				intent.putExtra(BUNDLE_RECORD, extras);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -293,33 +292,33 @@ public class CharderReportActivity extends AppCompatActivity {
 			public void run() {
 
 				LinearLayout lnlComposition = (LinearLayout)findViewById(R.id.lnlComposition);
-				android.view.ViewGroup.LayoutParams de = lnlComposition.getLayoutParams();
-				de.width = screenWidth;
-				lnlComposition.setLayoutParams(de);
+				android.view.ViewGroup.LayoutParams compositionParams = lnlComposition.getLayoutParams();
+				compositionParams.width = screenWidth;
+				lnlComposition.setLayoutParams(compositionParams);
 				lnlComposition.addView(compositionView);
 
 				LinearLayout lnlMuscleFat = (LinearLayout)findViewById(R.id.lnlMuscleFat);
-				android.view.ViewGroup.LayoutParams de2 = lnlMuscleFat.getLayoutParams();
-				de2.width = screenWidth;
-				lnlMuscleFat.setLayoutParams(de2);
+				android.view.ViewGroup.LayoutParams muscleFatParams = lnlMuscleFat.getLayoutParams();
+				muscleFatParams.width = screenWidth;
+				lnlMuscleFat.setLayoutParams(muscleFatParams);
 				lnlMuscleFat.addView(muscleFatView);
 
 				LinearLayout lnlObesity = (LinearLayout)findViewById(R.id.lnlObesity);
-				android.view.ViewGroup.LayoutParams de3 = lnlObesity.getLayoutParams();
-				de3.width = screenWidth;
-				lnlObesity.setLayoutParams(de3);
+				android.view.ViewGroup.LayoutParams obesityParams = lnlObesity.getLayoutParams();
+				obesityParams.width = screenWidth;
+				lnlObesity.setLayoutParams(obesityParams);
 				lnlObesity.addView(obesityView);
 
 				LinearLayout lnlSegmental = (LinearLayout)findViewById(R.id.lnlSegmental);
-				android.view.ViewGroup.LayoutParams de4 = lnlSegmental.getLayoutParams();
-				de4.width = screenWidth;
-				lnlSegmental.setLayoutParams(de4);
+				android.view.ViewGroup.LayoutParams segmentalParams = lnlSegmental.getLayoutParams();
+				segmentalParams.width = screenWidth;
+				lnlSegmental.setLayoutParams(segmentalParams);
 				lnlSegmental.addView(segmentalView);
 
 				LinearLayout lnlGrip = (LinearLayout)findViewById(R.id.lnlGrip);
-				android.view.ViewGroup.LayoutParams de5 = lnlGrip.getLayoutParams();
-				de5.width = screenWidth;
-				lnlGrip.setLayoutParams(de5);
+				android.view.ViewGroup.LayoutParams gripParams = lnlGrip.getLayoutParams();
+				gripParams.width = screenWidth;
+				lnlGrip.setLayoutParams(gripParams);
 				lnlGrip.addView(gripView);
 
 				initReportData(lnlComposition, screenWidth);

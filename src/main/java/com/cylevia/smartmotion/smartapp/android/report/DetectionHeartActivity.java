@@ -450,7 +450,7 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
      * chart unchanged; a network failure clears it.
      */
     private void updateRecordDetail(String startDateStr, String endDateStr) {
-        GyroApi gyroApi1 = AppController.getInstance().getRetrofit().create(GyroApi.class);
+        GyroApi gyroApi = AppController.getInstance().getRetrofit().create(GyroApi.class);
 
         JsonObject appContent = new JsonObject();
         appContent.addProperty("bundle_id", AppController.getInstance().getBundleId());
@@ -489,7 +489,7 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
         jsonBody.add("login", loginSession);
         jsonBody.add("request", requestContent);
 
-        gyroApi1.identityApi(jsonBody).enqueue(new Callback<GyroResponse>() {
+        gyroApi.identityApi(jsonBody).enqueue(new Callback<GyroResponse>() {
             @Override
             public void onResponse(Call<GyroResponse> call, Response<GyroResponse> response) {
                 GyroResponse gyroResponse = response.body();

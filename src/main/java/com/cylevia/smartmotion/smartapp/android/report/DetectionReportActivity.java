@@ -27,7 +27,7 @@ public class DetectionReportActivity extends AppCompatActivity {
     private String mId = "";
 
 
-    public static final String TAG_RECORD_DURATION = "TAG_RECORD_TYPE";
+    public static final String TAG_RECORD_TYPE = "TAG_RECORD_TYPE";
     /**
      * Extra key for the Bundle that carries "title" and "id". It is read in onCreate and reused
      * for the Bundle sent on to the report screen.

@@ -62,7 +62,7 @@ public class DetectionTotalReportActivity extends AppCompatActivity
     private RelativeLayout rllTimeTitle2;
 
     // For detection compare
-    public static final String TAG_RECORD_DURATION = "TAG_RECORD_TYPE";
+    public static final String TAG_RECORD_TYPE = "TAG_RECORD_TYPE";
     private int mSelected = -1;
     public static final String BUNDLE_RECORD = "BUNDLE_RECORD";
 
@@ -605,7 +605,7 @@ public class DetectionTotalReportActivity extends AppCompatActivity
             Bundle args = data.getBundleExtra(BUNDLE_RECORD);
             if (args != null)
             {
-                mSelected = args.getInt(TAG_RECORD_DURATION);
+                mSelected = args.getInt(TAG_RECORD_TYPE);
                 sSelectedDate = args.getString(TAG_COMPARE_DATE);
                 String startTime = args.getString(TAG_COMPARE_ID);
                 initCompareData(startTime);

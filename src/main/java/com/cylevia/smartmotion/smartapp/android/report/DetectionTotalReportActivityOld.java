@@ -119,9 +119,9 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
     public static final String TAG_COMPARE_ID = "TAG_COMPARE_DATETAG_COMPARE_ID";
     public static final String BUNDLE_RECORD = "BUNDLE_RECORD";
     /**
-     * The value is "TAG_RECORD_TYPE", which is the key onActivityResult reads.
+     * The key under which onActivityResult reads the selected index.
      */
-    public static final String TAG_RECORD_DURATION = "TAG_RECORD_TYPE";
+    public static final String TAG_RECORD_TYPE = "TAG_RECORD_TYPE";
 
     public static final int Action_Endurance = 501;
 
@@ -619,11 +619,10 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
                 Bundle extras = data.getBundleExtra(BUNDLE_RECORD);
                 String compareDate = "";
                 if (extras != null) {
-                    // The key read is the value of TAG_RECORD_DURATION, which is
-                    // "TAG_RECORD_TYPE". Bundle.getInt returns 0 when the key is absent, and 0
+                    // Bundle.getInt returns 0 when TAG_RECORD_TYPE is absent, and 0
                     // switches to comparison mode; only an explicit -1 keeps the single-report
                     // layout.
-                    mSelected = extras.getInt(TAG_RECORD_DURATION);
+                    mSelected = extras.getInt(TAG_RECORD_TYPE);
                     compareDate = extras.getString(TAG_COMPARE_DATE);
 
                     String compareId = extras.getString(TAG_COMPARE_ID);

@@ -15,7 +15,7 @@ import com.zendeno.gyroboardlib.AppController;
  * stored in AppController.
  */
 public class ExeReportActivity extends AppCompatActivity {
-    public static final String TAG_RECORD_DURATION = "TAG_RECORD_TYPE";
+    public static final String TAG_RECORD_TYPE = "TAG_RECORD_TYPE";
 
 
 

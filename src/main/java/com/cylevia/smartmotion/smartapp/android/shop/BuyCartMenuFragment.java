@@ -66,7 +66,7 @@ public class BuyCartMenuFragment extends Fragment {
     int strGamePUrl;
     double price;
 
-    public GameTypeFilterListener getWheelCalendarListener() {
+    public GameTypeFilterListener getGameTypeFilterListener() {
         return mGameTypeFilterListener;
     }
 

@@ -52,7 +52,7 @@ public class RightMenuFragment extends Fragment {
     private DatabaseAccessor databaseAccessor;
     List<VideoTypeData> lstVideoTypes = null;
 
-    public VideoTypeFilterListener getWheelCalendarListener() {
+    public VideoTypeFilterListener getVideoTypeFilterListener() {
         return mVideoTypeFilterListener;
     }
 
@@ -60,8 +60,8 @@ public class RightMenuFragment extends Fragment {
      * Must be set before the list gets an item click, because onItemClick calls this listener
      * directly.
      */
-    public void setVideoTypeFilterListener(VideoTypeFilterListener wheelChnagedListener) {
-        this.mVideoTypeFilterListener = wheelChnagedListener;
+    public void setVideoTypeFilterListener(VideoTypeFilterListener videoTypeFilterListener) {
+        this.mVideoTypeFilterListener = videoTypeFilterListener;
     }
 
     static RightMenuFragment newInstance(String title) {
