@@ -26,8 +26,7 @@ public class DayAxisValueFormatterX implements IAxisValueFormatter {
 
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
-        int val = (int) value;
-        int days = val;
+        int days = (int) value;
 
         int month = determineMonth(days);
 

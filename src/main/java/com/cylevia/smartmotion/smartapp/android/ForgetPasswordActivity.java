@@ -383,7 +383,7 @@ public class ForgetPasswordActivity extends Activity {
     }
 
     private void requestForgotPassword() {
-        GyroApi tempGyroApi = (GyroApi)AppController.getInstance().getRetrofit().create(GyroApi.class) ;
+        GyroApi tempGyroApi = AppController.getInstance().getRetrofit().create(GyroApi.class) ;
 
         // Check this information is valid;
         if (checkPhoneNumberFormat() == false) {

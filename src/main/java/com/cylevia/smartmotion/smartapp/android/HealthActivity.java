@@ -238,7 +238,7 @@ public class HealthActivity  extends Activity {
             languageId = "1033";
         }
         jsonApp.addProperty("language_id",languageId);
-        String uniqueKey = (String)Prefs.getPreference(this, "KEY_REGIST_UNIQUE_ID");
+        String uniqueKey = Prefs.getPreference(this, "KEY_REGIST_UNIQUE_ID");
         jsonApp.addProperty("unique_id", uniqueKey);
 
         JsonObject jsonRequest = new JsonObject();

@@ -141,7 +141,7 @@ public class ToDoListFragment extends Fragment {
                 default:
                     appObj.addProperty("language_id", "1033");
             }
-            String strRegistUniqueId = (String) Prefs.getPreference(getActivity(), "KEY_REGIST_UNIQUE_ID");
+            String strRegistUniqueId = Prefs.getPreference(getActivity(), "KEY_REGIST_UNIQUE_ID");
             appObj.addProperty("unique_id", strRegistUniqueId);
             JsonObject requestObj = new JsonObject();
             requestObj.addProperty("category", "gym");

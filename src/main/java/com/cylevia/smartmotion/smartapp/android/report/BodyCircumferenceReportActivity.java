@@ -163,8 +163,8 @@ public class BodyCircumferenceReportActivity extends AppCompatActivity {
         lnlNoPercent = (LinearLayout) findViewById(R.id.lnlNoPercent);
         txvPercent = (TextView) findViewById(R.id.txvPercent);
         txvStandard = (TextView) findViewById(R.id.txvStandard);
-        vPercent01 = (View) findViewById(R.id.vPercent01);
-        vPercent02 = (View) findViewById(R.id.vPercent02);
+        vPercent01 = findViewById(R.id.vPercent01);
+        vPercent02 = findViewById(R.id.vPercent02);
         txvPercentOK = (TextView) findViewById(R.id.txvPercentOK);
         txvNoPercentOK = (TextView) findViewById(R.id.txvNoPercentOK);
 

@@ -487,7 +487,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
                 break;
         }
         jsonBodyApp.addProperty("language_id", strLangId);
-        String registID = (String) Prefs.getPreference(this,
+        String registID = Prefs.getPreference(this,
                 "KEY_REGIST_UNIQUE_ID");
         jsonBodyApp.addProperty("unique_id", registID);
 

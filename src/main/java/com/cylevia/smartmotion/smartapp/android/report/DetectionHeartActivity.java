@@ -718,12 +718,10 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
 
             if(enduranceResult.get(i) != null) {
                 float val = enduranceResult.get(i);
-                int p1 = mDays;
-                float f1 = p1 + i + 1;
+                float f1 = mDays + i + 1;
                 values.add(new Entry(f1, val));
             } else {
-                int p1 = mDays;
-                float f1 = p1 + i + 1;
+                float f1 = mDays + i + 1;
                 values.add(new Entry(f1, 0f));
             }
 

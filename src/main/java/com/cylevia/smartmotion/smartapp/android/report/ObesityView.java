@@ -118,38 +118,38 @@ public class ObesityView extends RelativeLayout
         lnlWeightMan03 = (LinearLayout)lnlMainView.findViewById(R.id.lnlWeightMan03);
         lnlWeightMan04 = (LinearLayout)lnlMainView.findViewById(R.id.lnlWeightMan04);
         lnlWeightMan05 = (LinearLayout)lnlMainView.findViewById(R.id.lnlWeightMan05);
-        vWeightMan01 = (View)lnlMainView.findViewById(R.id.vWeightMan01);
-        vWeightMan02 = (View)lnlMainView.findViewById(R.id.vWeightMan02);
-        vWeightMan03 = (View)lnlMainView.findViewById(R.id.vWeightMan03);
-        vWeightMan04 = (View)lnlMainView.findViewById(R.id.vWeightMan04);
-        vWeightMan05 = (View)lnlMainView.findViewById(R.id.vWeightMan05);
+        vWeightMan01 = lnlMainView.findViewById(R.id.vWeightMan01);
+        vWeightMan02 = lnlMainView.findViewById(R.id.vWeightMan02);
+        vWeightMan03 = lnlMainView.findViewById(R.id.vWeightMan03);
+        vWeightMan04 = lnlMainView.findViewById(R.id.vWeightMan04);
+        vWeightMan05 = lnlMainView.findViewById(R.id.vWeightMan05);
 
         lnlWeightWoman01 = (LinearLayout)lnlMainView.findViewById(R.id.lnlWeightWoman01);
         lnlWeightWoman02 = (LinearLayout)lnlMainView.findViewById(R.id.lnlWeightWoman02);
         lnlWeightWoman03 = (LinearLayout)lnlMainView.findViewById(R.id.lnlWeightWoman03);
         lnlWeightWoman04 = (LinearLayout)lnlMainView.findViewById(R.id.lnlWeightWoman04);
         lnlWeightWoman05 = (LinearLayout)lnlMainView.findViewById(R.id.lnlWeightWoman05);
-        vWeightWoman01 = (View)lnlMainView.findViewById(R.id.vWeightWoman01);
-        vWeightWoman02 = (View)lnlMainView.findViewById(R.id.vWeightWoman02);
-        vWeightWoman03 = (View)lnlMainView.findViewById(R.id.vWeightWoman03);
-        vWeightWoman04 = (View)lnlMainView.findViewById(R.id.vWeightWoman04);
-        vWeightWoman05 = (View)lnlMainView.findViewById(R.id.vWeightWoman05);
+        vWeightWoman01 = lnlMainView.findViewById(R.id.vWeightWoman01);
+        vWeightWoman02 = lnlMainView.findViewById(R.id.vWeightWoman02);
+        vWeightWoman03 = lnlMainView.findViewById(R.id.vWeightWoman03);
+        vWeightWoman04 = lnlMainView.findViewById(R.id.vWeightWoman04);
+        vWeightWoman05 = lnlMainView.findViewById(R.id.vWeightWoman05);
 
         lnlBMI01 = (LinearLayout) lnlMainView.findViewById(R.id.lnlBMI01);
         lnlBMI02 = (LinearLayout) lnlMainView.findViewById(R.id.lnlBMI02);
         lnlBMI03 = (LinearLayout) lnlMainView.findViewById(R.id.lnlBMI03);
         lnlBMI04 = (LinearLayout) lnlMainView.findViewById(R.id.lnlBMI04);
-        vBMI01 = (View) lnlMainView.findViewById(R.id.vBMI01);
-        vBMI02 = (View) lnlMainView.findViewById(R.id.vBMI02);
-        vBMI03 = (View) lnlMainView.findViewById(R.id.vBMI03);
-        vBMI04 = (View) lnlMainView.findViewById(R.id.vBMI04);
+        vBMI01 = lnlMainView.findViewById(R.id.vBMI01);
+        vBMI02 = lnlMainView.findViewById(R.id.vBMI02);
+        vBMI03 = lnlMainView.findViewById(R.id.vBMI03);
+        vBMI04 = lnlMainView.findViewById(R.id.vBMI04);
 
         lnlVFA01 = (LinearLayout) lnlMainView.findViewById(R.id.lnlVFA01);
         lnlVFA02 = (LinearLayout) lnlMainView.findViewById(R.id.lnlVFA02);
         lnlVFA03 = (LinearLayout) lnlMainView.findViewById(R.id.lnlVFA03);
-        vVFA01 = (View) lnlMainView.findViewById(R.id.vVFA01);
-        vVFA02 = (View) lnlMainView.findViewById(R.id.vVFA02);
-        vVFA03 = (View) lnlMainView.findViewById(R.id.vVFA03);
+        vVFA01 = lnlMainView.findViewById(R.id.vVFA01);
+        vVFA02 = lnlMainView.findViewById(R.id.vVFA02);
+        vVFA03 = lnlMainView.findViewById(R.id.vVFA03);
 
         String lan = Utility.getCurrentLanguage();
         // Outside Chinese, the axis labels are drawn rotated by 90 degrees; Chinese keeps the
@@ -253,7 +253,7 @@ public class ObesityView extends RelativeLayout
 
         TextView txvBMIValue = (TextView)lnlMainView.findViewById(R.id.txvBMIValue);
         txvBMIValue.setText("" + (float)iBMIStd/10f);
-        vBMI = (View)lnlMainView.findViewById(R.id.vBMI);
+        vBMI = lnlMainView.findViewById(R.id.vBMI);
 
         // Without VFA_Level the whole VFA block is hidden, and its chart is not sized further
         // down.
@@ -262,7 +262,7 @@ public class ObesityView extends RelativeLayout
             TextView txvVFAValue = (TextView) lnlMainView.findViewById(R.id.txvVFAValue);
             // The VFA level is shown as a whole number, not in tenths.
             txvVFAValue.setText("" + iVFAStd);
-            vVFA = (View) lnlMainView.findViewById(R.id.vVFA);
+            vVFA = lnlMainView.findViewById(R.id.vVFA);
             if (iVFAStd > 15) {
                 txvVFAValue.setTextColor(mContext.getColor(R.color.detection_text_light_red));
                 if (iVFAStd > 28) {
@@ -384,7 +384,7 @@ public class ObesityView extends RelativeLayout
             txvBMIValue.setTextColor(mContext.getColor(R.color.detection_text_light_yellow));
 
         txvPBFValue.setText("" + (float)iPBF/10f);
-        vPBF = (View)lnlMainView.findViewById(R.id.vPBF);
+        vPBF = lnlMainView.findViewById(R.id.vPBF);
 
         rllChart = (RelativeLayout)lnlMainView.findViewById(R.id.rllChart);
         // getHeight() is 0 until the view has been laid out; posting defers the bar sizing until

@@ -21,8 +21,7 @@ public class UserSharedPreference
         SharedPreferences pref = context.getApplicationContext().getSharedPreferences(PreferenceName, Context.MODE_PRIVATE);
         if (pref != null) {
             if (pref.contains(key)) {
-                String value = pref.getString(key, null);
-                return value;
+                return pref.getString(key, null);
             }
         }
         return null;
@@ -131,8 +130,7 @@ public class UserSharedPreference
         SharedPreferences pref = context.getApplicationContext().getSharedPreferences(PreferenceName, Context.MODE_PRIVATE);
         if (pref != null) {
             if (pref.contains(key)) {
-                boolean value = pref.getBoolean(key, false);
-                return value;
+                return pref.getBoolean(key, false);
             }
         }
         return false;
