@@ -578,7 +578,7 @@ public class DetectionBloodGlucoseActivity extends Activity implements OnChartVa
 
         // The zero-based day-of-year index of the period start; an aligned start on the first of
         // January gives 0.
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - yearCalendar.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date dateStart = new Date();
         dateStart.setTime(today.getTimeInMillis());

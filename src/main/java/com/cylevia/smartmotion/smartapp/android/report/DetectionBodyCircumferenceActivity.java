@@ -815,7 +815,7 @@ public class DetectionBodyCircumferenceActivity extends Activity implements OnCh
         // Days from January 1 of the window's year to the window start; 0 when the window starts
         // on January 1. A quarter starting in April of a non-leap year gives 31+28+31 = 90. This
         // becomes the x offset of every plotted entry.
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - zCal.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date datStart = new Date();
         datStart.setTime(today.getTimeInMillis());

@@ -668,7 +668,7 @@ public class DetectionEyePictureActivity extends Activity implements OnChartValu
         // mDays is the day-of-year offset of the window start, counted from Jan 1 of the same
         // year. For a quarter starting Apr 1 in a non-leap year it is 31 + 28 + 31 = 90. setData
         // plots day i at x = mDays + i + 1, so that window's first point sits at x = 91.
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - initTemp.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date startDate = new Date();
         startDate.setTime(today.getTimeInMillis());

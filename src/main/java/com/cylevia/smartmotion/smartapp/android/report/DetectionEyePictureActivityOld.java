@@ -490,7 +490,7 @@ public class DetectionEyePictureActivityOld extends Activity implements OnChartV
 
         // Zero-based day of year of the period start, e.g. a period starting Feb 1 gives 31.
         // setData adds i + 1, so x values are 1-based days of the year.
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - mStartYear.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date start = new Date();
         start.setTime(today.getTimeInMillis());

@@ -439,7 +439,7 @@ public class DetectionForaBloodPressureActivity extends Activity implements
         // Zero-based day of year of the period start. For example, a start on the first of
         // February gives 31. setData adds index + 1 to it, so chart x values are one-based days of
         // the year.
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - calendar2.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date date = new Date();
         date.setTime(today.getTimeInMillis());

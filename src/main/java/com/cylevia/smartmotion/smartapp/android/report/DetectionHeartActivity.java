@@ -424,7 +424,7 @@ public class DetectionHeartActivity extends Activity implements OnChartValueSele
         first.set(Calendar.MONTH, 0);
         // Integer days from January 1 of today's year to the start of the range, e.g. 90 for April
         // 1 in a non-leap year.
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - first.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date startMillis = new Date();
         startMillis.setTime(today.getTimeInMillis());

@@ -439,7 +439,7 @@ public class DetectionHeartLungActivity extends Activity implements OnChartValue
         // Day-of-year offset of the period start, counted from 1 January of the same year, and
         // used as the x offset in setData. For a quarter starting 1 April in a non-leap year it is
         // 31 + 28 + 31 = 90, so the first plotted point sits at x = 91.
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - curr.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date startDate = new Date();
         startDate.setTime(today.getTimeInMillis());

@@ -461,7 +461,7 @@ public class DetectionOximeterActivity extends Activity implements OnChartValueS
         newToday.set(Calendar.MONTH, 0);
 
         // days from the start of the year to the start of the range
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - newToday.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
 
         Date simpleDateStart = new Date();

@@ -501,7 +501,7 @@ public class DetectionSoftActivity extends Activity implements OnChartValueSelec
         // start. setData adds it to each day index so points are placed by day of year. Example: a
         // quarter starting in April of a non-leap year gives 31+28+31 = 90, so the first point
         // sits at x = 91.
-        mDays=today.get(Calendar.DAY_OF_YEAR)-1;
+        mDays=(int)Math.round((today.getTimeInMillis()-calendar.getTimeInMillis())/1000.0/60/60/24);
 
         Date mStartDate=new Date();
         mStartDate.setTime(today.getTimeInMillis());

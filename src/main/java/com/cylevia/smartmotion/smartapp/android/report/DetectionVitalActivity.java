@@ -488,7 +488,7 @@ public class DetectionVitalActivity extends Activity implements OnChartValueSele
         startCal.set(Calendar.MONTH, Calendar.JANUARY);
         // mDays is the 0-based day of the year on which the period starts; the eighth day of the
         // year gives 7. setData adds i + 1, so chart x values are 1-based days of the year.
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - startCal.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date startDate = new Date();
         startDate.setTime(today.getTimeInMillis());

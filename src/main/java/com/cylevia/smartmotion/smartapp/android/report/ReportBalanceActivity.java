@@ -845,7 +845,7 @@ public class ReportBalanceActivity extends Activity implements OnChartValueSelec
 
         // Whole days from January 1 of the same year to the period start, counted from 0. Example:
         // a start of April 1 in a non-leap year gives 31 + 28 + 31 = 90.
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - basicDate.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date dateStart = new Date();
         dateStart.setTime(today.getTimeInMillis());

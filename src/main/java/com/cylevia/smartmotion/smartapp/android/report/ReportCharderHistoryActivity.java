@@ -396,13 +396,7 @@ public class ReportCharderHistoryActivity extends Activity implements OnChartVal
                             exeResult4.put(index, obj.get("PBF").getAsFloat() / 10);                //體脂肪率
                         }
 
-                        mCurrentHistorySize++;
-                        if (mTotalHistorySize == mCurrentHistorySize) {
-                            setBarData(chart1, exeResult1, R.color.chader_history_1);
-                            setBarData(chart2, exeResult2, R.color.chader_history_2);
-                            setBarData(chart3, exeResult3, R.color.chader_history_3);
-                            setBarData(chart4, exeResult4, R.color.chader_history_4);
-                        }
+                        countDetailResponse();
 
                     } else {
                         Utility.getErrMessage(result, null);
@@ -422,15 +416,20 @@ public class ReportCharderHistoryActivity extends Activity implements OnChartVal
                 exeResult2.put(index, 0.0f);
                 exeResult3.put(index, 0.0f);
                 exeResult4.put(index, 0.0f);
-                mCurrentHistorySize++;
-                if (mTotalHistorySize == mCurrentHistorySize) {
-                    setBarData(chart1, exeResult1, R.color.chader_history_1);
-                    setBarData(chart2, exeResult2, R.color.chader_history_2);
-                    setBarData(chart3, exeResult3, R.color.chader_history_3);
-                    setBarData(chart4, exeResult4, R.color.chader_history_4);
-                }
+                countDetailResponse();
             }
         });
+    }
+
+    /** Counts one finished detail request; the charts are drawn once all of them are in. */
+    private void countDetailResponse() {
+        mCurrentHistorySize++;
+        if (mTotalHistorySize == mCurrentHistorySize) {
+            setBarData(chart1, exeResult1, R.color.chader_history_1);
+            setBarData(chart2, exeResult2, R.color.chader_history_2);
+            setBarData(chart3, exeResult3, R.color.chader_history_3);
+            setBarData(chart4, exeResult4, R.color.chader_history_4);
+        }
     }
 
     /**

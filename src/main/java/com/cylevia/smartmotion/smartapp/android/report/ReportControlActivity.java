@@ -976,7 +976,7 @@ public class ReportControlActivity extends Activity implements OnChartValueSelec
         currentYear.set(Calendar.MONTH, 0);
         // Zero-based day of year of the range start. The first of January gives 0, and the first
         // of April in a non-leap year gives 31 + 28 + 31 = 90.
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - currentYear.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date sData = new Date();
         sData.setTime(today.getTimeInMillis());

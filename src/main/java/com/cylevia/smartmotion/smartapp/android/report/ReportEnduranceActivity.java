@@ -755,7 +755,7 @@ public class ReportEnduranceActivity extends Activity implements OnChartValueSel
         // Day-of-year offset of the range start, counted from 1 January of the same year. A
         // quarter starting 1 April in a non-leap year gives 31 + 28 + 31 = 90. setData adds this
         // offset to every x value.
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - calStart.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date startDay = new Date();
         startDay.setTime((long) today.getTimeInMillis());

@@ -798,7 +798,7 @@ public class ReportRotationActivity extends Activity implements OnChartValueSele
 
         // mDays is the 0-based day offset of the period start from 1 January of the same year. For
         // 1 April in a non-leap year it is 31 + 28 + 31 = 90.
-        mDays = today.get(Calendar.DAY_OF_YEAR) - 1;
+        mDays = (int) Math.round((today.getTimeInMillis() - firstDateCal.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
         Date startDate = new Date();
         startDate.setTime(today.getTimeInMillis());
