@@ -295,6 +295,8 @@ public class MainActivity extends Activity {
         AppController.getInstance().generateBundleId();
 
         mFragmentsArrayList = new ArrayList<Fragment>();
+        // This screen shows no gym pages, so the gym handlers read the first page's index.
+        mGymFragment = new GymFragment();
     }
 
     private void prepareUserInterfaceObjects() {

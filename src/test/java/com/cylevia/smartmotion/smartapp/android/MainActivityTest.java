@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.cylevia.smartmotion.smartapp.android.coachrecords.NewCoachRecordsActivity;
+import com.cylevia.smartmotion.smartapp.android.gym.GymActivity;
 import com.cylevia.smartmotion.smartapp.android.report.ComprehensiveReportListActivity;
 import com.cylevia.smartmotion.smartapp.android.report.ExeReportListActivity;
 import com.cylevia.smartmotion.smartapp.android.util.QRCodeScannerActivity;
@@ -55,6 +56,15 @@ public class MainActivityTest extends AppTest {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theGymCardHandlersOpenTheGymAtItsFirstPageOnTheirTab() {
+        home.onActive2Clicked(null);
+        Intent gym = shadowOf(home).getNextStartedActivity();
+        assertEquals(GymActivity.class.getName(), gym.getComponent().getClassName());
+        assertEquals(0, gym.getBundleExtra("BUNDLE_ID").getInt("TAG_INDEX", -1));
+        assertEquals(2, gym.getBundleExtra("BUNDLE_ID").getInt("TAG_TAB"));
     }
 
     @Test
