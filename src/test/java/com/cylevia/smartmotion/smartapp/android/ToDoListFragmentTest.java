@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
+import com.cylevia.smartmotion.smartapp.android.base.ToDoListFragment;
 import com.cylevia.smartmotion.smartapp.android.mydoto.BookingClassActivity;
 import com.cylevia.smartmotion.smartapp.android.mydoto.SubClassListActivity;
 import com.google.gson.JsonObject;
@@ -19,6 +22,7 @@ import com.zendeno.gyroboardlib.model.MyClassDataDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -75,6 +79,25 @@ public class ToDoListFragmentTest extends AppTest {
         assertEquals(1, toDo.getAdapter().getCount());
         assertEquals("Morning Yoga", text(toDo.getAdapter().getView(0, null, toDo), R.id.txvClassName));
         assertEquals(1, AppController.getInstance().getDaoSession().getMyClassDataDao().count());
+    }
+
+    @Test
+    public void anEndedSessionsReplyAfterTheToDoPageLeftIsDropped() {
+        TestSupport.logIn(server, "0912345678", "Alice");
+        MainFragmentActivity home = GymActivityTest.homeWithGym();
+        server.table("sessions").remove(0);
+        BottomBar bar = home.findViewById(R.id.bottomBar);
+        bar.getTabWithId(R.id.tab_gym).performClick();
+        bar.getTabWithId(R.id.tab_todolist).performClick(); // asks the server again
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ToDoListFragment) {
+                home.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+            }
+        }
+        int toasts = ShadowToast.shownToastCount();
+        long left = System.currentTimeMillis();
+        TestSupport.await(() -> System.currentTimeMillis() - left > 500);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

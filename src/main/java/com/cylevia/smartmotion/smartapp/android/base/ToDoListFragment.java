@@ -186,7 +186,8 @@ public class ToDoListFragment extends Fragment {
                             }
                         } else {
                             Utility.getErrMessage(result, null);
-                            if (result == Results.Error_UserNotLoggedIn) {
+                            // A reply that arrives after the fragment left its activity shows no toast.
+                            if (result == Results.Error_UserNotLoggedIn && isAdded()) {
                                 Toast.makeText(getActivity(), getText(R.string.dialog_message_token_invalid), Toast.LENGTH_SHORT).show();
                             }
                         }
