@@ -2,6 +2,7 @@ package com.cylevia.smartmotion.smartapp.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,37 @@ public class DetectionTotalReportActivityTest extends AppTest {
         detail.findViewById(R.id.lnlOriginal).performClick();
         ImageViewerActivity viewer = TestSupport.next(detail, ImageViewerActivity.class);
         TestSupport.await(() -> ((ImageView) viewer.findViewById(R.id.photo_view)).getDrawable() != null);
+    }
+
+    @Test
+    public void aMeasurementWithoutTheHipsShowsNoRatioAndAnEyeWithoutScoresKeepsTheBarsShown() {
+        String user = TestSupport.logIn(server, "0912345678", "Alice");
+        Inspections.measure(server, user, today.minusDays(2), "09:00:00", Inspections.TAPE, 0, "{\"waistline\":76}");
+        Inspections.measure(server, user, today.minusDays(1), "09:00:00", Inspections.EYE_CAMERA, 0,
+                "{\"stfiveL\":[0.9,0.04,0.03,0.02,0.01],\"sttwoL\":[0.94,0.06]}");
+        BodyCircumferenceReportActivity tape = Robolectric.buildActivity(BodyCircumferenceReportActivity.class).setup().get();
+        TestSupport.await(() -> "76.0".equals(text(tape.findViewById(R.id.txvWaistline))));
+        assertEquals(View.INVISIBLE, tape.findViewById(R.id.lnlPercent).getVisibility());
+        assertEquals(View.VISIBLE, tape.findViewById(R.id.lnlNoPercent).getVisibility());
+
+        EyePictureReportActivity eyes = Robolectric.buildActivity(EyePictureReportActivity.class).setup().get();
+        TestSupport.await(() -> ((NumberProgressBar) eyes.findViewById(R.id.pgb1)).getProgress() == 90);
+        eyes.findViewById(R.id.lnlRightEye).performClick();
+        assertEquals(90, ((NumberProgressBar) eyes.findViewById(R.id.pgb1)).getProgress());
+        assertEquals(6, ((NumberProgressBar) eyes.findViewById(R.id.pgb0)).getProgress());
+    }
+
+    @Test
+    public void aReportClosedBeforeItsNoDataReplyShowsNoDialog() {
+        TestSupport.logIn(server, "0912345678", "Alice");
+        Class<?>[] screens = {DetectionTotalReportActivity.class, BodyCircumferenceReportActivity.class, EyePictureReportActivity.class};
+        for (Class<?> screen : screens) {
+            Activity report = Robolectric.buildActivity(screen.asSubclass(Activity.class)).create().get();
+            report.finish(); // before the main looper runs the reply
+            long closed = System.currentTimeMillis();
+            TestSupport.await(() -> System.currentTimeMillis() - closed > 500);
+            assertNull(screen.getSimpleName(), ShadowDialog.getLatestDialog());
+        }
     }
 
     /** The summary, once the account's newest measurements are shown. */

@@ -331,8 +331,8 @@ public class BodyCircumferenceReportActivity extends AppCompatActivity {
                                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLUE);
                             }
                         });
-                        // Display the dialog
-                        if(alertDialog!=null)alertDialog.show();
+                        // Display the dialog, unless the screen was closed before the reply
+                        if(alertDialog!=null && !isFinishing())alertDialog.show();
                     }
                 }
 
@@ -378,8 +378,8 @@ public class BodyCircumferenceReportActivity extends AppCompatActivity {
             param2.weight = percent;
             vPercent02.setLayoutParams(param2);
         }else {
-            lnlPercent.setVisibility(View.VISIBLE);
-            lnlNoPercent.setVisibility(View.INVISIBLE);
+            lnlPercent.setVisibility(View.INVISIBLE);
+            lnlNoPercent.setVisibility(View.VISIBLE);
         }
     }
 

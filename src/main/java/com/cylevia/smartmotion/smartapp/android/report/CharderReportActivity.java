@@ -441,7 +441,8 @@ public class CharderReportActivity extends AppCompatActivity {
 										dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLUE);
 									}
 								});
-								if (dialog != null) {
+								// A reply that arrives after the screen was closed shows no dialog.
+								if (dialog != null && !isFinishing()) {
 									dialog.show();
 								}
 							}

@@ -2778,7 +2778,8 @@ public class DetectionTotalReportActivity extends AppCompatActivity
                                 positiveButton.setTextColor(Color.BLUE);
                             }
                         });
-                        if (alertDialog != null)
+                        // A reply that arrives after the screen was closed shows no dialog.
+                        if (alertDialog != null && !isFinishing())
                         {
                             alertDialog.show();
                         }

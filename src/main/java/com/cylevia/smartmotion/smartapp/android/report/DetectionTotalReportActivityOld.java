@@ -2013,7 +2013,8 @@ public class DetectionTotalReportActivityOld extends AppCompatActivity {
                                             .setTextColor(Color.BLUE);
                                 }
                             });
-                            if (alertDialog != null)
+                            // A reply that arrives after the screen was closed shows no dialog.
+                            if (alertDialog != null && !isFinishing())
                             {
                                 alertDialog.show();
                             }

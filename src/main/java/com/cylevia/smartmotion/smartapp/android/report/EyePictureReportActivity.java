@@ -108,9 +108,9 @@ public class EyePictureReportActivity extends Activity {
                 txvLeftEye.setTextColor(ContextCompat.getColor(EyePictureReportActivity.this,
                         R.color.custom_bar_color_bg_disale));
                 // Before the response arrives this is null, so a click only switches the
-                // highlight. Once data is stored, stfiveR and sttwoR must both be present, with at
-                // least five and two entries, because they are read here without a has() check.
-                if (mResultJSONObject != null) {
+                // highlight. Each array is optional, as in the load code: a missing one leaves its
+                // bars as they are. A present stfiveR needs five entries and sttwoR two.
+                if (mResultJSONObject != null && mResultJSONObject.has("stfiveR")) {
                     JsonArray obj5classR = (JsonArray) mResultJSONObject.get("stfiveR").getAsJsonArray();
                     // Scores are fractions scaled to whole percent and truncated by the int cast,
                     // so 0.987 becomes 98 and 0.004 becomes 0.
@@ -119,6 +119,8 @@ public class EyePictureReportActivity extends Activity {
                     pgb3.setProgress((int) (100f * obj5classR.get(2).getAsDouble()));
                     pgb4.setProgress((int) (100f * obj5classR.get(3).getAsDouble()));
                     pgb5.setProgress((int) (100f * obj5classR.get(4).getAsDouble()));
+                }
+                if (mResultJSONObject != null && mResultJSONObject.has("sttwoR")) {
                     JsonArray obj2class = (JsonArray) mResultJSONObject.get("sttwoR").getAsJsonArray();
                     // Only the second entry of the two-class array drives pgb0, and the first
                     // entry is not displayed.
@@ -137,14 +139,15 @@ public class EyePictureReportActivity extends Activity {
                 txvLeftEye.setTextColor(
                         ContextCompat.getColor(EyePictureReportActivity.this, R.color.custom_color_light_blue));
                 // Same contract as the right-eye handler, applied to stfiveL and sttwoL.
-                if (mResultJSONObject != null) {
+                if (mResultJSONObject != null && mResultJSONObject.has("stfiveL")) {
                     JsonArray obj5classL = (JsonArray) mResultJSONObject.get("stfiveL").getAsJsonArray();
                     pgb1.setProgress((int) (100f * obj5classL.get(0).getAsDouble()));
                     pgb2.setProgress((int) (100f * obj5classL.get(1).getAsDouble()));
                     pgb3.setProgress((int) (100f * obj5classL.get(2).getAsDouble()));
                     pgb4.setProgress((int) (100f * obj5classL.get(3).getAsDouble()));
                     pgb5.setProgress((int) (100f * obj5classL.get(4).getAsDouble()));
-
+                }
+                if (mResultJSONObject != null && mResultJSONObject.has("sttwoL")) {
                     JsonArray obj2class = (JsonArray) mResultJSONObject.get("sttwoL").getAsJsonArray();
                     pgb0.setProgress((int) (100f * obj2class.get(1).getAsDouble()));
                 }
@@ -397,7 +400,10 @@ public class EyePictureReportActivity extends Activity {
                                     alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLUE);
                                 }
                             });
-                            alertDialog.show();
+                            // A reply that arrives after the screen was closed shows no dialog.
+                            if (!isFinishing()) {
+                                alertDialog.show();
+                            }
                         }
                     }
                 }
