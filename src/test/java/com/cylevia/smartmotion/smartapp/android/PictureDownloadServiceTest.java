@@ -11,6 +11,7 @@ import android.os.Environment;
 
 import com.cylevia.smartmotion.smartapp.android.services.PictureDownloadService;
 import com.zendeno.gyroboardlib.AppController;
+import com.zendeno.gyroboardlib.Utility;
 import com.zendeno.gyroboardlib.model.GyroCoachRecordData;
 
 import org.junit.Test;
@@ -39,6 +40,8 @@ public class PictureDownloadServiceTest extends AppTest {
         TestSupport.await(() -> other.length() > 0);
         Thread.sleep(300);
         assertEquals(1, shadowOf(notifications).size());
+        record = AppController.getInstance().getDaoSession().getGyroCoachRecordDataDao().load(record.getId());
+        assertEquals(Utility.encryptImageFile(other.getPath()), record.getItem_data());
     }
 
     private static void download(String url, String name, long recordId) {

@@ -66,6 +66,8 @@ public class PictureDownloadService extends Service {
                     if(mGyroCoachRecordData==null){
 					    Utility.sendNotification(PictureDownloadService.this, getString(R.string.coach_pic), R.mipmap.ic_launcher, strGoodPUrl, strGoodName,mFile.getAbsolutePath());
                     }else{
+                        // The record keeps the picture as the text the coach records screens show.
+                        mGyroCoachRecordData.setItem_data(Utility.encryptImageFile(mFile.getAbsolutePath()));
                         mGyroCoachRecordDataDao.insertOrReplace(mGyroCoachRecordData);
                     }
 				}
