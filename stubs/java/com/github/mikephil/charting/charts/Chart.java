@@ -97,6 +97,11 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         notifyDataSetChanged();
     }
 
+    /** Drops the data and any selection and redraws, so the chart shows its "no data" text. */
+    public void clear() {
+        setData(null);
+    }
+
     public T getData() {
         return mData;
     }

@@ -2,8 +2,10 @@ package com.cylevia.smartmotion.smartapp.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -136,6 +138,28 @@ public class NewCoachRecordsActivityTest extends AppTest {
         assertEquals(1f, y(bars.getData(), 0f), 0f);
         assertEquals(0f, y(bars.getData(), 5f), 0f);
         assertEquals(2f, y(bars.getData(), 20f), 0f);
+    }
+
+    @Test
+    public void aResultThatFailsToLoadShowsNoPlaceholderSlices() {
+        String user = TestSupport.logIn(server, "0912345678", "Alice");
+        addTest(user, 101, "2026-03-04 10:00:00", 1, 60, 1, CONTROL);
+        addTest(user, 103, "2026-03-02 10:00:00", 180, 60, 0, ROTATION);
+        NewCoachRecordsActivity records = Robolectric.buildActivity(NewCoachRecordsActivity.class).setup().get();
+        ListView list = shown(records, 2);
+        Intent[] opened = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            TestSupport.tap(list.getChildAt(i).findViewById(R.id.lnlRecord));
+            opened[i] = shadowOf(records).getNextStartedActivity();
+        }
+        server.stop();
+        Class<?>[] screens = {MuscleControlResultActivity.class, MuscleRotationResultActivity.class};
+        for (int i = 0; i < 2; i++) {
+            Activity result = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), opened[i]).setup().get();
+            PieChart top = result.findViewById(R.id.pieChartTime01);
+            PieChart bottom = result.findViewById(R.id.pieChartTime02);
+            TestSupport.await(() -> top.getData() == null && bottom.getData() == null);
+        }
     }
 
     @Test

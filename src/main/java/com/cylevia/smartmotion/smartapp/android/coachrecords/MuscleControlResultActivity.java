@@ -226,8 +226,8 @@ public class MuscleControlResultActivity extends Activity {
         mPieChartTime01.setHighlightPerTapEnabled(false);
         mPieChartTime02.setHighlightPerTapEnabled(false);
 
-        // The charts show these values until onResponse redraws them. 1000, 2000, 3000 gives 16.6,
-        // 33.3 and 50.1.
+        // The charts show these values until onResponse redraws them or onFailure clears them.
+        // 1000, 2000, 3000 gives 16.6, 33.3 and 50.1.
         setTimeData(mPieChartTime01, 1000, 2000, 3000);
         setTimeData(mPieChartTime02, 1000, 2000, 3000);
 
@@ -419,6 +419,9 @@ public class MuscleControlResultActivity extends Activity {
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
                 t.printStackTrace();
+                // The placeholder slices are no record, so a failed load leaves the charts empty.
+                mPieChartTime01.clear();
+                mPieChartTime02.clear();
             }
         });
     }

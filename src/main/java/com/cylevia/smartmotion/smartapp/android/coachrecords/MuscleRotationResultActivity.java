@@ -443,9 +443,10 @@ public class MuscleRotationResultActivity extends Activity {
 
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
-                // On failure the call is only logged. The placeholder charts and the default
-                // duration stay on screen.
+                // The placeholder slices are no record, so a failed load leaves the charts empty.
                 t.printStackTrace();
+                mPieChartTime01.clear();
+                mPieChartTime02.clear();
             }
         });
     }
