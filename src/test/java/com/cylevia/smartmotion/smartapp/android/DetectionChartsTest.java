@@ -69,7 +69,7 @@ public class DetectionChartsTest extends AppTest {
                 {"test005", DetectionVitalActivity.class, R.id.chart2, 0, 8.0f},   // PEF
                 {"test006", DetectionSoftActivity.class, R.id.chart1, 0, 14f},
                 {"test008", DetectionWeightHeightActivity.class, R.id.chart1, 0, 172f},
-                {"test008", DetectionWeightHeightActivity.class, R.id.chart2, 0, 70f},
+                {"test008", DetectionWeightHeightActivity.class, R.id.chart2, 0, 71f},       // 70.6 kg, rounded
                 {"test009", DetectionHeartLungActivity.class, R.id.chart1, 0, 101f},
                 {"test010", DetectionForaBloodPressureActivity.class, R.id.chart1, 0, 118f},
                 {"test010", DetectionForaBloodPressureActivity.class, R.id.chart2, 0, 76f},

@@ -660,9 +660,9 @@ public class DetectionWeightHeightActivity extends Activity implements OnChartVa
                 JsonObject lastData = contents.get(contents.size()-1).getAsJsonObject();
 
                 // Height goes to dataResultA1 (chart 1, id 0) and weight to dataResultB1 (chart 2,
-                // id 1). Both are read as whole numbers.
-                int cm = lastData.get("data").getAsJsonObject().get("cm").getAsInt();
-                int kg = lastData.get("data").getAsJsonObject().get("kg").getAsInt();
+                // id 1). Both are rounded to whole numbers.
+                int cm = Math.round(lastData.get("data").getAsJsonObject().get("cm").getAsFloat());
+                int kg = Math.round(lastData.get("data").getAsJsonObject().get("kg").getAsFloat());
 
                 ControlDataSet mControlDataSet1 = new ControlDataSet();
                 ControlDataSet mControlDataSet2 = new ControlDataSet();
