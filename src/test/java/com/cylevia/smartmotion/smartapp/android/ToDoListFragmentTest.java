@@ -58,6 +58,17 @@ public class ToDoListFragmentTest extends AppTest {
     }
 
     @Test
+    public void aSessionBookedBeforeTheClassesOtherSessionsIsItsNextOne() {
+        TestSupport.logIn(server, "0912345678", "Alice");
+        session("C-TRX", "TRX", 1, 1, NOW + 8 * DateUtils.DAY_IN_MILLIS);
+        session("C-TRX", "TRX", 2, 2, NOW + 2 * DateUtils.DAY_IN_MILLIS); // booked to an earlier day
+        MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        ListView toDo = home.findViewById(R.id.activity_googlecards_listview);
+        assertEquals(new SimpleDateFormat("dd").format(new Date(NOW + 2 * DateUtils.DAY_IN_MILLIS)),
+                text(toDo.getAdapter().getView(0, null, toDo), R.id.txvDay));
+    }
+
+    @Test
     public void aClassBoughtOnAnotherPhoneComesFromTheServerOnceHoweverOftenTheTabIsShown() {
         String user = TestSupport.logIn(server, "0912345678", "Alice");
         JsonObject purchase = new JsonObject();

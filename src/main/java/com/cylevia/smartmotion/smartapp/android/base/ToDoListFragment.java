@@ -203,11 +203,13 @@ public class ToDoListFragment extends Fragment {
     }
 
     /**
-     * Keeps only classes that have not started yet, one row per class id (the first row seen
-     * wins), then sorts them by MyClassData's natural order.
+     * Keeps only classes that have not started yet, one row per class id (its earliest session,
+     * as the rows are sorted first), then sorts them by MyClassData's natural order.
      */
     private void readMyClasses() {
         List<MyClassData> classArray = AppController.getInstance().getDaoSession().getMyClassDataDao().loadAll();
+        // A booked session can come before sessions stored ahead of it.
+        Collections.sort(classArray);
         lstGameTypes = new ArrayList<>();
         //去除已上课程//
         Calendar mCal = Calendar.getInstance();
