@@ -173,8 +173,7 @@ public class DetectionTotalReportActivityTest extends AppTest {
         for (Class<?> screen : screens) {
             Activity report = Robolectric.buildActivity(screen.asSubclass(Activity.class)).create().get();
             report.finish(); // before the main looper runs the reply
-            long closed = System.currentTimeMillis();
-            TestSupport.await(() -> System.currentTimeMillis() - closed > 500);
+            TestSupport.awaitAnyReply();
             assertNull(screen.getSimpleName(), ShadowDialog.getLatestDialog());
         }
     }

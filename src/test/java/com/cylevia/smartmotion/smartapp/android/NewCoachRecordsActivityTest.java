@@ -105,8 +105,7 @@ public class NewCoachRecordsActivityTest extends AppTest {
         TestSupport.await(() -> list.getAdapter().getCount() == 20);
         assertEquals("2026-01-01 08:00:00", datetime(list, 19));
         list.setSelection(19);
-        long asked = System.currentTimeMillis();
-        TestSupport.await(() -> System.currentTimeMillis() - asked > 500);
+        TestSupport.awaitAnyReply();
         assertEquals(20, list.getAdapter().getCount());
     }
 

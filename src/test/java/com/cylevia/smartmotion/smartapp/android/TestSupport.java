@@ -91,6 +91,12 @@ final class TestSupport {
         }
     }
 
+    /** Runs the main looper for half a second, so that a server reply, if one comes, is handled. */
+    static void awaitAnyReply() {
+        long start = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - start > 500);
+    }
+
     /** The activity that the given one started, checked and launched. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -106,8 +106,7 @@ public class ToDoListFragmentTest extends AppTest {
             }
         }
         int toasts = ShadowToast.shownToastCount();
-        long left = System.currentTimeMillis();
-        TestSupport.await(() -> System.currentTimeMillis() - left > 500);
+        TestSupport.awaitAnyReply();
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 

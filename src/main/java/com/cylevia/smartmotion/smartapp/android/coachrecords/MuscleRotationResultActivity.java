@@ -443,8 +443,8 @@ public class MuscleRotationResultActivity extends Activity {
 
             @Override
             public void onFailure(Call<GyroResponse> call, Throwable t) {
-                // The placeholder slices are no record, so a failed load leaves the charts empty.
                 t.printStackTrace();
+                // The placeholder slices are no record, so a failed load leaves the charts empty.
                 mPieChartTime01.clear();
                 mPieChartTime02.clear();
             }
